@@ -1,0 +1,10 @@
+package com.brisaren.isport.activity.persenter;
+
+import com.brisaren.isport.activity.view.ActListDayParticipantsView;
+import com.brisaren.isport.base.mvp.BasePersenter;
+
+/**
+ * Adds nothing to BasePersenter; it only binds the view type.
+ */
+public class ActListDayParticipantsViewPersenter extends BasePersenter<ActListDayParticipantsView> {
+}

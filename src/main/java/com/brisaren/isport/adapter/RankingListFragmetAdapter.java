@@ -1,0 +1,7 @@
+package com.brisaren.isport.adapter;
+
+/**
+ * An empty class with no fields or methods.
+ */
+public class RankingListFragmetAdapter {
+}

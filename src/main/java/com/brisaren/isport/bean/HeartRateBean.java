@@ -1,0 +1,10 @@
+package com.brisaren.isport.bean;
+
+/**
+ * A single key and value pair, both kept as strings.
+ */
+public class HeartRateBean {
+	 public String key;
+
+	    public String value;
+}
