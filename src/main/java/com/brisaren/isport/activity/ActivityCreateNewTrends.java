@@ -120,7 +120,7 @@ public class ActivityCreateNewTrends extends BaseMVPActivity<ActCreateNewTrendsV
             case R.id.iv_expression:
                 SoftKeyboardUtil.hideKeyboard(this);
                 menuWindow = new ExpressionPopupWindow(this, this, edNewTrends);
-                menuWindow.showAtLocation(this.findViewById(R.id.pop_layout_1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) this.findViewById(R.id.pop_layout_1), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_show_address:
                 Intent intentLocation = new Intent(this, ActivityPosition.class);

@@ -230,7 +230,7 @@ public class ActivityDataModification extends BaseActivity implements View.OnCli
                 //实例化SelectPopupWindow
                 menuWindow = new SelectPopupWindow(this, itemsOnClick, this, 0, handler);
                 //显示窗口
-                menuWindow.showAtLocation(this.findViewById(R.id.tv_modification_gender),
+                menuWindow.showAtLocation((View) this.findViewById(R.id.tv_modification_gender),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             case R.id.tv_modification_height:
@@ -240,7 +240,7 @@ public class ActivityDataModification extends BaseActivity implements View.OnCli
                 //实例化SelectPopupWindow
                 menuWindow = new SelectPopupWindow(this, itemsOnClick, this, 1, handler);
                 //显示窗口
-                menuWindow.showAtLocation(this.findViewById(R.id.tv_modification_height),
+                menuWindow.showAtLocation((View) this.findViewById(R.id.tv_modification_height),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             case R.id.tv_modification_weight:
@@ -250,7 +250,7 @@ public class ActivityDataModification extends BaseActivity implements View.OnCli
                 //实例化SelectPopupWindow
                 menuWindow = new SelectPopupWindow(this, itemsOnClick, this, 2, handler);
                 //显示窗口
-                menuWindow.showAtLocation(this.findViewById(R.id.tv_modification_weight),
+                menuWindow.showAtLocation((View) this.findViewById(R.id.tv_modification_weight),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             case R.id.tv_modification_birthday:
@@ -260,7 +260,7 @@ public class ActivityDataModification extends BaseActivity implements View.OnCli
                 //实例化SelectPopupWindow
                 menuWindow = new SelectPopupWindow(this, itemsOnClick, this, 3, handler);
                 //显示窗口
-                menuWindow.showAtLocation(this.findViewById(R.id.tv_modification_weight),
+                menuWindow.showAtLocation((View) this.findViewById(R.id.tv_modification_weight),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             case R.id.tv_modification_seat_of:
@@ -270,7 +270,7 @@ public class ActivityDataModification extends BaseActivity implements View.OnCli
                 //实例化SelectPopupWindow
                 menuWindow = new SelectPopupWindow(this, itemsOnClick, this, 4, handler);
                 //显示窗口
-                menuWindow.showAtLocation(this.findViewById(R.id.tv_modification_weight),
+                menuWindow.showAtLocation((View) this.findViewById(R.id.tv_modification_weight),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); //设置layout在PopupWindow中显示的位置
                 break;
             case R.id.iv_back:

@@ -209,7 +209,7 @@ public class ActivityPersonInfoSet extends BaseActivity implements View.OnClickL
                 }
                 // The 4 here is the message code the handler checks to accept city data.
                 menuWindow = new SelectPopupWindow(ActivityPersonInfoSet.this,itemsOnClick,ActivityPersonInfoSet.this,4,handler);
-                menuWindow.showAtLocation(findViewById(R.id.tv_city), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.tv_city), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_people_submit:
                 // Only the user name is checked; height, weight and date go out as they stand.

@@ -236,7 +236,7 @@ public class ActivityTopicParticipation extends BaseMVPActivity<ActTopicParticVi
             case R.id.iv_expression:
                 hideInputManager(ActivityTopicParticipation.this);
                 menuWindow = new ExpressionPopupWindow(this, this, edTopicPar);
-                menuWindow.showAtLocation(findViewById(R.id.iv_expression),
+                menuWindow.showAtLocation((View) findViewById(R.id.iv_expression),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.tv_show_address:
