@@ -109,6 +109,10 @@ public class ApiServer {
         pool.shutdown();
     }
 
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
     /** e.g. http://127.0.0.1:41234 (no trailing slash, like AllocationApi.BaseUrl). */
     public String baseUrl() {
         return "http://" + http.getAddress().getAddress().getHostAddress() + ":" + http.getAddress().getPort();

@@ -6,6 +6,7 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -31,12 +32,16 @@ public final class Req {
     Req(ApiServer server, HttpExchange ex) throws IOException {
         store = server.store;
         method = ex.getRequestMethod().toUpperCase();
-        // "//" → "/", no trailing "/" or space (e.g. ".../myRecord%20")
-        String raw = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/").replaceAll("(%20|\\s|/)+$", "");
+        // "//" → "/", no trailing "/" or space (e.g. ".../myRecord%20"); a request line "//topic/…"
+        // comes as a URI whose authority is "topic"
+        URI uri = ex.getRequestURI();
+        String raw = (uri.getScheme() == null && uri.getRawAuthority() != null ? "/" + uri.getRawAuthority() : "")
+                + uri.getRawPath();
+        raw = raw.replaceAll("/{2,}", "/").replaceAll("(%20|\\s|/)+$", "");
         for (String s : raw.split("/"))
             if (!s.isEmpty()) segs.add(URLDecoder.decode(s.replace("+", "%2B"), StandardCharsets.UTF_8).trim());
         path = "/" + String.join("/", segs);
-        form(ex.getRequestURI().getRawQuery());
+        form(uri.getRawQuery());
         body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.contains("x-www-form-urlencoded")) form(body);

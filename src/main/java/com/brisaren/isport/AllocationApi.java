@@ -14,7 +14,7 @@ public class AllocationApi{
 	/**
 	 * Every builder prepends this. It has no trailing slash, so each suffix starts with "/".
 	 */
-	public static final String BaseUrl = "https://api.vendor-cloud.example";
+	public static final String BaseUrl = System.getProperty("isport.api", "https://api.vendor-cloud.example");
 
 	public static final String DEFAULTS_ERROR_URL = "https://manager.vendor-cloud.example/static/404/404.html";
 
@@ -22,11 +22,11 @@ public class AllocationApi{
 
 	public static final String USER_DISCLAIMER = "https://manager.vendor-cloud.example/backStage/disclaimer.html";
 
-	public static final String POP_TOPICS_URL = "https://api.vendor-cloud.example//topic/get/popular";
+	public static final String POP_TOPICS_URL = BaseUrl + "//topic/get/popular";
 	
-	public static final String HOT_TOPICS_URL = "https://api.vendor-cloud.example/topic/get/hot";
+	public static final String HOT_TOPICS_URL = BaseUrl + "/topic/get/hot";
 	
-	public static final String TIME_TOPICS_URL = "https://api.vendor-cloud.example/topic/get/time";
+	public static final String TIME_TOPICS_URL = BaseUrl + "/topic/get/time";
 
 	public static final String USER_PRESENT_AGREEMENT = "https://manager.vendor-cms.example/phproot/cms_webFrontEnd/APPCMS/h5/ruleAndUserAgreement/CashDepositAgreement.html";
 
@@ -41,20 +41,20 @@ public class AllocationApi{
 	 * This constant and the next few plan paths end with "/", so callers append an ID directly
 	 * with no separator of their own.
 	 */
-	public static final String SPECIFIC_PLAN = "https://api.vendor-cloud.example/plan/run/detail/";
+	public static final String SPECIFIC_PLAN = BaseUrl + "/plan/run/detail/";
 
-	public static final String JOIN_PLAN = "https://api.vendor-cloud.example/plan/run/";
+	public static final String JOIN_PLAN = BaseUrl + "/plan/run/";
 
-	public static final String DELAYED = "https://api.vendor-cloud.example/plan/run/delay/";
+	public static final String DELAYED = BaseUrl + "/plan/run/delay/";
 
-	public static final String HEART_RATE_LIST = "https://api.vendor-cloud.example/plan/heart/";
+	public static final String HEART_RATE_LIST = BaseUrl + "/plan/heart/";
 
 	/**
 	 * This is a plain key, not a URL, even though it sits among the URL constants.
 	 */
 	public static final String HEART_RATE_MORE_HIGHT = "heart_rate_more_hight";
 
-	public static final String RUNNING_PLAN = "https://api.vendor-cloud.example/plan/runing/";
+	public static final String RUNNING_PLAN = BaseUrl + "/plan/runing/";
 
 	public static final String APP_NAME = "iSportPlan";
 

@@ -1,5 +1,6 @@
 package com.brisaren.isport.activity;
 
+import com.brisaren.isport.AllocationApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -78,7 +79,7 @@ public class ActivityPlanDelay extends BaseActivity implements View.OnClickListe
      */
     public void postDelayedPlan(String json){
         // The user id is the last path segment of the delay endpoint.
-        String url= "https://api.service.example/plan/run/delay/"+ BaseApp.userId;
+        String url= AllocationApi.BaseUrl + "/plan/run/delay/"+ BaseApp.userId;
         XUtil.PostJson(url, json, new StringXCallBack() {
             @Override
             public void onRespondError(Throwable exception) {

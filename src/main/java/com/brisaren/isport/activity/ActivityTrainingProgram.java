@@ -118,7 +118,7 @@ public class ActivityTrainingProgram extends BaseActivity implements
 
 	public void httpGetPlanData(int id) {
 
-		String url = "https://api.fitness-cloud.example/plan/run/detail/" + id;
+		String url = AllocationApi.BaseUrl + "/plan/run/detail/" + id;
 
 		XUtil.Get(url, null, new StringXCallBack() {
 
@@ -228,7 +228,7 @@ public class ActivityTrainingProgram extends BaseActivity implements
 
 	public void postJoinPlan(String json) {
 
-		String url = "https://api.fitness-cloud.example/plan/run/" + BaseApp.userId;
+		String url = AllocationApi.BaseUrl + "/plan/run/" + BaseApp.userId;
 		XUtil.PostJson(url, json, new StringXCallBack() {
 
 			@Override

@@ -96,7 +96,7 @@ public class FragmentPlaningHeartRate extends BaseFragment {
 
     public void GetHeartRateList(final String id) {
         // The id is appended to the path as is, so an empty id requests ".../heart/".
-        String url = "https://api.fitness-cloud.example/plan/heart/"+id;
+        String url = AllocationApi.BaseUrl + "/plan/heart/"+id;
         XUtil.Get(url, null, new StringXCallBack() {
             @Override
             public void onRespondError(Throwable ex) {

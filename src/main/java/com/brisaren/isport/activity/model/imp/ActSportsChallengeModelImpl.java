@@ -51,7 +51,7 @@ public class ActSportsChallengeModelImpl implements ActSportsChallengeModel {
     @Override
     public void getListHeartrateCourses() {
         // BaseApp.userId is read when the call is made, so it must already be set.
-        String url = "https://api.vendor.example/plan/heart/" + BaseApp.userId;
+        String url = AllocationApi.BaseUrl + "/plan/heart/" + BaseApp.userId;
         XUtil.Get( url,null,new StringXCallBack() {
 
             @Override

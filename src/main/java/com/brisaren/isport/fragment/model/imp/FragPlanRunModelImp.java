@@ -26,7 +26,7 @@ public class FragPlanRunModelImp implements FragPlanRunModel {
      */
     @Override
     public void getPlanOrNot(String id) {
-        String url = "https://api.fitness-cloud.example/plan/runing/" + id;
+        String url = AllocationApi.BaseUrl + "/plan/runing/" + id;
         XUtil.Get(url, null, new StringXCallBack() {
             @Override
             public void onRespondError(Throwable exception) {

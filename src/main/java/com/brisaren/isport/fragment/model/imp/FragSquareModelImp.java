@@ -97,7 +97,7 @@ public class FragSquareModelImp implements FragSquareModel {
 
     @Override
     public void getHotTpoic() {
-        String url = "https://api.fitness-cloud.example/topic/get/hot";
+        String url = AllocationApi.BaseUrl + "/topic/get/hot";
         XUtil.Get(url, null, new StringXCallBack() {
             @Override
             public void onNormalSuccess(String result) {

@@ -1,5 +1,6 @@
 package com.brisaren.isport.fragment.model.imp;
 
+import com.brisaren.isport.AllocationApi;
 import com.google.gson.Gson;
 import com.brisaren.isport.bean.RunPlanSate;
 import com.brisaren.isport.fragment.model.listener.FragMineModel;
@@ -16,7 +17,7 @@ public class FragmentMineModelImp implements FragMineModel {
 	@Override
 	public void getPlanOrNot(String id) {
 		// The id is appended as the last path segment of the running-plan address.
-		final String url = "https://api.fitness-cloud.example/plan/runing/" + id;
+		final String url = AllocationApi.BaseUrl + "/plan/runing/" + id;
 		XUtil.Get(url, null, new StringXCallBack() {
 
 			@Override
