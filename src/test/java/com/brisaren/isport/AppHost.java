@@ -23,7 +23,7 @@ import com.brisaren.server.ApiServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -60,6 +60,8 @@ public final class AppHost {
         System.setProperty("isport.api", server.baseUrl());
         // BaseApp keeps the first application of the process; each test has a new one.
         BaseApp.instance = (BaseApp) app;
+        // Frames come at the display's pace as the host lets time pass, not all at once.
+        ShadowChoreographer.setPaused(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         band = new W311NBand();
         band.start();
@@ -75,8 +77,9 @@ public final class AppHost {
         return idle();
     }
 
-    /** Runs what is due on the main looper, then starts the components the app asked for. */
+    /** Lets one frame pass on the main looper, then starts the components the app asked for. */
     public Activity idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Intent next = shadowOf(app).getNextStartedActivity();
@@ -96,8 +99,7 @@ public final class AppHost {
 
     /** Lets the given time pass on the main looper, doing the host's part on the way. */
     public Activity pass(Duration time) {
-        for (long ms = 0; ms < time.toMillis(); ms += 500) {
-            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        for (long ms = 0; ms < time.toMillis(); ms += 16) {
             idle();
         }
         return current();
