@@ -13,9 +13,12 @@ import android.bluetooth.BluetoothProfile;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,6 +38,7 @@ public abstract class GattDevice {
     public final List<byte[]> received = new ArrayList<>();
     /** Beats per minute sent while the heart rate is measured. */
     public int heartRate = 72;
+    private int rssi = -60;
     protected final Handler main = new Handler(Looper.getMainLooper());
     protected BluetoothGatt gatt;
     protected BluetoothGattCallback app;
@@ -68,9 +72,24 @@ public abstract class GattDevice {
         });
     }
 
-    /** The device drops the link (out of range, switched off). */
+    /** The device drops the link (out of range, switched off); the system tells the apps. */
     public void dropConnection() {
-        if (isConnected()) shadowOf(gatt).notifyDisconnection(address);
+        if (!isConnected()) return;
+        shadowOf(gatt).notifyDisconnection(address);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothDevice.ACTION_ACL_DISCONNECTED)
+                .putExtra(BluetoothDevice.EXTRA_DEVICE, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)));
+    }
+
+    /** The device is switched off: the link drops and a connection the phone asks for never comes up. */
+    public void switchOff() {
+        dropConnection();
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)).setGattConnectionInterceptor(g -> { });
+    }
+
+    /** The signal strength the phone reads from the device, in dBm (about -60 nearby, below -100 far off). */
+    public void rssi(int dbm) {
+        rssi = dbm;
+        if (gatt != null) shadowOf(gatt).setRssi(dbm);
     }
 
     public boolean isConnected() {
@@ -134,6 +153,7 @@ public abstract class GattDevice {
     private void accept(BluetoothGatt newGatt) {
         gatt = newGatt;
         for (BluetoothGattService s : services()) shadowOf(gatt).addDiscoverableService(s);
+        shadowOf(gatt).setRssi(rssi);
         app = shadowOf(gatt).getGattCallback();
         shadowOf(gatt).setGattCallback(new Relay(app));
         main.post(() -> shadowOf(newGatt).notifyConnection(address));

@@ -1,12 +1,14 @@
 /*
  * Stand-in for the iFlytek speech SDK's SpeechSynthesizer: keeps its parameters; no sound is made.
- * startSpeaking reports, on the main thread, the utterance as begun, fully spoken and completed.
+ * startSpeaking reports, on the main thread, the utterance as begun, fully spoken and completed;
+ * a log line (tag SpeechSynthesizer: "voice: text") stands in for the sound.
  */
 package com.iflytek.cloud;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,6 +31,7 @@ public class SpeechSynthesizer {
 
     /** Returns 0 (started). */
     public int startSpeaking(final String text, final SynthesizerListener listener) {
+        Log.i("SpeechSynthesizer", params.get(SpeechConstant.VOICE_NAME) + ": " + text);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

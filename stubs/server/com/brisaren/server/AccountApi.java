@@ -81,7 +81,7 @@ final class AccountApi {
         String phone = phone(r.str("mobile")), password = r.str("password");
         if (s.userByPhone(phone) != null) throw new ApiError("该手机号已注册");
         if (empty(password)) throw new ApiError("请输入密码");
-        if (!s.useCode("register", phone, r.str("verify"))) throw new ApiError("验证码错误");
+        if (!s.useCode("register", phone, r.str("verify"))) throw new ApiError("验证码不正确");
         Store.User u = s.addUser(phone, password);
         u.username = u.nickName = empty(r.str("username")) ? phone.substring(0, 3) + "****" + phone.substring(7) : r.str("username").trim();
         return account(u);
@@ -95,7 +95,7 @@ final class AccountApi {
     private Object forget(Req r) {
         Store.User u = registered(r.path("phone"));
         newPassword(r);
-        if (!s.useCode("forget", u.phone, r.str("verifyCode"))) throw new ApiError("验证码错误");
+        if (!s.useCode("forget", u.phone, r.str("verifyCode"))) throw new ApiError("验证码不正确");
         u.password = r.str("newPwd");
         return obj();
     }

@@ -82,8 +82,24 @@ public class ApiServer {
     public ApiServer(Store store) {
         this.store = store;
         new AccountApi(this);
+        new AssetApi(this);
+        new FeedbackApi(this);
         new IntegralApi(this);
+        new ChallengeApi(this);
         new EventApi(this);
+        new PlanApi(this);
+        new HeartApi(this);
+        new RunApi(this);
+        new DynamicApi(this);
+        new ArticleApi(this);
+        new CircleApi(this);
+        new RankApi(this);
+        new DeviceApi(this);
+        new SquareApi(this);
+        new PkApi(this);
+        new TopicApi(this);
+        new MessageApi(this);
+        new VersionApi(this);
     }
 
     /** Starts a server with the seed file on the loopback address; port 0 takes a free port. */
@@ -197,6 +213,8 @@ public class ApiServer {
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Cache-Control", "no-store");
+        // xUtils reads only max-age and Expires: an answer that has expired is never served from its cache
+        ex.getResponseHeaders().set("Expires", "Thu, 01 Jan 1970 00:00:01 GMT");
         ex.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) ex.getResponseBody().write(body);
     }

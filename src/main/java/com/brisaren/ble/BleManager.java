@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.brisaren.ble.bean.MBleDeviceInfo;
 import com.brisaren.ble.command.BleCommand;
 import com.brisaren.ble.command.perform.Perform;
+import com.brisaren.ble.command.perform.impl.PerformAntiLossReminder;
 import com.brisaren.ble.command.result.IResult;
 import com.brisaren.ble.driver.Driver;
 import com.brisaren.ble.driver.DriverFactory;
@@ -38,6 +39,11 @@ public class BleManager {
      * A GATT operation with no answer after this long is given up, so the queue moves on.
      */
     private static final long OPERATION_TIMEOUT = 3000;
+    /**
+     * While the anti-loss reminder is on, the signal strength is read this often; the driver tells
+     * when the band is far off.
+     */
+    private static final long RSSI_PERIOD = 3000;
     private static BleManager instance;
 
     private BluetoothAdapter adapter;
@@ -206,6 +212,9 @@ public class BleManager {
             Logger.e(TAG, conn.driver.getType() + " 不支持 " + performCommand);
             return;
         }
+        if (perform instanceof PerformAntiLossReminder) {
+            conn.watchSignal(((PerformAntiLossReminder) perform).isOepn);
+        }
         conn.submit(command, read);
     }
 
@@ -255,6 +264,16 @@ public class BleManager {
             }
         };
 
+        final Runnable signal = new Runnable() {
+            @Override
+            public void run() {
+                if (connected && !closed && gatt != null) {
+                    gatt.readRemoteRssi();
+                    handler.postDelayed(this, RSSI_PERIOD);
+                }
+            }
+        };
+
         Connection(Driver driver, BleReciveListener listener) {
             this.driver = driver;
             this.driverListener = driver.getBleConnactListener();
@@ -297,10 +316,18 @@ public class BleManager {
             next();
         }
 
+        synchronized void watchSignal(boolean on) {
+            handler.removeCallbacks(signal);
+            if (on) {
+                handler.postDelayed(signal, RSSI_PERIOD);
+            }
+        }
+
         synchronized void close() {
             closed = true;
             connected = false;
             handler.removeCallbacks(timeout);
+            handler.removeCallbacks(signal);
             queue.clear();
             if (gatt != null) {
                 gatt.close();

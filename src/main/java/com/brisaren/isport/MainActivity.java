@@ -1348,6 +1348,9 @@ public class MainActivity extends BaseMVPActivity<ActMainView, ActMainPersenter>
                 this, requestCode, grantResults);
         try {
             switch (requestCode) {
+                case PermissionUtil.REQUEST_CODE:
+                    permissionUtil.onRequestPermissionsResult(this, requestCode, permissions, grantResults, AppOpsManager.OPSTR_CAMERA, mPermissionListener);
+                    break;
                 case 11:
                     // A granted storage request restarts the update check. If the user cancelled a
                     // dialog earlier, the cleared update flag makes that call do nothing.

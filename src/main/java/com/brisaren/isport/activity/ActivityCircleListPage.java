@@ -527,7 +527,7 @@ public class ActivityCircleListPage extends BaseMVPActivity<ActCircleListPageVie
                                 break;
                             }
                         }
-                        for (int i = 0; i < mPopUnofficialCirclesBean.content.size(); i++) {
+                        for (int i = 0; mPopUnofficialCirclesBean != null && i < mPopUnofficialCirclesBean.content.size(); i++) {
                             CircleListBean bean = mPopUnofficialCirclesBean.content.get(i);
                             if (circleId == bean.circleId) {
                                 isHasUpdate = true;
@@ -579,15 +579,14 @@ public class ActivityCircleListPage extends BaseMVPActivity<ActCircleListPageVie
         // header here. The flag is reset first so each change is redrawn only once.
         if (isHasUpdate) {
             isHasUpdate = false;
-            // The my-circles rows are rebuilt only when both my circles and the unofficial page
-            // content are non-empty; otherwise the empty "no circle" header is shown.
-            if (mCircleList != null && mCircleList.size() > 0 && mPopUnofficialCirclesBean.content != null
-                    && mPopUnofficialCirclesBean.content.size() > 0) {
+            // The adapter is refilled from the stored page content, which may have lost a circle
+            // the user left.
+            mCircleFirstPageAdapter.setDataChange(mPopUnofficialCirclesBean == null ? uopopCircleList : mPopUnofficialCirclesBean.content);
+            // The my-circles rows are rebuilt when I have circles; otherwise the empty "no circle"
+            // header is shown.
+            if (mCircleList != null && mCircleList.size() > 0) {
                 llMineCircleContainer.removeAllViews();
                 initMineCircleView();
-                // The adapter is refilled from the stored page content, which may have lost a
-                // circle the user left.
-                mCircleFirstPageAdapter.setDataChange(mPopUnofficialCirclesBean.content);
             } else {
                 llMineCircleContainer.removeAllViews();
                 tvNoCircle.setVisibility(View.VISIBLE);

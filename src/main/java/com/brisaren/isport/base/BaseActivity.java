@@ -106,8 +106,14 @@ public class BaseActivity extends BasicActivity implements Observer {
         Toast.makeText(this, toast, Toast.LENGTH_SHORT).show();
     }
 
-    public void showToast(int toast) {
-        Toast.makeText(this, getResources().getString(toast), Toast.LENGTH_SHORT).show();
+    /** Callable from any thread (e.g. a download task): the toast is shown on the UI thread. */
+    public void showToast(final int toast) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(BaseActivity.this, getResources().getString(toast), Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     /**

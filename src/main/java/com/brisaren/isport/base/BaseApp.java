@@ -37,10 +37,10 @@ public class BaseApp extends Application implements Thread.UncaughtExceptionHand
     public static boolean soundSex = true;// true为女 false为男  默认true
     public static String soundAllKm = "1km";// 0.5km 1km 2km 5km  默认1km
     /**
-     * Kept in step with soundAllKm by initDatas, e.g. "2km" gives 2.0. It stays 0 when no voice
-     * setting is saved or the saved distance matches none of the four strings.
+     * Kept in step with soundAllKm by initDatas, e.g. "2km" gives 2.0. It keeps the default 1 km
+     * when no voice setting is saved or the saved distance matches none of the four strings.
      */
-    public static double soundGapDistance;// 语音计算距离间隔
+    public static double soundGapDistance = 1;// 语音计算距离间隔
     /**
      * Reset in initDatas from the "user_info" preferences; an absent or empty stored id falls back
      * to "1".

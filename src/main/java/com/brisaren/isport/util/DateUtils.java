@@ -209,12 +209,8 @@ public class DateUtils {
         return String.format(Locale.US, "%02d:%02d", min / 60, min % 60);
     }
 
-    /** A countdown clock: "mm:ss" below an hour, "HH:mm:ss" from an hour on. */
+    /** A countdown clock as "HH:mm:ss"; the heart-rate training reads the minutes as the second field. */
     public static String countDown(long ms) {
-        long s = Math.max(ms, 0) / 1000;
-        if (s < 3600) {
-            return String.format(Locale.US, "%02d:%02d", s / 60, s % 60);
-        }
         return getFormatTime(ms);
     }
 

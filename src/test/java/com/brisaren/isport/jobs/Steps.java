@@ -1,15 +1,34 @@
 package com.brisaren.isport.jobs;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.brisaren.ble.BleManager;
+import com.brisaren.ble.driver.decode.DecodeW311N;
+import com.brisaren.ble.scanner.BleScanner;
 import com.brisaren.isport.AppHost;
+import com.brisaren.isport.JkConfiguration;
 import com.brisaren.isport.R;
+import com.brisaren.isport.activity.bluetoolnew.BleDeviceService;
+import com.brisaren.isport.activity.observe.DeviceBleDataTransmissionObservable;
+import com.brisaren.isport.activity.observe.DeviceConnectObservable;
+import com.brisaren.isport.bean.EquipmentBase;
+import com.brisaren.isport.bluetooth.BleStateSave;
+import com.brisaren.isport.service.daemon.service.StepService;
 import com.brisaren.isport.util.Md5;
 import com.brisaren.server.Store;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 /** The taps a user makes to reach the screens the job tests start from. */
 public final class Steps {
@@ -19,6 +38,37 @@ public final class Steps {
     private Steps() {
     }
 
+    /**
+     * One sandbox serves every test in this JVM, so the band's connection a test before made would
+     * stay in the app's statics: this puts them back as a new process has them (no band connected).
+     */
+    public static void freshProcess() throws Exception {
+        for (Class<?> c : new Class<?>[]{BleManager.class, BleScanner.class, DecodeW311N.class, BleStateSave.class}) {
+            set(c, "instance", null);
+        }
+        set(BleDeviceService.class, "sInstance", null);
+        set(BleDeviceService.class, "isFirstReconn", false);
+        DeviceConnectObservable.instance = null;
+        DeviceBleDataTransmissionObservable.instance = null;
+        EquipmentBase.sInstance = null;
+        JkConfiguration.bluetoothDeviceCon = JkConfiguration.whetherReconnection = false;
+        JkConfiguration.isByUserHandCloseBlueTooth = JkConfiguration.isByUserHandBlueToothClick = false;
+        JkConfiguration.maxStepNum = "10000";
+        // the phone step counting of the app before ends with its process
+        if (StepService.sSubscription != null) {
+            StepService.sSubscription.unsubscribe();
+        }
+        // what the app's start did before the reset
+        BleDeviceService.getInstance();
+        BleManager.getInstance().init(RuntimeEnvironment.getApplication());
+    }
+
+    private static void set(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
     /** From the launcher through the guide (first run) and the welcome screen to the login screen. */
     public static Activity toLogin(AppHost host) {
         Activity a = host.launch();
@@ -26,8 +76,52 @@ public final class Steps {
             ((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(2);
             a.findViewById(R.id.btn_in).performClick();
         }
+        // once the welcome screen has the server's answer (its countdown shows), the user taps 跳过
+        host.await(() -> !is(host, "ActivityWelcome")
+                || ((TextView) host.current().findViewById(R.id.tv_welcome_second)).length() > 0);
+        if (is(host, "ActivityWelcome")) {
+            host.current().findViewById(R.id.ll_welcome_skip).performClick();
+        }
         assertTrue(host.await(() -> is(host, "ActivityLogin")));
         return host.current();
+    }
+
+    /** On MainActivity: opens the Mine tab and taps the row of its list that shows the text (e.g. "设置"). */
+    public static Activity mine(AppHost host, String row) {
+        host.current().findViewById(R.id.iv_mine).performClick();
+        host.idle();
+        row(host.current().findViewById(R.id.lv_mine), row);
+        return host.idle();
+    }
+
+    /** Taps the row of the list that shows the text. */
+    public static void row(ListView list, String text) {
+        for (int i = 0; i < list.getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (shows(v, text)) {
+                list.performItemClick(v, i, list.getItemIdAtPosition(i));
+                return;
+            }
+        }
+        fail("no row " + text);
+    }
+
+    /** true when the view or one inside it is a shown text that reads text. */
+    public static boolean shows(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim())) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Types phone and password on the login screen and taps login. */
@@ -50,6 +144,15 @@ public final class Steps {
         typeLogin(host, phone, PASSWORD);
         assertTrue(host.await(() -> is(host, "MainActivity")));
         return user;
+    }
+
+    /** On MainActivity: Mine → 设置 → 退出登录 → 是; the login screen shows. */
+    public static void logout(AppHost host) {
+        mine(host, "设置");
+        host.current().findViewById(R.id.rl_log_off).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(host.await(() -> is(host, "ActivityLogin")));
     }
 
     public static boolean is(AppHost host, String activity) {

@@ -420,6 +420,7 @@ public class DriverW311N implements Driver {
 						return "anti_lost_reminder";
         			}
 					};
+				listener.receiveData(mResult);
 			}
 		}
 

@@ -308,6 +308,7 @@ public class BleDeviceService extends Service {
                     Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
                     Ringtone rt = RingtoneManager.getRingtone(getApplicationContext(), notification);
                     rt.play();
+                    break;
                 case "SEND_PHONE_NUM":
                     if (JkConfiguration.bluetoothDeviceCon) {
                         // The device acknowledges the number sent by setPhoneNumtToDevices; only

@@ -114,6 +114,7 @@ public class ActivityModifyClock extends BaseMVPActivity<ActModifyClockView, Act
             this.tpEdit.setCurrentMinute(Integer.valueOf(passClockBean.alarmClcokMin));
             this.edClock.setText(passClockBean.name);
             this.tvRepeat.setText(passClockBean.context);
+            repeatData = Integer.toBinaryString(Integer.valueOf(passClockBean.alarmClcokRepeat));
 
             rlDeleteNaozhong.setVisibility(View.VISIBLE);
             rlDeleteNaozhong.setOnClickListener(this);
@@ -187,8 +188,8 @@ public class ActivityModifyClock extends BaseMVPActivity<ActModifyClockView, Act
         // repeat bits ("1" = day enabled) read as a binary number
         x = 0;
         // Null leaves the mask at 0. The first character is the highest bit, so "1010000" gives
-        // 80. Any character other than '1' counts as 0. repeatData is set only by the repetition
-        // screen's result.
+        // 80. Any character other than '1' counts as 0. repeatData starts as the edited clock's
+        // days and is replaced by the repetition screen's result.
         if (null != repeatData) {
             for (char ch : repeatData.toCharArray()) {
                 x = x * 2 + (ch == '1' ? 1 : 0);

@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import com.brisaren.isport.base.BaseApp;
 import com.brisaren.isport.util.IFlyUtil;
 
 /**
@@ -68,6 +69,9 @@ public abstract class BaseService<V extends BaseView,P extends BasePersenter<V>>
      * 跟TOAST 操作一样，在主线程播放语音
      */
     public void playText(final String string){
+        if (!BaseApp.soundSwitch) {
+            return;
+        }
         // Speech is started on the main thread, in the same order as the calls.
         handler.post(new Runnable() {
             @Override

@@ -1,6 +1,8 @@
 package com.brisaren.isport.service.daemon.service;
 
 import android.app.Notification;
+import android.app.Person;
+import android.os.Build;
 import android.os.Bundle;
 import android.provider.Telephony;
 import android.service.notification.NotificationListenerService;
@@ -14,11 +16,16 @@ import com.brisaren.isport.bean.bluetooth.AaronLiSaveToDb;
 import com.brisaren.isport.bluetooth.BleStateSave;
 import com.brisaren.isport.util.Logger;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * Notification listener (access is granted in the system settings, see ActivityAaronLi) that
  * forwards text messages, QQ and WeChat notifications to the band. The switches saved by the "Do
  * Not Disturb" page decide: the second one, which needs this listener's access, forwards text
- * messages, and the third one, which can only be open under the second, adds QQ and WeChat.
+ * messages, and the third one, which can only be open under the second, adds QQ and WeChat. The
+ * first one sends the number and name of an incoming call, taken from the phone app's call
+ * notification.
  */
 public class SportNotificationServices extends NotificationListenerService {
     private static final String TAG = "SportNotificationServices";
@@ -26,6 +33,14 @@ public class SportNotificationServices extends NotificationListenerService {
     private static final String WECHAT = "com.tencent.mm";
     private static final String[] SMS_PACKAGES = {"com.android.mms", "com.android.messaging",
             "com.google.android.apps.messaging", "com.samsung.android.messaging"};
+    private String lastCall;
+
+    @Override
+    public void onNotificationRemoved(StatusBarNotification sbn) {
+        if (sbn != null && (sbn.getPackageName() + sbn.getId()).equals(lastCall)) {
+            lastCall = null;
+        }
+    }
 
     @Override
     public void onNotificationPosted(StatusBarNotification sbn) {
@@ -33,6 +48,18 @@ public class SportNotificationServices extends NotificationListenerService {
             return;
         }
         Notification notification = sbn.getNotification();
+        if (notification != null && Build.VERSION.SDK_INT >= 21 && Notification.CATEGORY_CALL.equals(notification.category)) {
+            // A call's notification is posted again as the call goes on; the band hears of it once.
+            String number = callNumber(notification.extras), call = sbn.getPackageName() + sbn.getId();
+            AaronLiSaveToDb switches = getSwitches();
+            if (number != null && !call.equals(lastCall) && switches != null && switches.button_one
+                    && BleDeviceService.getInstance() != null) {
+                lastCall = call;
+                CharSequence caller = notification.extras.getCharSequence(Notification.EXTRA_TITLE);
+                BleDeviceService.getInstance().setPhoneNumtToDevices(number, caller == null ? number : caller.toString());
+            }
+            return;
+        }
         // Ongoing items (calls, music) and group summaries repeat what was already sent.
         if (notification == null || sbn.isOngoing()
                 || (notification.flags & Notification.FLAG_GROUP_SUMMARY) != 0) {
@@ -82,15 +109,39 @@ public class SportNotificationServices extends NotificationListenerService {
         return null;
     }
 
-    private boolean isReminderOpen(String type) {
+    /**
+     * The caller's number: the "tel:" address among the call notification's people, or null.
+     */
+    private String callNumber(Bundle extras) {
+        ArrayList<String> uris = new ArrayList<>();
+        if (extras != null && Build.VERSION.SDK_INT >= 28 && extras.getParcelableArrayList(Notification.EXTRA_PEOPLE_LIST) != null) {
+            for (Object person : extras.getParcelableArrayList(Notification.EXTRA_PEOPLE_LIST)) {
+                uris.add(((Person) person).getUri());
+            }
+        } else if (extras != null && extras.getStringArray(Notification.EXTRA_PEOPLE) != null) {
+            uris.addAll(Arrays.asList(extras.getStringArray(Notification.EXTRA_PEOPLE)));
+        }
+        for (String uri : uris) {
+            if (uri != null && uri.startsWith("tel:")) {
+                return uri.substring(4);
+            }
+        }
+        return null;
+    }
+
+    private AaronLiSaveToDb getSwitches() {
         String json = BleStateSave.getInstance().getDevicesInfoByKey(
                 BleStateSave.bleStateSaveString.DO_NOT_DISTURB);
-        AaronLiSaveToDb switches = null;
         try {
-            switches = new Gson().fromJson(json, AaronLiSaveToDb.class);
+            return new Gson().fromJson(json, AaronLiSaveToDb.class);
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
+    }
+
+    private boolean isReminderOpen(String type) {
+        AaronLiSaveToDb switches = getSwitches();
         if (switches == null || !switches.button_two) {
             return false;
         }
