@@ -135,7 +135,9 @@ public class CircleJobsTest {
                 }
             }
         } else {
-            Steps.row(host.current().findViewById(R.id.lv_circle_page), name);
+            ListView list = host.current().findViewById(R.id.lv_circle_page);
+            assertTrue(host.await(() -> Steps.find(list, name) >= 0));
+            Steps.row(list, name);
         }
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleHome") && shows("圈子公告")));
     }

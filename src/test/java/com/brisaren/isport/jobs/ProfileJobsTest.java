@@ -87,7 +87,8 @@ public class ProfileJobsTest {
     }
 
     private void await(String activity) {
-        assertTrue(activity, host.await(() -> Steps.is(host, activity)));
+        boolean ok = host.await(() -> Steps.is(host, activity));
+        assertTrue(activity + " " + host.current() + " " + ShadowToast.getTextOfLatestToast() + " " + host.texts(), ok);
     }
 
     private void openAssets(String balance) {

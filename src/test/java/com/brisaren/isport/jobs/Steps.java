@@ -96,14 +96,21 @@ public final class Steps {
 
     /** Taps the row of the list that shows the text. */
     public static void row(ListView list, String text) {
+        int i = find(list, text);
+        if (i < 0) {
+            fail("no row " + text);
+        }
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+    }
+
+    /** The position of the list's row that shows the text, or -1. */
+    public static int find(ListView list, String text) {
         for (int i = 0; i < list.getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (shows(v, text)) {
-                list.performItemClick(v, i, list.getItemIdAtPosition(i));
-                return;
+            if (shows(list.getAdapter().getView(i, null, list), text)) {
+                return i;
             }
         }
-        fail("no row " + text);
+        return -1;
     }
 
     /** true when the view or one inside it is a shown text that reads text. */
