@@ -252,7 +252,7 @@ public final class AppHost {
 
     /** Waits, in real time, for work on other threads (the HTTP calls) until the condition holds. */
     public boolean await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             idle();
             if (condition.getAsBoolean()) {

@@ -29,19 +29,11 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.brisaren.ble.BleManager;
-import com.brisaren.ble.driver.decode.DecodeW311N;
-import com.brisaren.ble.scanner.BleScanner;
 import com.brisaren.device.MyzoneBelt;
 import com.brisaren.device.W311NBand;
 import com.brisaren.isport.AppHost;
 import com.brisaren.isport.JkConfiguration;
 import com.brisaren.isport.R;
-import com.brisaren.isport.activity.bluetoolnew.BleDeviceService;
-import com.brisaren.isport.activity.observe.DeviceBleDataTransmissionObservable;
-import com.brisaren.isport.activity.observe.DeviceConnectObservable;
-import com.brisaren.isport.bean.EquipmentBase;
-import com.brisaren.isport.bluetooth.BleStateSave;
 import com.brisaren.isport.service.daemon.service.SportNotificationServices;
 import com.brisaren.isport.util.SharedPreferencesUtil;
 import com.brisaren.server.Store;
@@ -55,12 +47,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -95,27 +85,9 @@ public class DeviceJobsTest {
     /** A new process: the band stack's singletons and flags as the app's start leaves them. */
     @Before
     public void freshProcess() throws Exception {
-        for (Class<?> c : new Class<?>[]{BleManager.class, BleScanner.class, DecodeW311N.class, BleStateSave.class}) {
-            set(c, "instance", null);
-        }
-        set(BleDeviceService.class, "sInstance", null);
-        set(BleDeviceService.class, "isFirstReconn", false);
-        DeviceConnectObservable.instance = null;
-        DeviceBleDataTransmissionObservable.instance = null;
-        EquipmentBase.sInstance = null;
-        JkConfiguration.bluetoothDeviceCon = JkConfiguration.whetherReconnection = false;
-        JkConfiguration.isByUserHandCloseBlueTooth = JkConfiguration.isByUserHandBlueToothClick = false;
-        JkConfiguration.maxStepNum = "10000";
-        // what BaseApp.onCreate does for the band
-        BleDeviceService.getInstance();
-        BleManager.getInstance().init(RuntimeEnvironment.getApplication());
+        Steps.freshProcess();
     }
 
-    static void set(Class<?> c, String name, Object value) throws Exception {
-        Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(null, value);
-    }
 
     /** Logs in, taps the battery label on the home page, allows the location and pairs the band. */
     Activity pair(String phone, String name) throws Exception {
