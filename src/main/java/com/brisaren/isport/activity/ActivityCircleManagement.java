@@ -191,22 +191,8 @@ public class ActivityCircleManagement extends BaseMVPActivity<ActCircleManagerVi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null) {
-            return;
-        }
-        Bitmap logo = null;
-        if (requestCode == REQUEST_CAMERA && resultCode == 28) {
-            Parcelable picture = data.getParcelableExtra("get_bitmap_tag");
-            if (picture instanceof Bitmap) {
-                logo = (Bitmap) picture;
-            }
-        } else if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK && data.getData() != null) {
-            logo = PictureCrop.cropCenter(PictureCrop.decode(getContentResolver(), data.getData()), 1, 1,
-                    LOGO_SIDE * LOGO_SIDE);
-            if (logo == null) {
-                showToast(R.string.camera_picture_failed);
-            }
-        }
+        Bitmap logo = PictureCrop.squareResult(this, requestCode, resultCode, data, REQUEST_CAMERA,
+                REQUEST_GALLERY, LOGO_SIDE);
         if (logo != null) {
             iconBitmap = logo;
             ivLogo.setImageBitmap(logo);

@@ -3,7 +3,6 @@ package com.brisaren.isport.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
@@ -84,22 +83,8 @@ public class ActivityPicChooseExcessive extends BaseActivity implements View.OnC
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null) {
-            return;
-        }
-        Bitmap avatar = null;
-        if (requestCode == REQUEST_CAMERA && resultCode == 28) {
-            Parcelable picture = data.getParcelableExtra("get_bitmap_tag");
-            if (picture instanceof Bitmap) {
-                avatar = (Bitmap) picture;
-            }
-        } else if (requestCode == REQUEST_GALLERY && resultCode == RESULT_OK && data.getData() != null) {
-            avatar = PictureCrop.cropCenter(PictureCrop.decode(getContentResolver(), data.getData()), 1, 1,
-                    AVATAR_SIDE * AVATAR_SIDE);
-            if (avatar == null) {
-                showToast(R.string.camera_picture_failed);
-            }
-        }
+        Bitmap avatar = PictureCrop.squareResult(this, requestCode, resultCode, data, REQUEST_CAMERA,
+                REQUEST_GALLERY, AVATAR_SIDE);
         if (avatar != null) {
             sendAvatar(avatar);
         }

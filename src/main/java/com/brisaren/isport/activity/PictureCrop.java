@@ -1,10 +1,16 @@
 package com.brisaren.isport.activity;
 
+import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Parcelable;
+
+import com.brisaren.isport.R;
+import com.brisaren.isport.base.BaseActivity;
 
 import java.io.InputStream;
 
@@ -93,5 +99,29 @@ final class PictureCrop {
         matrix.postScale((float) scale, (float) scale);
         return Bitmap.createBitmap(bitmap, (bitmap.getWidth() - width) / 2,
                 (bitmap.getHeight() - height) / 2, width, height, matrix, true);
+    }
+
+    /**
+     * The square picture that came back to a screen from the camera screen (result 28) or the
+     * gallery, at most side x side; null when none came. A gallery picture that can't be read is
+     * told to the user.
+     */
+    static Bitmap squareResult(BaseActivity screen, int requestCode, int resultCode, Intent data,
+            int cameraRequest, int galleryRequest, int side) {
+        if (data == null) {
+            return null;
+        }
+        if (requestCode == cameraRequest && resultCode == 28) {
+            Parcelable picture = data.getParcelableExtra("get_bitmap_tag");
+            return picture instanceof Bitmap ? (Bitmap) picture : null;
+        }
+        if (requestCode == galleryRequest && resultCode == Activity.RESULT_OK && data.getData() != null) {
+            Bitmap square = cropCenter(decode(screen.getContentResolver(), data.getData()), 1, 1, side * side);
+            if (square == null) {
+                screen.showToast(R.string.camera_picture_failed);
+            }
+            return square;
+        }
+        return null;
     }
 }
