@@ -76,32 +76,6 @@ public class ChallengeJobsTest {
         }
     }
 
-    /** On MainActivity: the Mine tab's 运动挑战 row, once the server's challenge has come. */
-    private Activity challengeRow() {
-        host.current().findViewById(R.id.iv_mine).performClick();
-        ListView list = host.current().findViewById(R.id.lv_mine);
-        assertTrue(host.await(() -> list.getCount() > 1 && challenge(list.getAdapter().getView(1, null, list))));
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getItemIdAtPosition(1));
-        return host.idle();
-    }
-
-    /** The Mine list's challenge row shows its panel (joined or not) in place of a name. */
-    private static boolean challenge(View row) {
-        return row.findViewById(R.id.rLsportChallenge).getVisibility() == View.VISIBLE
-                || row.findViewById(R.id.rl_is_join_days_exercise).getVisibility() == View.VISIBLE;
-    }
-
-    /** On the guide: 进入活动 (the disclaimer) then 同意 (join). */
-    private void agree() {
-        assertTrue(host.await(() -> host.current().findViewById(R.id.tvEntryActivity).isEnabled()));
-        TextView text = host.current().findViewById(R.id.tv_disclaimer_context);
-        assertTrue(host.await(() -> {
-            tap(R.id.tvEntryActivity);
-            return text.length() > 0;
-        }));
-        tap(R.id.btn_agree_disclaimer);
-    }
-
     private void dialog(String message, int button) {
         assertTrue(host.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && ShadowAlertDialog.getLatestAlertDialog().isShowing()));
@@ -119,8 +93,8 @@ public class ChallengeJobsTest {
         record(u, "FREE_RUN", metres, 0);
         JkConfiguration.bluetoothDeviceCon = true;
         EquipmentBase.getInstance().deviceAddressName = "MYZONE-1";
-        challengeRow();
-        agree();
+        Steps.challengeRow(host);
+        Steps.agree(host);
         assertTrue(host.await(() -> Steps.is(host, "ActivitySportsChallengeNew")));
         return u;
     }
@@ -132,9 +106,9 @@ public class ChallengeJobsTest {
         phone(21);
         new MyzoneBelt().start();
         Steps.login(host, "13900000001");
-        challengeRow();
+        Steps.challengeRow(host);
         assertTrue(Steps.is(host, "ActivitySportsChallengeGuideH5"));
-        agree();
+        Steps.agree(host);
         assertTrue(((TextView) host.current().findViewById(R.id.tv_disclaimer_context)).getText().toString()
                 .contains("适合运动。\n运动中"));
         dialog("请连接心率设备", DialogInterface.BUTTON_POSITIVE);
@@ -180,8 +154,8 @@ public class ChallengeJobsTest {
         joined("13900000005", 30, 0);
         host.api.store.clock = Clock.offset(host.api.store.clock, java.time.Duration.ofDays(2));
         tap(R.id.iv_back);
-        challengeRow();
-        agree();
+        Steps.challengeRow(host);
+        Steps.agree(host);
         assertTrue(host.await(() -> Steps.is(host, "ActivitySportsChallengeNew")
                 && host.texts().contains("很遗憾，挑战失败。生命不止，运动不息！")));
         assertEquals(View.GONE, host.current().findViewById(R.id.tv_active_state).getVisibility());

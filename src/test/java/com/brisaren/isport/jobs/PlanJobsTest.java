@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
@@ -21,7 +20,6 @@ import com.brisaren.isport.AppHost;
 import com.brisaren.isport.R;
 import com.brisaren.isport.activity.ActivityHeartRateTraining;
 import com.brisaren.isport.activity.ActivityIndoorRun;
-import com.brisaren.isport.activity.sportschallengenew.ActivityHeartRateRealTimeStatistics;
 import com.brisaren.isport.bean.EquipmentBase;
 import com.brisaren.server.Store;
 
@@ -36,7 +34,10 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Clock;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 
 /** Training plans (D1–D3), heart-rate training and the live heart rate (E1, E2) through the real screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -243,15 +244,20 @@ public class PlanJobsTest {
 
     @Test
     public void liveHeartRate() {
+        ZoneId zone = ZoneId.systemDefault();   // a morning: the day's challenge can still be joined
+        host.api.store.clock = Clock.fixed(LocalDate.now(zone).atTime(10, 0).atZone(zone).toInstant(), zone);
         login();
         // the band paired from Home's battery label
         host.current().findViewById(R.id.tv_device_electricity).performClick();
         connectBand(host.idle());
         assertTrue(host.await(() -> Steps.is(host, "MainActivity") && "72".equals(EquipmentBase.getInstance().bleHeartRate)));
-        // the challenge dashboard's "real-time heart rate" opens the chart
-        Activity main = host.current();
-        main.startActivity(new Intent(main, ActivityHeartRateRealTimeStatistics.class));
+        // the day's challenge joined from the Mine tab; its dashboard's "real-time heart rate" opens the chart
+        Steps.challengeRow(host);
+        Steps.agree(host);
+        assertTrue(host.await(() -> Steps.is(host, "ActivitySportsChallengeNew")));
+        host.current().findViewById(R.id.ll_real_time_heartrate).performClick();
         host.idle();
+        assertTrue(Steps.is(host, "ActivityHeartRateRealTimeStatistics"));
         assertTrue(host.await(() -> text(R.id.tv_max_heart_rate).equals("72")));
         host.band.heartRate = 90;
         assertTrue(host.await(() -> text(R.id.tv_max_heart_rate).equals("90")));

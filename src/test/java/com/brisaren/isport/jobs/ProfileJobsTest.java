@@ -56,6 +56,7 @@ public class ProfileJobsTest {
         Store.User u = Steps.login(host, PHONE);
         host.api.store.addTrade(u, 1, "运动挑战奖励", 50, "已到账");
         tap(R.id.iv_mine);
+        assertTrue(host.await(() -> shows("ID:" + (100000 + u.id))));  // the profile has come
         return u;
     }
 

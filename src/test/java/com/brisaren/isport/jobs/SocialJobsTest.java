@@ -99,7 +99,7 @@ public class SocialJobsTest {
         square();
         tapText("周末跑团");
         await("ActivityCircleHome");
-        assertTrue(host.await(() -> host.current().findViewById(R.id.tv_application_to_join).isShown()));
+        assertTrue(host.await(() -> text(R.id.tv_application_to_join).equals("发布动态")));   // the membership has come
         tap(R.id.tv_application_to_join);
         await("ActivityCreateNewTrends");
         type(R.id.ed_new_trends, "本周六八点集合");

@@ -162,6 +162,34 @@ public final class Steps {
         assertTrue(host.await(() -> is(host, "ActivityLogin")));
     }
 
+    /** On MainActivity: the Mine tab's 运动挑战 row, once the server's challenge has come. */
+    public static Activity challengeRow(AppHost host) {
+        host.current().findViewById(R.id.iv_mine).performClick();
+        ListView list = host.current().findViewById(R.id.lv_mine);
+        assertTrue(host.await(() -> list.getCount() > 1 && challenge(list.getAdapter().getView(1, null, list))));
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, list.getItemIdAtPosition(1));
+        return host.idle();
+    }
+
+    /** The Mine list's challenge row shows its panel (joined or not) in place of a name. */
+    private static boolean challenge(View row) {
+        return row.findViewById(R.id.rLsportChallenge).getVisibility() == View.VISIBLE
+                || row.findViewById(R.id.rl_is_join_days_exercise).getVisibility() == View.VISIBLE;
+    }
+
+    /** On the challenge's guide: 进入活动 (the disclaimer) then 同意 (join). */
+    public static void agree(AppHost host) {
+        assertTrue(host.await(() -> host.current().findViewById(R.id.tvEntryActivity).isEnabled()));
+        TextView text = host.current().findViewById(R.id.tv_disclaimer_context);
+        assertTrue(host.await(() -> {
+            host.current().findViewById(R.id.tvEntryActivity).performClick();
+            host.idle();
+            return text.length() > 0;
+        }));
+        host.current().findViewById(R.id.btn_agree_disclaimer).performClick();
+        host.idle();
+    }
+
     public static boolean is(AppHost host, String activity) {
         return host.current() != null && host.current().getClass().getSimpleName().equals(activity);
     }
