@@ -80,6 +80,7 @@ public class ActivitySetUp extends BaseActivity implements View.OnClickListener 
         rl_modify_psw.setOnClickListener(this);
         rlCountStep.setOnClickListener(this);
         rl_open_while_page.setOnClickListener(this);
+        findViewById(R.id.rl_step_setting).setOnClickListener(this);
         // For the logged-out userId, the exit label offers login instead.
         if (BaseApp.userId.equals("1")) {
             tv_exit_login.setText("去登录");
@@ -115,6 +116,9 @@ public class ActivitySetUp extends BaseActivity implements View.OnClickListener 
             case R.id.rl_feedback:
                 intent = new Intent(ActivitySetUp.this, ActivityFeedBack.class);
                 startActivity(intent);
+                break;
+            case R.id.rl_step_setting:
+                startActivity(new Intent(ActivitySetUp.this, ActivityStepSetting.class));
                 break;
             case R.id.rl_modify_psw:
                 intent = new Intent(ActivitySetUp.this, ActivityModifyPassword.class);

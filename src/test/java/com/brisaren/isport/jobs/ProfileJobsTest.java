@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -52,6 +54,7 @@ public class ProfileJobsTest {
 
     /** Logged in, a challenge reward of 50 yuan booked, the [Mine] tab showing. */
     private Store.User toMine() throws Exception {
+        Steps.freshProcess();
         host = new AppHost();
         Store.User u = Steps.login(host, PHONE);
         host.api.store.addTrade(u, 1, "运动挑战奖励", 50, "已到账");
@@ -334,6 +337,25 @@ public class ProfileJobsTest {
         shadowOf(host.app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(host.app.getPackageName(), true);
         tap(R.id.rl_open_while_page);
         assertTrue(toast("本应用已不受电池优化限制，无需设置。"));
+    }
+
+    @Test
+    public void q3StepLengthAndWeight() throws Exception {
+        toSettings();
+        tap(R.id.rl_step_setting);
+        await("ActivityStepSetting");
+        assertTrue(shows("70") && shows("50"));
+        type(R.id.et_step_length, "200");
+        tap(R.id.tv_hide_word);
+        assertTrue(toast("步长请输入30到150之间的数值"));
+        type(R.id.et_step_length, "75");
+        type(R.id.et_step_weight, "68");
+        tap(R.id.tv_hide_word);
+        await("ActivitySetUp");
+        assertTrue(toast("保存成功"));
+        SharedPreferences steps = host.app.getSharedPreferences("setp_shared_preferences", Context.MODE_PRIVATE);
+        assertEquals(75, steps.getInt("step_length_value", 0));
+        assertEquals(68, steps.getInt("weight_value", 0));
     }
 
     @Test

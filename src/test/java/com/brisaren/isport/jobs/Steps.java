@@ -17,6 +17,7 @@ import com.brisaren.ble.scanner.BleScanner;
 import com.brisaren.isport.AppHost;
 import com.brisaren.isport.JkConfiguration;
 import com.brisaren.isport.R;
+import com.brisaren.isport.activity.ActivityStepSetting;
 import com.brisaren.isport.activity.bluetoolnew.BleDeviceService;
 import com.brisaren.isport.activity.observe.DeviceBleDataTransmissionObservable;
 import com.brisaren.isport.activity.observe.DeviceConnectObservable;
@@ -54,6 +55,7 @@ public final class Steps {
         JkConfiguration.bluetoothDeviceCon = JkConfiguration.whetherReconnection = false;
         JkConfiguration.isByUserHandCloseBlueTooth = JkConfiguration.isByUserHandBlueToothClick = false;
         JkConfiguration.maxStepNum = "10000";
+        ActivityStepSetting.sharedPreferences = null;   // opened on the application before
         // the phone step counting of the app before ends with its process
         if (StepService.sSubscription != null) {
             StepService.sSubscription.unsubscribe();
