@@ -153,16 +153,11 @@ public class ActivityCircleManagement extends BaseMVPActivity<ActCircleManagerVi
                 break;
             case R.id.tv_prompt_photograph:
                 logoDialog.dismiss();
-                Intent camera = new Intent(this, ActivityGetCamera.class);
-                camera.putExtra("camera_width", 1);
-                camera.putExtra("camera_height", 1);
-                startActivityForResult(camera, REQUEST_CAMERA);
+                PictureCrop.pickSquare(this, true, REQUEST_CAMERA);
                 break;
             case R.id.tv_prompt_album:
                 logoDialog.dismiss();
-                Intent gallery = new Intent(Intent.ACTION_PICK);
-                gallery.setType("image/*");
-                startActivityForResult(gallery, REQUEST_GALLERY);
+                PictureCrop.pickSquare(this, false, REQUEST_GALLERY);
                 break;
             case R.id.tv_new_topic_cancle:
                 logoDialog.dismiss();

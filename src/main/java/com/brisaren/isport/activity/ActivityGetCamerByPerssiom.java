@@ -3,20 +3,13 @@ package com.brisaren.isport.activity;
 import android.Manifest;
 import android.content.ContentValues;
 import android.graphics.Bitmap;
-import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Bundle;
 import android.provider.MediaStore;
-import android.view.SurfaceView;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.brisaren.isport.R;
 import com.brisaren.isport.activity.eventbus.MessageEvent;
 import com.brisaren.isport.util.Logger;
-import com.brisaren.isport.util.ThreadPoolUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -29,17 +22,11 @@ import java.io.OutputStream;
  * while it is on top, posts a MessageEvent for each further press: each one takes a picture,
  * which is saved to the gallery. The button on the page takes one too.
  */
-public class ActivityGetCamerByPerssiom extends CameraPreviewActivity implements View.OnClickListener {
-    private boolean taking;
+public class ActivityGetCamerByPerssiom extends CameraPreviewActivity {
 
     @Override
     protected int getLayoutId() {
         return R.layout.activity_get_camera;
-    }
-
-    @Override
-    protected SurfaceView getSurfaceView() {
-        return (SurfaceView) findViewById(R.id.sv_camera_preview);
     }
 
     @Override
@@ -49,19 +36,6 @@ public class ActivityGetCamerByPerssiom extends CameraPreviewActivity implements
             return new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         }
         return super.getPermissions();
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        initEvent();
-    }
-
-    @Override
-    public void initEvent() {
-        super.initEvent();
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
-        ((TextView) findViewById(R.id.tv_take_picture)).setOnClickListener(this);
     }
 
     @Override
@@ -83,42 +57,14 @@ public class ActivityGetCamerByPerssiom extends CameraPreviewActivity implements
     }
 
     @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.iv_back:
-                finish();
-                break;
-            case R.id.tv_take_picture:
-                takePicture();
-                break;
-        }
+    protected Bitmap processPicture(Bitmap picture) {
+        return saveToGallery(picture) ? picture : null;
     }
 
-    private void takePicture() {
-        if (camera == null || taking) {
-            return;
-        }
-        taking = true;
-        final int rotation = displayOrientation;
-        camera.takePicture(null, null, new Camera.PictureCallback() {
-            @Override
-            public void onPictureTaken(final byte[] data, Camera camera) {
-                camera.startPreview();
-                ThreadPoolUtils.getInstance().addTask(new Runnable() {
-                    @Override
-                    public void run() {
-                        final boolean saved = saveToGallery(PictureCrop.rotate(PictureCrop.decode(data), rotation));
-                        runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                taking = false;
-                                showToast(saved ? R.string.camera_picture_saved : R.string.camera_picture_failed);
-                            }
-                        });
-                    }
-                });
-            }
-        });
+    @Override
+    protected void onPictureReady(Bitmap saved) {
+        showToast(R.string.camera_picture_saved);
+        restartPreview();
     }
 
     private boolean saveToGallery(Bitmap picture) {

@@ -3,9 +3,7 @@ package com.brisaren.isport.activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.view.SurfaceView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -26,8 +24,7 @@ import java.util.Map;
  * centre of the picture until a code is found; its text is shown and returned as the result
  * (RESULT_OK, "scan_result").
  */
-public class ActivityMipcaCapture extends CameraPreviewActivity implements Camera.PreviewCallback,
-        View.OnClickListener {
+public class ActivityMipcaCapture extends CameraPreviewActivity implements Camera.PreviewCallback {
     private final QRCodeReader reader = new QRCodeReader();
     private final Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
     private TextView tvScanHint;
@@ -40,31 +37,12 @@ public class ActivityMipcaCapture extends CameraPreviewActivity implements Camer
     }
 
     @Override
-    protected SurfaceView getSurfaceView() {
-        return (SurfaceView) findViewById(R.id.sv_camera_preview);
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         hints.put(DecodeHintType.CHARACTER_SET, "UTF-8");
         tvScanHint = (TextView) findViewById(R.id.tv_scan_hint);
         tvScanResult = (TextView) findViewById(R.id.tv_scan_result);
-        initEvent();
-    }
-
-    @Override
-    public void initEvent() {
-        super.initEvent();
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.iv_back) {
-            finish();
-        }
     }
 
     @Override

@@ -67,15 +67,10 @@ public class ActivityPicChooseExcessive extends BaseActivity implements View.OnC
                 finish();
                 break;
             case R.id.tv_pic_choose_camera:
-                Intent camera = new Intent(this, ActivityGetCamera.class);
-                camera.putExtra("camera_width", 1);
-                camera.putExtra("camera_height", 1);
-                startActivityForResult(camera, REQUEST_CAMERA);
+                PictureCrop.pickSquare(this, true, REQUEST_CAMERA);
                 break;
             case R.id.tv_pic_choose_album:
-                Intent gallery = new Intent(Intent.ACTION_PICK);
-                gallery.setType("image/*");
-                startActivityForResult(gallery, REQUEST_GALLERY);
+                PictureCrop.pickSquare(this, false, REQUEST_GALLERY);
                 break;
         }
     }

@@ -2,24 +2,29 @@ package com.brisaren.isport.activity;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.brisaren.isport.R;
 import com.brisaren.isport.base.BaseActivity;
+import com.brisaren.isport.util.ThreadPoolUtils;
 
 import java.util.List;
 
 /**
- * Back-camera preview on a SurfaceView, shared by the camera screens (QR scan, picture for a crop,
- * the band's remote shutter). Asks for the camera permission when it is missing and closes the
- * screen when it is refused.
+ * Back-camera preview on the layout's SurfaceView sv_camera_preview, shared by the camera screens
+ * (QR scan, picture for a crop, the band's remote shutter), with their back button and, where the
+ * layout has one, the take-picture button. Asks for the camera permission when it is missing and
+ * closes the screen when it is refused.
  */
-abstract class CameraPreviewActivity extends BaseActivity implements SurfaceHolder.Callback {
+abstract class CameraPreviewActivity extends BaseActivity implements SurfaceHolder.Callback,
+        View.OnClickListener {
     private static final int REQUEST_CAMERA = 61;
     protected Camera camera;
     /**
@@ -29,13 +34,12 @@ abstract class CameraPreviewActivity extends BaseActivity implements SurfaceHold
     protected int displayOrientation;
     private SurfaceHolder surfaceHolder;
     private boolean hasSurface;
+    private boolean taking;
 
     /**
-     * The content view, which holds the SurfaceView returned by getSurfaceView.
+     * The content view, which holds the SurfaceView sv_camera_preview.
      */
     protected abstract int getLayoutId();
-
-    protected abstract SurfaceView getSurfaceView();
 
     /**
      * Runs once the preview is on screen.
@@ -54,13 +58,81 @@ abstract class CameraPreviewActivity extends BaseActivity implements SurfaceHold
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
-        surfaceHolder = getSurfaceView().getHolder();
+        surfaceHolder = ((SurfaceView) findViewById(R.id.sv_camera_preview)).getHolder();
         surfaceHolder.addCallback(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        if (findViewById(R.id.tv_take_picture) != null) {
+            findViewById(R.id.tv_take_picture).setOnClickListener(this);
+        }
         for (String permission : getPermissions()) {
             if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, getPermissions(), REQUEST_CAMERA);
                 break;
             }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.iv_back:
+                finish();
+                break;
+            case R.id.tv_take_picture:
+                takePicture();
+                break;
+        }
+    }
+
+    /**
+     * Takes one picture: upright, it goes through processPicture on a worker thread; a null
+     * result is told to the user and the preview goes on, any other goes to onPictureReady.
+     */
+    protected void takePicture() {
+        if (camera == null || taking) {
+            return;
+        }
+        taking = true;
+        final int rotation = displayOrientation;
+        camera.takePicture(null, null, new Camera.PictureCallback() {
+            @Override
+            public void onPictureTaken(final byte[] data, Camera camera) {
+                ThreadPoolUtils.getInstance().addTask(new Runnable() {
+                    @Override
+                    public void run() {
+                        final Bitmap result = processPicture(PictureCrop.rotate(PictureCrop.decode(data), rotation));
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                taking = false;
+                                if (result == null) {
+                                    showToast(R.string.camera_picture_failed);
+                                    restartPreview();
+                                } else {
+                                    onPictureReady(result);
+                                }
+                            }
+                        });
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * On a worker thread: what becomes of the upright picture (null when it can't be read), or
+     * null when that fails.
+     */
+    protected Bitmap processPicture(Bitmap picture) {
+        return picture;
+    }
+
+    protected void onPictureReady(Bitmap result) {
+    }
+
+    protected void restartPreview() {
+        if (camera != null) {
+            camera.startPreview();
         }
     }
 

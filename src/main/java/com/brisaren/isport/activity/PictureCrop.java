@@ -102,6 +102,23 @@ final class PictureCrop {
     }
 
     /**
+     * Asks for a picture that squareResult then reads: a square one from the camera screen, or
+     * one from the gallery.
+     */
+    static void pickSquare(Activity screen, boolean camera, int requestCode) {
+        Intent intent;
+        if (camera) {
+            intent = new Intent(screen, ActivityGetCamera.class);
+            intent.putExtra("camera_width", 1);
+            intent.putExtra("camera_height", 1);
+        } else {
+            intent = new Intent(Intent.ACTION_PICK);
+            intent.setType("image/*");
+        }
+        screen.startActivityForResult(intent, requestCode);
+    }
+
+    /**
      * The square picture that came back to a screen from the camera screen (result 28) or the
      * gallery, at most side x side; null when none came. A gallery picture that can't be read is
      * told to the user.
