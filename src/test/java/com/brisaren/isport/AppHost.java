@@ -24,6 +24,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brisaren.device.W311NBand;
@@ -44,6 +45,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,7 +66,7 @@ public final class AppHost {
     /** AllocationApi reads the backend's address once per class loader, so each test's new backend keeps the port. */
     private static ApiServer server;
     private static int port;
-    /** The last test's screens: paused when a new host starts, so they no longer take the app's news. */
+    /** The screens of the test under way. */
     private static List<ActivityController<? extends Activity>> last = new ArrayList<>();
 
     public final Application app = RuntimeEnvironment.getApplication();
@@ -83,28 +85,11 @@ public final class AppHost {
             server.stop();
         }
         api = server = ApiServer.start(port);
+        last = activities;
         port = server.port();
         System.setProperty("isport.api", server.baseUrl());
         // BaseApp keeps the first application of the process; each test has a new one.
         BaseApp.instance = (BaseApp) app;
-        for (ActivityController<? extends Activity> c : last) {
-            try {
-                c.pause();
-            } catch (RuntimeException e) {
-                // a screen of the last test that can't pause is simply dropped
-            }
-        }
-        last = activities;
-        // The last test's process is gone: its requests still in flight end with its backend, and
-        // their answers, meant for screens that are no more, are dropped.
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(20);
-            try {
-                shadowOf(Looper.getMainLooper()).idle();
-            } catch (RuntimeException e) {
-                // an answer for the last test's screens
-            }
-        }
         // Frames come at the display's pace as the host lets time pass, not all at once.
         ShadowChoreographer.setPaused(true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -120,6 +105,50 @@ public final class AppHost {
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /**
+     * At a test's end the app's process ends: the answers to its requests still out reach it while
+     * its screens are there; then the screens pause and Home's step loop ends (it would go on
+     * writing the day's distance), and the backend closes.
+     */
+    static void end() {
+        drain(500);
+        for (ActivityController<? extends Activity> c : last) {
+            try {
+                c.pause();
+            } catch (RuntimeException e) {
+                // a screen that can't pause is simply dropped
+            }
+            if (c.get() instanceof MainActivity) {
+                try {
+                    Field loop = MainActivity.class.getDeclaredField("flag");
+                    loop.setAccessible(true);
+                    loop.set(c.get(), false);
+                } catch (ReflectiveOperationException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        last = new ArrayList<>();
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+        drain(200);
+    }
+
+    /** Runs the main looper for the time, as the app's answers come in. */
+    private static void drain(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (InterruptedException | RuntimeException e) {
+                // an answer the ending app can't take
+            }
+        }
     }
 
     /** Starts the activity that the launcher would start, and what it starts in turn. */
@@ -276,6 +305,22 @@ public final class AppHost {
             }
         }
         return null;
+    }
+
+    /** The user taps the view of the current activity; the app runs what the tap starts. */
+    public Activity tap(int id) {
+        current().findViewById(id).performClick();
+        return idle();
+    }
+
+    /** The user types text into the field of the current activity. */
+    public void type(int id, String text) {
+        ((EditText) current().findViewById(id)).setText(text);
+    }
+
+    /** What the text view of the current activity reads. */
+    public String text(int id) {
+        return ((TextView) current().findViewById(id)).getText().toString();
     }
 
     /** Every text shown on the screen of the current activity, in layout order. */

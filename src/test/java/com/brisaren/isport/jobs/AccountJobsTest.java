@@ -12,8 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.DatePicker;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.brisaren.isport.AppHost;
 import com.brisaren.isport.R;
@@ -46,19 +44,6 @@ public class AccountJobsTest {
         return host.current();
     }
 
-    private void type(int id, String text) {
-        ((EditText) a().findViewById(id)).setText(text);
-    }
-
-    private void tap(int id) {
-        a().findViewById(id).performClick();
-        host.idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) a().findViewById(id)).getText().toString();
-    }
-
     private boolean toast(String text) {
         return ShadowToast.showedToast(text);
     }
@@ -73,7 +58,7 @@ public class AccountJobsTest {
 
     /** The welcome screen gets the promoted event from the server, counts down from 3 and routes on. */
     private void welcome() {
-        assertTrue(host.await(() -> "3S".equals(text(R.id.tv_welcome_second))));
+        assertTrue(host.await(() -> "3S".equals(host.text(R.id.tv_welcome_second))));
         assertEquals(View.VISIBLE, a().findViewById(R.id.ll_welcome_skip).getVisibility());
         host.pass(Duration.ofSeconds(4));
     }
@@ -127,17 +112,17 @@ public class AccountJobsTest {
     @Test
     public void a3_visitorBrowses_screensThatNeedAnAccountSaySo() {
         Steps.toLogin(host);
-        tap(R.id.iv_visitor);
+        host.tap(R.id.iv_visitor);
         assertTrue(at("MainActivity"));
-        tap(R.id.iv_btn_run_plan);
+        host.tap(R.id.iv_btn_run_plan);
         assertTrue(toast("请先登录"));
-        tap(R.id.iv_mine);
-        tap(R.id.ll_my_medal);
+        host.tap(R.id.iv_mine);
+        host.tap(R.id.ll_my_medal);
         assertTrue(toast(R.string.vistor_cant_show_medal));
         Steps.row(a().findViewById(R.id.lv_mine), "积分记录");
         assertTrue(toast(R.string.vistor_cant_show_integral));
         assertTrue(host.api.store.ledger.isEmpty());
-        tap(R.id.tv_login_btn);
+        host.tap(R.id.tv_login_btn);
         assertTrue(at("ActivityLogin"));
     }
 
@@ -145,26 +130,26 @@ public class AccountJobsTest {
     public void a4_registerWithSmsCode_thenFirstProfile_thenMainLoggedIn() {
         String phone = "13900000002";
         Steps.toLogin(host);
-        tap(R.id.tv_login_go_register);
-        type(R.id.et_register_phone_no, phone);
-        tap(R.id.iv_getverification_code);
+        host.tap(R.id.tv_login_go_register);
+        host.type(R.id.et_register_phone_no, phone);
+        host.tap(R.id.iv_getverification_code);
         assertTrue(host.await(() -> host.api.lastCode(phone) != null));
-        type(R.id.et_register_password, "run2024");
-        type(R.id.et_register_verification_code, host.api.lastCode(phone).substring(1));
-        tap(R.id.iv_register_button);
+        host.type(R.id.et_register_password, "run2024");
+        host.type(R.id.et_register_verification_code, host.api.lastCode(phone).substring(1));
+        host.tap(R.id.iv_register_button);
         assertTrue(toast(R.string.code_error));
 
-        type(R.id.et_register_verification_code, host.api.lastCode(phone));
-        tap(R.id.iv_register_button);
+        host.type(R.id.et_register_verification_code, host.api.lastCode(phone));
+        host.tap(R.id.iv_register_button);
         assertTrue(at("ActivityPersonInfoSet"));
-        tap(R.id.tv_people_submit);
+        host.tap(R.id.tv_people_submit);
         assertTrue(toast("用户名不能为空"));
-        type(R.id.et_userName, "晨跑者");
-        tap(R.id.tv_female);
-        tap(R.id.tv_date);
+        host.type(R.id.et_userName, "晨跑者");
+        host.tap(R.id.tv_female);
+        host.tap(R.id.tv_date);
         ((DatePicker) a().findViewById(R.id.dp_person_info)).updateDate(1995, 4, 20);
-        tap(R.id.tv_Done);
-        tap(R.id.tv_people_submit);
+        host.tap(R.id.tv_Done);
+        host.tap(R.id.tv_people_submit);
         assertTrue(at("MainActivity"));
         Store.User u = host.api.store.userByPhone(phone);
         assertEquals(Md5.getVal_UTF8("run2024"), u.password);
@@ -178,17 +163,17 @@ public class AccountJobsTest {
     public void a5_resetForgottenPasswordWithSmsCode_thenLogInWithTheNewOne() {
         Steps.account(host, PHONE);
         Steps.toLogin(host);
-        tap(R.id.tv_login_forget_password);
-        type(R.id.et_modify_phone_no, PHONE);
-        tap(R.id.iv_psd_getverification_code);
+        host.tap(R.id.tv_login_forget_password);
+        host.type(R.id.et_modify_phone_no, PHONE);
+        host.tap(R.id.iv_psd_getverification_code);
         assertTrue(host.await(() -> host.api.lastCode(PHONE) != null));
-        type(R.id.et_modify_verification_code, host.api.lastCode(PHONE));
-        type(R.id.et_modify_password, "new456");
-        type(R.id.et_confirm_password, "new457");
-        tap(R.id.iv_register_button);
+        host.type(R.id.et_modify_verification_code, host.api.lastCode(PHONE));
+        host.type(R.id.et_modify_password, "new456");
+        host.type(R.id.et_confirm_password, "new457");
+        host.tap(R.id.iv_register_button);
         assertTrue(toast(R.string.two_passwords_do_not_match));
-        type(R.id.et_confirm_password, "new456");
-        tap(R.id.iv_register_button);
+        host.type(R.id.et_confirm_password, "new456");
+        host.tap(R.id.iv_register_button);
         assertTrue(host.await(() -> toast("密码找回成功!")));
         assertTrue(at("ActivityLogin"));
 
@@ -205,12 +190,12 @@ public class AccountJobsTest {
         assertTrue(at("MainActivity"));
         assertEquals("FragmentSportHomePage", tab());
         assertTrue(host.await(() -> u.scoreTotal == 5));
-        tap(R.id.iv_square);
+        host.tap(R.id.iv_square);
         assertEquals("FragmentSquare", tab());
-        tap(R.id.iv_mine);
+        host.tap(R.id.iv_mine);
         assertEquals("FragmentMine", tab());
         assertTrue(host.await(() -> host.texts().contains("可用积分:5") && host.texts().contains("阿健")));
-        tap(R.id.iv_homepage);
+        host.tap(R.id.iv_homepage);
         assertEquals("FragmentSportHomePage", tab());
     }
 
@@ -218,14 +203,14 @@ public class AccountJobsTest {
     public void q6_changePassword_wrongOldPasswordShowsServersMessage() {
         Store.User u = Steps.login(host, PHONE);
         Steps.mine(host, "设置");
-        tap(R.id.rl_modify_psw);
-        type(R.id.et_old_psw, "abc999");
-        type(R.id.et_new_psw, "fresh789");
-        type(R.id.et_confirm_psw, "fresh789");
-        tap(R.id.iv_modify_psd_button);
+        host.tap(R.id.rl_modify_psw);
+        host.type(R.id.et_old_psw, "abc999");
+        host.type(R.id.et_new_psw, "fresh789");
+        host.type(R.id.et_confirm_psw, "fresh789");
+        host.tap(R.id.iv_modify_psd_button);
         assertTrue(host.await(() -> toast("原密码错误")));
-        type(R.id.et_old_psw, Steps.PASSWORD);
-        tap(R.id.iv_modify_psd_button);
+        host.type(R.id.et_old_psw, Steps.PASSWORD);
+        host.tap(R.id.iv_modify_psd_button);
         assertTrue(host.await(() -> toast("修改密码成功")));
         assertEquals(Md5.getVal_UTF8("fresh789"), u.password);
         assertTrue(at("ActivitySetUp"));
@@ -235,7 +220,7 @@ public class AccountJobsTest {
     public void q7_logOutBackToLogin() {
         Steps.login(host, PHONE);
         Steps.mine(host, "设置");
-        tap(R.id.rl_log_off);
+        host.tap(R.id.rl_log_off);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(at("ActivityLogin"));
         assertEquals("1", BaseApp.userId);
@@ -251,10 +236,10 @@ public class AccountJobsTest {
     public void welcomePosterOpensTheEvent_backGoesOnToLogin() {
         Steps.toLogin(host);
         host.launch();
-        assertTrue(host.await(() -> "3S".equals(text(R.id.tv_welcome_second))));
-        tap(R.id.iv_welcome_logo);
+        assertTrue(host.await(() -> "3S".equals(host.text(R.id.tv_welcome_second))));
+        host.tap(R.id.iv_welcome_logo);
         assertTrue(at("ActivityEventDetails"));
-        tap(R.id.iv_back);
+        host.tap(R.id.iv_back);
         assertTrue(at("ActivityLogin"));
     }
 
@@ -277,22 +262,22 @@ public class AccountJobsTest {
     @Test
     public void registerFormChecks_noCodeForAWrongPhone() {
         Steps.toLogin(host);
-        tap(R.id.tv_login_go_register);
-        type(R.id.et_register_phone_no, "2380000000");
-        tap(R.id.iv_getverification_code);
+        host.tap(R.id.tv_login_go_register);
+        host.type(R.id.et_register_phone_no, "2380000000");
+        host.tap(R.id.iv_getverification_code);
         assertTrue(toast("手机号码输入有误,请重新输入!"));
-        type(R.id.et_register_verification_code, "1234");
-        tap(R.id.iv_register_button);
+        host.type(R.id.et_register_verification_code, "1234");
+        host.tap(R.id.iv_register_button);
         assertTrue(toast(R.string.phone_no_code_or_password_no_null));
-        type(R.id.et_register_password, "run2024");
-        tap(R.id.iv_register_button);
+        host.type(R.id.et_register_password, "run2024");
+        host.tap(R.id.iv_register_button);
         assertTrue(toast(R.string.phone_no_error));
-        type(R.id.et_register_phone_no, PHONE);
-        type(R.id.et_register_password, "run20242024run20242024");
-        tap(R.id.iv_register_button);
+        host.type(R.id.et_register_phone_no, PHONE);
+        host.type(R.id.et_register_password, "run20242024run20242024");
+        host.tap(R.id.iv_register_button);
         assertTrue(toast(R.string.password_error));
-        type(R.id.et_register_password, "running");
-        tap(R.id.iv_register_button);
+        host.type(R.id.et_register_password, "running");
+        host.tap(R.id.iv_register_button);
         assertTrue(toast(R.string.password_write_error));
         assertTrue(Steps.is(host, "ActivityRegister"));
         assertNull(host.api.lastCode(PHONE));
@@ -302,17 +287,17 @@ public class AccountJobsTest {
     @Test
     public void registerCodeCountsDown_aFailedRegisterStopsTheCountdown() {
         Steps.toLogin(host);
-        tap(R.id.tv_login_go_register);
-        type(R.id.et_register_phone_no, PHONE);
-        tap(R.id.iv_getverification_code);
+        host.tap(R.id.tv_login_go_register);
+        host.type(R.id.et_register_phone_no, PHONE);
+        host.tap(R.id.iv_getverification_code);
         assertTrue(host.await(() -> toast("验证码已经发送到您手机,请查收")));
-        assertTrue(host.await(() -> text(R.id.tv_getverification_code).matches("8\\dS")));
+        assertTrue(host.await(() -> host.text(R.id.tv_getverification_code).matches("8\\dS")));
         assertFalse(a().findViewById(R.id.iv_getverification_code).isEnabled());
-        type(R.id.et_register_password, "run2024");
-        type(R.id.et_register_verification_code, host.api.lastCode(PHONE).equals("1111") ? "2222" : "1111");
-        tap(R.id.iv_register_button);
+        host.type(R.id.et_register_password, "run2024");
+        host.type(R.id.et_register_verification_code, host.api.lastCode(PHONE).equals("1111") ? "2222" : "1111");
+        host.tap(R.id.iv_register_button);
         assertTrue(host.await(() -> toast("验证码不正确")));
-        assertTrue(host.await(() -> text(R.id.tv_getverification_code).equals("验证码")));
+        assertTrue(host.await(() -> host.text(R.id.tv_getverification_code).equals("验证码")));
         assertTrue(a().findViewById(R.id.iv_getverification_code).isEnabled());
         assertNull(host.api.store.userByPhone(PHONE));
     }
@@ -320,11 +305,11 @@ public class AccountJobsTest {
     @Test
     public void forgetCodeForAnUnknownPhoneShowsServersMessage_andStopsTheCountdown() {
         Steps.toLogin(host);
-        tap(R.id.tv_login_forget_password);
-        type(R.id.et_modify_phone_no, PHONE);
-        tap(R.id.iv_psd_getverification_code);
+        host.tap(R.id.tv_login_forget_password);
+        host.type(R.id.et_modify_phone_no, PHONE);
+        host.tap(R.id.iv_psd_getverification_code);
         assertTrue(host.await(() -> toast("该手机号未注册")));
-        assertTrue(host.await(() -> text(R.id.tv_psd_getverification_code).equals("验证码")));
+        assertTrue(host.await(() -> host.text(R.id.tv_psd_getverification_code).equals("验证码")));
         assertTrue(a().findViewById(R.id.iv_psd_getverification_code).isEnabled());
     }
 
@@ -332,23 +317,23 @@ public class AccountJobsTest {
     public void modifyPasswordFormChecks_nothingIsSent() {
         Store.User u = Steps.login(host, PHONE);
         Steps.mine(host, "设置");
-        tap(R.id.rl_modify_psw);
-        type(R.id.et_old_psw, Steps.PASSWORD);
-        type(R.id.et_new_psw, "fresh 789");
-        type(R.id.et_confirm_psw, "fresh 789");
-        tap(R.id.iv_modify_psd_button);
+        host.tap(R.id.rl_modify_psw);
+        host.type(R.id.et_old_psw, Steps.PASSWORD);
+        host.type(R.id.et_new_psw, "fresh 789");
+        host.type(R.id.et_confirm_psw, "fresh 789");
+        host.tap(R.id.iv_modify_psd_button);
         assertTrue(toast("输入框内容不能包含空格"));
-        type(R.id.et_new_psw, "fresh789");
-        type(R.id.et_confirm_psw, "fresh780");
-        tap(R.id.iv_modify_psd_button);
+        host.type(R.id.et_new_psw, "fresh789");
+        host.type(R.id.et_confirm_psw, "fresh780");
+        host.tap(R.id.iv_modify_psd_button);
         assertTrue(toast("新密码两次密码不一样,请重新输入"));
-        type(R.id.et_new_psw, "freshrun");
-        type(R.id.et_confirm_psw, "freshrun");
-        tap(R.id.iv_modify_psd_button);
+        host.type(R.id.et_new_psw, "freshrun");
+        host.type(R.id.et_confirm_psw, "freshrun");
+        host.tap(R.id.iv_modify_psd_button);
         assertTrue(toast("密码必须包含字母和数字组合"));
-        type(R.id.et_new_psw, "fr3");
-        type(R.id.et_confirm_psw, "fr3");
-        tap(R.id.iv_modify_psd_button);
+        host.type(R.id.et_new_psw, "fr3");
+        host.type(R.id.et_confirm_psw, "fr3");
+        host.tap(R.id.iv_modify_psd_button);
         assertTrue(toast("您输入的密码长度大于20字节或小于6字节"));
         host.pass(Duration.ofMillis(500));
         assertEquals(Md5.getVal_UTF8(Steps.PASSWORD), u.password);
@@ -357,12 +342,12 @@ public class AccountJobsTest {
     @Test
     public void visitorSettingsHaveNoPasswordRow_andTheLogoutRowOpensLogin() {
         Steps.toLogin(host);
-        tap(R.id.iv_visitor);
+        host.tap(R.id.iv_visitor);
         assertTrue(at("MainActivity"));
         Steps.mine(host, "设置");
         assertEquals(View.GONE, a().findViewById(R.id.rl_modify_psw).getVisibility());
-        assertEquals("去登录", text(R.id.tv_exit_login));
-        tap(R.id.rl_log_off);
+        assertEquals("去登录", host.text(R.id.tv_exit_login));
+        host.tap(R.id.rl_log_off);
         assertTrue(at("ActivityLogin"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.GridView;
@@ -19,7 +18,6 @@ import com.brisaren.isport.activity.observe.UpdateUserInfoObservable;
 import com.brisaren.isport.bean.EquipmentBase;
 import com.brisaren.server.Store;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,23 +40,11 @@ public class ChallengeJobsTest {
         UpdateUserInfoObservable.instance = null;   // no screen of a test before listens
     }
 
-    /** The app's requests still out are answered while its screens are there. */
-    @After
-    public void settle() throws Exception {
-        long end = System.currentTimeMillis() + 500;
-        if (host != null) host.await(() -> System.currentTimeMillis() > end);
-    }
-
     /** A phone whose server day is today at the hour. */
     private void phone(int hour) throws Exception {
         host = new AppHost();
         ZoneId zone = ZoneId.systemDefault();
         host.api.store.clock = Clock.fixed(LocalDate.now(zone).atTime(hour, 0).atZone(zone).toInstant(), zone);
-    }
-
-    private Activity tap(int id) {
-        host.current().findViewById(id).performClick();
-        return host.idle();
     }
 
     /** A finished run or heart-rate training of the user, as the run and heart-rate areas keep them. */
@@ -118,7 +104,7 @@ public class ChallengeJobsTest {
         assertTrue(host.await(() -> found.getCount() > 0));
         Steps.row(found, "MYZONE-1");
         assertTrue(host.await(() -> JkConfiguration.bluetoothDeviceCon && Steps.is(host, "ActivitySportsChallengeGuideH5")));
-        tap(R.id.btn_agree_disclaimer);
+        host.tap(R.id.btn_agree_disclaimer);
         dialog("今天剩余时间不足，建议明天开启挑战", DialogInterface.BUTTON_POSITIVE);
         assertTrue(host.await(() -> Steps.is(host, "ActivitySportsChallengeNew")));
         assertTrue(host.await(() -> host.texts().contains("运动挑战第")));
@@ -132,12 +118,12 @@ public class ChallengeJobsTest {
         assertTrue(host.await(() -> host.texts().contains("35")));
         assertEquals(View.VISIBLE, host.current().findViewById(R.id.pop_sign).getVisibility());   // check-in pop-up
         assertTrue(host.texts().contains("达标点数30"));
-        assertEquals(View.VISIBLE, host.current().findViewById(R.id.rl_history_data_two).getVisibility());
-        tap(R.id.iv_sign_sport_cancel);
+        assertTrue(host.await(() -> host.current().findViewById(R.id.rl_history_data_two).getVisibility() == View.VISIBLE));
+        host.tap(R.id.iv_sign_sport_cancel);
         assertEquals(View.GONE, host.current().findViewById(R.id.pop_sign).getVisibility());
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
         assertEquals(View.VISIBLE, host.current().findViewById(R.id.view_share).getVisibility());
-        tap(R.id.iv_wechat);
+        host.tap(R.id.iv_wechat);
         assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
         assertEquals(View.INVISIBLE, host.current().findViewById(R.id.view_share).getVisibility());
     }
@@ -153,7 +139,7 @@ public class ChallengeJobsTest {
     public void aDayMissedFailsTheChallenge() throws Exception {
         joined("13900000005", 30, 0);
         host.api.store.clock = Clock.offset(host.api.store.clock, java.time.Duration.ofDays(2));
-        tap(R.id.iv_back);
+        host.tap(R.id.iv_back);
         Steps.challengeRow(host);
         Steps.agree(host);
         assertTrue(host.await(() -> Steps.is(host, "ActivitySportsChallengeNew")
@@ -166,7 +152,7 @@ public class ChallengeJobsTest {
     @Test
     public void todaysParticipantsAreListed() throws Exception {
         joined("13900000006", 30, 0);
-        tap(R.id.rl_participant);
+        host.tap(R.id.rl_participant);
         assertTrue(Steps.is(host, "ActivityListDayParticipants"));
         assertTrue(host.await(() -> host.texts().contains("共1人参加")));
     }
@@ -176,15 +162,15 @@ public class ChallengeJobsTest {
     @Test
     public void historyRecordDetailAndRulesOpen() throws Exception {
         joined("13900000007", 25, 1200);
-        tap(R.id.tv_more);
+        host.tap(R.id.tv_more);
         assertTrue(Steps.is(host, "ActivityHistoryDaySportMore"));
         assertTrue(host.await(() -> ((ListView) host.current().findViewById(R.id.lv_history_day_sport)).getCount() > 0));
-        tap(R.id.iv_back);
+        host.tap(R.id.iv_back);
         assertTrue(host.await(() -> host.current().findViewById(R.id.rl_history_data_one).getVisibility() == View.VISIBLE));
-        tap(R.id.rl_history_data_one);
+        host.tap(R.id.rl_history_data_one);
         assertTrue(Steps.is(host, "ActivityHistoryDaySportHistoryH5"));
-        tap(R.id.iv_back);
-        tap(R.id.tv_activity_rules);
+        host.tap(R.id.iv_back);
+        host.tap(R.id.tv_activity_rules);
         assertTrue(Steps.is(host, "ActivityChallengeRule"));
     }
 
@@ -197,7 +183,7 @@ public class ChallengeJobsTest {
         record(u, "FREE_RUN", 5200, 0);
         host.current().findViewById(R.id.iv_mine).performClick();
         host.idle();
-        tap(R.id.ll_my_medal);
+        host.tap(R.id.ll_my_medal);
         assertTrue(Steps.is(host, "ActivityMyMedal"));
         GridView grid = host.current().findViewById(R.id.gv_my_medal);
         assertTrue(host.await(() -> grid.getCount() == 5));
@@ -206,14 +192,14 @@ public class ChallengeJobsTest {
         assertTrue(Steps.is(host, "ActivityGetMedal"));
         assertTrue(host.texts().contains("5公里"));
         assertEquals(View.VISIBLE, host.current().findViewById(R.id.tv_get_medal_explain).getVisibility());
-        tap(R.id.iv_back);
+        host.tap(R.id.iv_back);
         grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);   // 10 km: not won
         assertEquals(View.INVISIBLE, host.idle().findViewById(R.id.tv_get_medal_explain).getVisibility());
-        tap(R.id.iv_back);
-        tap(R.id.iv_history_record);
-        tap(R.id.iv_wechat);
+        host.tap(R.id.iv_back);
+        host.tap(R.id.iv_history_record);
+        host.tap(R.id.iv_wechat);
         assertTrue(host.await(() -> u.scoreTotal == 10));   // the day's sign-in and the share
-        tap(R.id.iv_back);
+        host.tap(R.id.iv_back);
         Steps.mine(host, "积分记录");
         assertTrue(Steps.is(host, "ActivityIntegral"));
         assertTrue(host.await(() -> host.texts().contains("分享奖励") && host.texts().contains("每日签到")));

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -77,9 +76,9 @@ public class CircleJobsTest {
         Steps.toLogin(host);
         Steps.typeLogin(host, u.phone, Steps.PASSWORD);
         assertTrue(host.await(() -> Steps.is(host, "MainActivity")));
-        tap(R.id.iv_square);
+        host.tap(R.id.iv_square);
         assertTrue(host.await(() -> host.current().findViewById(R.id.ll_circle) != null));
-        tap(R.id.ll_circle);
+        host.tap(R.id.ll_circle);
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleListPage") && shows("城市跑团")));
     }
 
@@ -100,15 +99,6 @@ public class CircleJobsTest {
     private View row(int list, String text) {
         assertTrue("no row " + text, host.await(() -> listed(list, text) != null));
         return listed(list, text);
-    }
-
-    private void tap(int id) {
-        host.current().findViewById(id).performClick();
-        host.idle();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) host.current().findViewById(id)).setText(text);
     }
 
     private boolean toast(String text) {
@@ -157,19 +147,19 @@ public class CircleJobsTest {
         assertEquals("AUDIT", store.messages.get(0).type);
         assertEquals(a.id, store.messages.get(0).to);
 
-        tap(R.id.iv_icon_search1);
+        host.tap(R.id.iv_icon_search1);
         assertTrue(toast("请输入内容"));
-        type(R.id.et_search_content, "马拉松");
-        tap(R.id.iv_icon_search1);
+        host.type(R.id.et_search_content, "马拉松");
+        host.tap(R.id.iv_icon_search1);
         assertTrue(host.await(() -> toast("没有搜索到结果")));
-        type(R.id.et_search_content, "周末");
-        tap(R.id.iv_icon_search1);
+        host.type(R.id.et_search_content, "周末");
+        host.tap(R.id.iv_icon_search1);
         assertTrue(host.await(() -> Steps.is(host, "ActivitySearchCircleResult")));
         assertTrue(host.await(() -> shows("周末跑团")) && !shows("夜跑团"));
         host.current().onBackPressed();
         host.idle();
 
-        tap(R.id.ll_mine_circle);
+        host.tap(R.id.ll_mine_circle);
         assertTrue(host.await(() -> Steps.is(host, "ActivityMineCircleList")));
         row(R.id.lv_circle_list, "夜跑团");
     }
@@ -178,10 +168,10 @@ public class CircleJobsTest {
     public void h2_createCircleWithSquareLogo() throws Exception {
         Store.User a = person("13800000101", "阿强");
         circles(a);
-        tap(R.id.iv_icon_create);
+        host.tap(R.id.iv_icon_create);
         assertTrue(Steps.is(host, "ActivityCreateCircle"));
-        tap(R.id.tv_application_creation);
-        tap(R.id.iv_found_camera);
+        host.tap(R.id.tv_application_creation);
+        host.tap(R.id.iv_found_camera);
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_prompt_album).performClick();
         host.idle();
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
@@ -191,13 +181,13 @@ public class CircleJobsTest {
         host.pick(png.toByteArray());
         // the system crop screen answers the square 250x250 picture
         host.answer(Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createScaledBitmap(photo, 250, 250, true)));
-        type(R.id.et_create_name, "晨跑小队");
-        type(R.id.et_create_word, "早起跑五公里");
-        type(R.id.et_phone, "1391234567");
-        tap(R.id.tv_hide_word);
+        host.type(R.id.et_create_name, "晨跑小队");
+        host.type(R.id.et_create_word, "早起跑五公里");
+        host.type(R.id.et_phone, "1391234567");
+        host.tap(R.id.tv_hide_word);
         assertTrue(toast("您输入的号码有误,请重新输入"));
-        type(R.id.et_phone, "13912345678");
-        tap(R.id.tv_hide_word);
+        host.type(R.id.et_phone, "13912345678");
+        host.tap(R.id.tv_hide_word);
         host.permit(true);
         assertTrue(host.await(() -> Steps.shows(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "圈子创建成功")));
 
@@ -224,17 +214,17 @@ public class CircleJobsTest {
         row(R.id.lv_circle, "今天跑了十公里");
         assertTrue(shows("ID " + c.id) && shows("周六七点集合") && shows("暂无PK") && shows("申请加入"));
 
-        tap(R.id.rl_notice);
+        host.tap(R.id.rl_notice);
         assertTrue(toast("公告：周六七点集合"));
-        tap(R.id.iv_ranking_list_pic);
+        host.tap(R.id.iv_ranking_list_pic);
         assertTrue(toast("未加入圈子，不能查看排行"));
-        tap(R.id.iv_circle_details);
+        host.tap(R.id.iv_circle_details);
         assertTrue(toast("未加入圈子，不能查看详情"));
 
-        tap(R.id.tv_application_to_join);
+        host.tap(R.id.tv_application_to_join);
         assertTrue(host.await(() -> toast("申请已提交，等待审核")));
         assertTrue(c.pending.contains(b.id));
-        tap(R.id.tv_application_to_join);
+        host.tap(R.id.tv_application_to_join);
         assertTrue(host.await(() -> toast("您已申请过，请等待圈主审核")));
         assertEquals(1, c.pending.size());
     }
@@ -245,13 +235,13 @@ public class CircleJobsTest {
         Store.Circle c = circle("周末跑团", a);
         circles(a);
         home("周末跑团", true);
-        tap(R.id.rl_notice);
+        host.tap(R.id.rl_notice);
         assertTrue(Steps.is(host, "ActivityCircleNotice"));
-        tap(R.id.tv_act_notice_clear);
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_act_notice_clear);
+        host.tap(R.id.tv_hide_word);
         assertNull(c.notice);
-        type(R.id.et_act_notice_content, "周六早上七点滨海公园集合");
-        tap(R.id.tv_hide_word);
+        host.type(R.id.et_act_notice_content, "周六早上七点滨海公园集合");
+        host.tap(R.id.tv_hide_word);
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleHome")));
         assertEquals("周六早上七点滨海公园集合", c.notice);
         assertTrue(shows("周六早上七点滨海公园集合"));
@@ -265,7 +255,7 @@ public class CircleJobsTest {
         Store.Circle c = circle("周末跑团", a, b, d);
         circles(a);
         home("周末跑团", true);
-        tap(R.id.iv_circle_details);
+        host.tap(R.id.iv_circle_details);
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleManagement") && shows("圈子成员(3)")));
         assertEquals(View.GONE, row(R.id.lv_circle_members, "阿强").findViewById(R.id.iv_delete).getVisibility());
         row(R.id.lv_circle_members, "大刘").findViewById(R.id.iv_delete).performClick();
@@ -273,19 +263,19 @@ public class CircleJobsTest {
         assertTrue(host.await(() -> shows("圈子成员(2)")));
         assertFalse(c.members.containsKey(d.id));
 
-        type(R.id.et_circle_manage_name, "周日跑团");
-        type(R.id.et_circle_manage_mobile, "139");
-        tap(R.id.tv_hide_word);
+        host.type(R.id.et_circle_manage_name, "周日跑团");
+        host.type(R.id.et_circle_manage_mobile, "139");
+        host.tap(R.id.tv_hide_word);
         assertTrue(toast("您输入的号码有误,请重新输入"));
-        type(R.id.et_circle_manage_mobile, "13912345678");
-        tap(R.id.tv_hide_word);
+        host.type(R.id.et_circle_manage_mobile, "13912345678");
+        host.tap(R.id.tv_hide_word);
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleHome") && shows("周日跑团")));
         assertEquals("周日跑团", c.name);
         assertEquals("13912345678", c.mobile);
 
-        tap(R.id.iv_circle_details);
+        host.tap(R.id.iv_circle_details);
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleManagement")));
-        tap(R.id.tv_circle_manage_exit);
+        host.tap(R.id.tv_circle_manage_exit);
         confirm();
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleListPage")));
         assertTrue(c.dissolved);
@@ -300,11 +290,11 @@ public class CircleJobsTest {
         Store.Circle c = circle("周末跑团", a, b);
         circles(b);
         home("周末跑团", true);
-        tap(R.id.iv_circle_details);
+        host.tap(R.id.iv_circle_details);
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleManagement") && shows("圈子成员(2)")));
         assertTrue(shows("退出圈子") && !shows("保存"));
         assertEquals(View.GONE, row(R.id.lv_circle_members, "阿强").findViewById(R.id.iv_delete).getVisibility());
-        tap(R.id.tv_circle_manage_exit);
+        host.tap(R.id.tv_circle_manage_exit);
         confirm();
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleListPage")));
         assertFalse(c.members.containsKey(b.id));
@@ -325,8 +315,8 @@ public class CircleJobsTest {
 
         Steps.typeLogin(host, a.phone, Steps.PASSWORD);
         assertTrue(host.await(() -> Steps.is(host, "MainActivity")));
-        tap(R.id.iv_square);
-        tap(R.id.iv_history_record);
+        host.tap(R.id.iv_square);
+        host.tap(R.id.iv_history_record);
         assertTrue(host.await(() -> Steps.is(host, "ActivityMessageList") && shows("小白申请加入圈子")));
         Steps.row(host.current().findViewById(R.id.lv_message_list), "小白申请加入圈子");
         assertTrue(host.await(() -> Steps.is(host, "ActivityAuditManagement") && shows("小白")));
@@ -359,26 +349,26 @@ public class CircleJobsTest {
 
         circles(b);
         home("周末跑团", true);
-        tap(R.id.iv_ranking_list_pic);
+        host.tap(R.id.iv_ranking_list_pic);
         assertTrue(host.await(() -> Steps.is(host, "ActivityRankingList") && shows("9500")));
         assertEquals("1", text(R.id.tv_rank_num));
         assertEquals("9500", text(R.id.tv_rank_data));
         assertEquals("0", text(row(R.id.lv_rank_step, "阿强"), R.id.tv_rank_data));
 
-        tap(R.id.iv_history_record);
+        host.tap(R.id.iv_history_record);
         Shadows.shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_text_2).performClick();
         assertTrue(host.await(() -> shows("12000")));
         assertEquals("2", text(R.id.tv_rank_num));
-        tap(R.id.iv_history_record);
+        host.tap(R.id.iv_history_record);
         Shadows.shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_text_3).performClick();
         assertTrue(host.await(() -> shows("17000")));
 
         row(R.id.lv_rank_step, "阿强").findViewById(R.id.ll_icon_praise_rank).performClick();
         assertTrue(host.await(() -> "1".equals(text(row(R.id.lv_rank_step, "阿强"), R.id.tv_rankPointNumber))));
 
-        tap(R.id.tv_rank_heart_rate_fraction);
+        host.tap(R.id.tv_rank_heart_rate_fraction);
         assertTrue(host.await(() -> shows("35")));
-        tap(R.id.tv_rank_calorie);
+        host.tap(R.id.tv_rank_calorie);
         assertTrue(host.await(() -> shows("380")));
     }
 
@@ -386,13 +376,13 @@ public class CircleJobsTest {
     public void visitorMayBrowseButNotCreateOrJoin() {
         Store.Circle c = circle("周末跑团", person("13800000101", "阿强"));
         Steps.toLogin(host);
-        tap(R.id.iv_visitor);
+        host.tap(R.id.iv_visitor);
         assertTrue(host.await(() -> Steps.is(host, "MainActivity")));
-        tap(R.id.iv_square);
+        host.tap(R.id.iv_square);
         assertTrue(host.await(() -> host.current().findViewById(R.id.ll_circle) != null));
-        tap(R.id.ll_circle);
+        host.tap(R.id.ll_circle);
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleListPage") && shows("周末跑团")));
-        tap(R.id.iv_icon_create);
+        host.tap(R.id.iv_icon_create);
         assertTrue(toast("游客请先登录再创建圈子"));
         assertTrue(Steps.is(host, "ActivityCircleListPage"));
         row(R.id.lv_circle_page, "周末跑团").findViewById(R.id.iv_add_circle).performClick();

@@ -93,7 +93,7 @@ public class DeviceJobsTest {
     Activity pair(String phone, String name) throws Exception {
         host = host == null ? new AppHost() : host;
         Steps.login(host, phone);
-        tap(R.id.tv_device_electricity);
+        host.tap(R.id.tv_device_electricity);
         host.permit(true);
         return connect(name);
     }
@@ -111,11 +111,6 @@ public class DeviceJobsTest {
         Steps.row(list, name);
         assertTrue(host.await(() -> JkConfiguration.bluetoothDeviceCon && Steps.is(host, "MainActivity")));
         return host.pass(Duration.ofSeconds(3));
-    }
-
-    Activity tap(int id) {
-        host.current().findViewById(id).performClick();
-        return host.idle();
     }
 
     /** Opens a row of the band's settings screen (我的设备). */
@@ -140,7 +135,7 @@ public class DeviceJobsTest {
 
     /** Opens a time field, turns the popup's clock to h:m and confirms. */
     void time(int field, int h, int m) {
-        tap(field);
+        host.tap(field);
         clock(popup().findViewById(R.id.tp_sed), h, m);
         popup().findViewById(R.id.pop_sure).performClick();
         host.idle();
@@ -153,7 +148,7 @@ public class DeviceJobsTest {
 
     /** Saves (the title bar's right word) and lets the band answer. */
     Activity save() {
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
         return host.pass(Duration.ofMillis(200));
     }
 
@@ -204,7 +199,7 @@ public class DeviceJobsTest {
         host = new AppHost();
         Steps.login(host, "13800000002");
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        tap(R.id.tv_device_electricity);
+        host.tap(R.id.tv_device_electricity);
         // the system asks to turn Bluetooth on; the user allows, then allows the location
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         host.answer(Activity.RESULT_OK, null);
@@ -225,7 +220,7 @@ public class DeviceJobsTest {
         assertFalse(host.band.isConnected());
         host.launch();
         host.await(() -> !Steps.is(host, "ActivityWelcome") || shown(R.id.tv_welcome_second).length() > 0);
-        if (Steps.is(host, "ActivityWelcome")) tap(R.id.ll_welcome_skip);
+        if (Steps.is(host, "ActivityWelcome")) host.tap(R.id.ll_welcome_skip);
         assertTrue(host.await(() -> host.band.isConnected() && JkConfiguration.bluetoothDeviceCon));
 
         Steps.mine(host, "我的设备");
@@ -242,7 +237,7 @@ public class DeviceJobsTest {
     public void aBandThatDoesNotAnswerTimesOutAndIsTappedAgain() throws Exception {
         host = new AppHost();
         Steps.login(host, "13800000004");
-        tap(R.id.tv_device_electricity);
+        host.tap(R.id.tv_device_electricity);
         host.permit(true);
         ListView list = host.current().findViewById(R.id.lv_result);
         assertTrue(host.await(() -> list.getCount() > 0));
@@ -281,7 +276,7 @@ public class DeviceJobsTest {
         host.pass(Duration.ofMillis(200));
         assertEquals(1, host.band.vibrations);
 
-        tap(R.id.iv_back);
+        host.tap(R.id.iv_back);
         Steps.mine(host, "我的设备");
         host.pass(Duration.ofMillis(100));
         assertTrue(host.texts().containsAll(Arrays.asList("75cm", "8000步/天", "右手")));
@@ -310,7 +305,7 @@ public class DeviceJobsTest {
         assertEquals("请填完选项", toast());
         time(R.id.rl_start_time, 9, 0);
         time(R.id.rl_stop_time, 18, 30);
-        tap(R.id.rl_time_interval);
+        host.tap(R.id.rl_time_interval);
         pick(R.id.qp_sed, 29);                                  // 30 分钟
         save();
         assertEquals("久坐提醒设置成功", toast());
@@ -324,11 +319,11 @@ public class DeviceJobsTest {
 
     /** On the alarm list: adds an alarm repeating on the days and saves it. */
     void addAlarm(int h, int m, String... days) {
-        tap(R.id.iv_history_record);
+        host.tap(R.id.iv_history_record);
         clock(host.current().findViewById(R.id.tp_edit), h, m);
-        tap(R.id.tv_week_day);
+        host.tap(R.id.tv_week_day);
         for (String day : days) Steps.row(host.current().findViewById(R.id.lv_clock_re), day);
-        tap(R.id.iv_back);
+        host.tap(R.id.iv_back);
         save();
     }
 
@@ -344,7 +339,7 @@ public class DeviceJobsTest {
         assertTrue(host.texts().containsAll(Arrays.asList("07:30", "工作日")));
         addAlarm(7, 30, workdays);                              // the same alarm again
         assertEquals("已存在闹钟", toast());
-        tap(R.id.iv_back);
+        host.tap(R.id.iv_back);
 
         ListView list = host.current().findViewById(R.id.lv_alarm_clock);
         list.getChildAt(0).findViewById(R.id.iv_alarm).performClick();
@@ -386,13 +381,13 @@ public class DeviceJobsTest {
     public void remindersAreSetAndMessagesAndCallsGoToTheBand() throws Exception {
         myBand();
         setting("勿扰模式");
-        tap(R.id.iv_image);
-        tap(R.id.iv_image_1);                                   // needs the notification access first
+        host.tap(R.id.iv_image);
+        host.tap(R.id.iv_image_1);                                   // needs the notification access first
         assertEquals("请先开启应用通知提醒", toast());
         android.provider.Settings.Secure.putString(host.app.getContentResolver(), "enabled_notification_listeners",
                 host.app.getPackageName() + "/" + SportNotificationServices.class.getName());
-        tap(R.id.iv_image_1);
-        tap(R.id.iv_image_2);
+        host.tap(R.id.iv_image_1);
+        host.tap(R.id.iv_image_2);
         save();
         assertEquals("勿扰模式设置成功", toast());
         assertTrue(frame("01 08").startsWith("BE 01 08 FE"));
@@ -425,7 +420,7 @@ public class DeviceJobsTest {
     public void autoSleepWindowIsWrittenToTheBandAndShownAgain() throws Exception {
         myBand();
         setting("自动睡眠");
-        tap(R.id.iv_auto_sleep);
+        host.tap(R.id.iv_auto_sleep);
         time(R.id.tv_sleep_start, 22, 30);
         time(R.id.tv_sleep_end, 7, 0);
         save();
@@ -443,8 +438,8 @@ public class DeviceJobsTest {
         setting("心率定时检测");
         save();
         assertEquals("心率定时检测未开启", toast());
-        tap(R.id.iv_total_control);
-        tap(R.id.iv_heart_rate_one);
+        host.tap(R.id.iv_total_control);
+        host.tap(R.id.iv_heart_rate_one);
         time(R.id.tv_heartrate_time_one, 8, 0);
         time(R.id.tv_heartrate_time_one_end, 7, 0);
         save();
@@ -552,8 +547,8 @@ public class DeviceJobsTest {
         old.day = TODAY.minusYears(1);
         old.steps = 3000;
         host.api.store.deviceDays.add(0, old);
-        tap(R.id.iv_sport_hp_history);
-        tap(R.id.tv_history_devices);
+        host.tap(R.id.iv_sport_hp_history);
+        host.tap(R.id.tv_history_devices);
         View day = host.current().findViewById(R.id.history_with_day);
         assertTrue(host.await(() -> day.getVisibility() == View.VISIBLE));
         assertEquals(TODAY.toString(), text(day, R.id.tv_list_swich_time_date));
@@ -568,16 +563,16 @@ public class DeviceJobsTest {
         assertTrue(host.await(() -> text(day, R.id.tv_list_swich_time_date).equals(pick.toString())));
         assertEquals(pick == BEFORE ? "2200" : "1200", text(day, R.id.tv_total_step));
 
-        tap(R.id.tv_by_month);
+        host.tap(R.id.tv_by_month);
         View month = host.current().findViewById(R.id.history_with_month);
         assertTrue(host.await(() -> month.getVisibility() == View.VISIBLE));
         assertEquals(BEFORE.getMonth() == TODAY.getMonth() ? "3400" : "1200", text(month, R.id.tv_total_step));
-        tap(R.id.tv_by_year);
+        host.tap(R.id.tv_by_year);
         View year = host.current().findViewById(R.id.history_with_year);
         assertTrue(host.await(() -> year.getVisibility() == View.VISIBLE));
         assertEquals(BEFORE.getYear() == TODAY.getYear() ? "3400" : "1200", text(year, R.id.tv_total_step));
 
-        tap(R.id.tv_switch);                                        // the other band's year
+        host.tap(R.id.tv_switch);                                        // the other band's year
         Steps.row(popup().findViewById(R.id.lv_devices_list), "W311N_OLD");
         popup().findViewById(R.id._pop_set_args_btn).performClick();
         assertTrue(host.await(() -> "3000".equals(text(year, R.id.tv_total_step))));

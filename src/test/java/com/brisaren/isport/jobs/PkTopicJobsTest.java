@@ -14,7 +14,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -142,7 +141,7 @@ public class PkTopicJobsTest {
             }
         }
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleHome") && shows("圈子公告")));
-        tap(R.id.rl_pk_pic);
+        host.tap(R.id.rl_pk_pic);
         assertTrue(Steps.is(host, "ActivityPkHistory"));
     }
 
@@ -157,15 +156,6 @@ public class PkTopicJobsTest {
             }
         }
         return null;
-    }
-
-    private void tap(int id) {
-        host.current().findViewById(id).performClick();
-        host.idle();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) host.current().findViewById(id)).setText(text);
     }
 
     private boolean toast(String text) {
@@ -197,10 +187,10 @@ public class PkTopicJobsTest {
         Store.Pk p = pk(c, "五公里挑战", 5000, 20);
         pkHistory(b, "周末跑团");
         assertTrue(host.await(() -> shows("五公里挑战") && shows("PK进行中，立即参加") && shows("5.0公里")));
-        tap(R.id.tv_join_btn);
+        host.tap(R.id.tv_join_btn);
         assertTrue(Steps.is(host, "ActivityPkDetails"));
         assertTrue(host.await(() -> shows("0人参与") && shows("20积分") && shows("立即参加")));
-        tap(R.id.tv_right_join);
+        host.tap(R.id.tv_right_join);
         confirm();
         assertTrue(host.await(() -> shows("开始PK") && shows("1人参与")));
         assertTrue(p.entrants.containsKey(b.id));
@@ -218,8 +208,8 @@ public class PkTopicJobsTest {
         Store.Pk p = pk(c, "五公里挑战", 5000, 20);
         pkHistory(b, "周末跑团");
         assertTrue(host.await(() -> shows("五公里挑战")));
-        tap(R.id.tv_join_btn);
-        tap(R.id.tv_right_join);
+        host.tap(R.id.tv_join_btn);
+        host.tap(R.id.tv_right_join);
         confirm();
         assertTrue(host.await(() -> toast("积分不足，无法加入PK")));
         assertTrue(p.entrants.isEmpty());
@@ -233,9 +223,9 @@ public class PkTopicJobsTest {
         Store.User a = person("13800000201", "阿强", 200);
         Store.Circle c = circle("周末跑团", a);
         pkHistory(a, "周末跑团");
-        tap(R.id.iv_history_record);
+        host.tap(R.id.iv_history_record);
         assertTrue(Steps.is(host, "ActivityLaunchPK"));
-        tap(R.id.ll_add_cover);
+        host.tap(R.id.ll_add_cover);
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_prompt_album).performClick();
         host.idle();
         host.pick(png(500, 250, 0xFF2266AA));
@@ -243,18 +233,18 @@ public class PkTopicJobsTest {
         Bitmap cover = Bitmap.createBitmap(500, 250, Bitmap.Config.ARGB_8888);
         cover.eraseColor(0xFF2266AA);
         host.answer(Activity.RESULT_OK, new Intent().putExtra("data", cover));
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
         host.permit(true);
         assertTrue(toast("请填写完整信息"));
-        type(R.id.et_act_lan_pk_title, "三公里挑战");
-        type(R.id.et_act_lan_slogan, "周末一起冲");
+        host.type(R.id.et_act_lan_pk_title, "三公里挑战");
+        host.type(R.id.et_act_lan_slogan, "周末一起冲");
         for (int row : new int[]{R.id.rl_pk_distance, R.id.rl_pk_start_time, R.id.rl_pk_end_time,
                 R.id.rl_Investment_fund, R.id.rl_registration_fee}) {
-            tap(row);
+            host.tap(row);
             shadowOf(host.app).getLatestPopupWindow().dismiss();
         }
         assertTrue(shows("3公里") && shows("150积分") && shows("5积分"));
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
         assertTrue(host.await(() -> !store.pks.isEmpty()));
         host.pass(Duration.ofSeconds(2));
         assertTrue(host.await(() -> Steps.is(host, "ActivityPkHistory") && shows("三公里挑战")));
@@ -284,14 +274,14 @@ public class PkTopicJobsTest {
         p.entrants.put(b.id, e);
         pkHistory(b, "周末跑团");
         assertTrue(host.await(() -> shows("PK未开始，查看详情")));
-        tap(R.id.tv_join_btn);
+        host.tap(R.id.tv_join_btn);
         assertTrue(host.await(() -> shows("开始PK") && shows("1人参与")));
-        tap(R.id.tv_right_join);
+        host.tap(R.id.tv_right_join);
         confirm();
         assertTrue(Steps.is(host, "ActivityStartRunOptions"));
-        tap(R.id.iv_blue_quan_1);
+        host.tap(R.id.iv_blue_quan_1);
         assertTrue(Steps.is(host, "ActivityIndoorRun"));
-        tap(R.id.iv_indoor_run_start);
+        host.tap(R.id.iv_indoor_run_start);
         assertTrue(host.await(() -> "RUNNING".equals(e.state)));
         host.pass(Duration.ofSeconds(4));
         // the steps count from the run's first second
@@ -344,7 +334,7 @@ public class PkTopicJobsTest {
         assertTrue(Steps.is(host, "ActivityTopicsPage"));
         assertTrue(host.await(() -> listed(R.id.topic_ListView, "#早起跑#") != null));
         assertTrue(listed(R.id.topic_ListView, "#夜跑#") != null);
-        tap(R.id.iv_history_record);
+        host.tap(R.id.iv_history_record);
         shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_text_3).performClick();
         host.idle();
         assertTrue(host.await(() -> listed(R.id.topic_ListView, "#夜跑#") == null));
@@ -356,13 +346,13 @@ public class PkTopicJobsTest {
     public void j2_createTopicWithCover() throws Exception {
         Store.User a = person("13800000201", "阿强", 0);
         square(a, R.id.ll_topic_of_conversation);
-        tap(R.id.tv_create_new_topic);
+        host.tap(R.id.tv_create_new_topic);
         assertTrue(Steps.is(host, "ActivityCreateNewTopic"));
-        type(R.id.et_act_create_topic_title, "早起跑");
-        type(R.id.et_act_create_topic_content, "每天六点前出发");
-        tap(R.id.tv_hide_word);
+        host.type(R.id.et_act_create_topic_title, "早起跑");
+        host.type(R.id.et_act_create_topic_content, "每天六点前出发");
+        host.tap(R.id.tv_hide_word);
         assertTrue(toast("请添加图片"));
-        tap(R.id.rl_crn_topic_nopic);
+        host.tap(R.id.rl_crn_topic_nopic);
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_prompt_album).performClick();
         host.idle();
         byte[] cover = png(250, 250, 0xFF33AA66);
@@ -372,7 +362,7 @@ public class PkTopicJobsTest {
             out.write(cover);
         }
         host.answer(Activity.RESULT_OK, new Intent());
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
         assertTrue(host.await(() -> Steps.is(host, "ActivityTopicsPage") && !store.topics.isEmpty()));
         Store.Topic t = store.topics.values().iterator().next();
         assertEquals(a.id, t.creator);
@@ -398,11 +388,11 @@ public class PkTopicJobsTest {
         assertTrue(host.await(() -> listed(R.id.lv_topic_details, "五点半出发") != null));
         assertFalse(host.current().findViewById(R.id.iv_top_deatils_delete).isShown());
 
-        tap(R.id.tv_topic_of_participation);
+        host.tap(R.id.tv_topic_of_participation);
         assertTrue(Steps.is(host, "ActivityTopicParticipation"));
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
         assertTrue(toast("内容不能为空"));
-        type(R.id.edTopic, "我也六点跑");
+        host.type(R.id.edTopic, "我也六点跑");
         tapLastCell(R.id.dragGridView);
         assertTrue(Steps.is(host, "SelectPictureActivity"));
         allow();
@@ -411,9 +401,9 @@ public class PkTopicJobsTest {
         for (int i = 1; i <= 2; i++) {
             pictures.performItemClick(pictures.getAdapter().getView(i, null, pictures), i, 0);
         }
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
         assertTrue(Steps.is(host, "ActivityTopicParticipation"));
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
         assertTrue(host.await(() -> Steps.is(host, "ActivityTopicDetails") && listed(R.id.lv_topic_details, "我也六点跑") != null));
         Store.Dynamic d = store.dynamics.get(2);
         assertEquals(t.id, d.topicId);
@@ -433,7 +423,7 @@ public class PkTopicJobsTest {
         listed(R.id.topic_ListView, "#早起跑#").performClick();
         host.idle();
         assertTrue(host.await(() -> listed(R.id.lv_topic_details, "五点半出发") != null));
-        tap(R.id.iv_top_deatils_delete);
+        host.tap(R.id.iv_top_deatils_delete);
         assertTrue(host.await(() -> Steps.is(host, "ActivityTopicsPage")));
         assertTrue(store.topics.isEmpty() && store.dynamics.isEmpty());
         assertTrue(host.await(() -> listed(R.id.topic_ListView, "#早起跑#") == null));

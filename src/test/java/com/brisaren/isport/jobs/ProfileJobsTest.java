@@ -58,18 +58,9 @@ public class ProfileJobsTest {
         host = new AppHost();
         Store.User u = Steps.login(host, PHONE);
         host.api.store.addTrade(u, 1, "运动挑战奖励", 50, "已到账");
-        tap(R.id.iv_mine);
+        host.tap(R.id.iv_mine);
         assertTrue(host.await(() -> shows("ID:" + (100000 + u.id))));  // the profile has come
         return u;
-    }
-
-    private void tap(int id) {
-        host.current().findViewById(id).performClick();
-        host.idle();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) host.current().findViewById(id)).setText(text);
     }
 
     private boolean shows(String text) {
@@ -96,7 +87,7 @@ public class ProfileJobsTest {
     }
 
     private void openAssets(String balance) {
-        tap(R.id.lLAssets);
+        host.tap(R.id.lLAssets);
         await("ActivityAssets");
         assertTrue(host.await(() -> shows(balance)));
     }
@@ -108,19 +99,19 @@ public class ProfileJobsTest {
 
     private void toWithdrawal(String balance, String available) {
         openAssets(balance);
-        tap(R.id.tv_withdrawals);
+        host.tap(R.id.tv_withdrawals);
         await("ActivityAccountSecurityVerification");
         assertTrue(host.await(() -> shows("将发送短信验证码至138****0011")));
-        tap(R.id.tv_confirm);
+        host.tap(R.id.tv_confirm);
         assertTrue(toast("验证码不能为空"));
-        tap(R.id.tv_get_verification_code);
+        host.tap(R.id.tv_get_verification_code);
         assertTrue(toast("获取验证码成功,请留意您的手机信息"));
         String code = host.api.lastCode(PHONE);
-        type(R.id.ed_verification_code, code.equals("1234") ? "4321" : "1234");
-        tap(R.id.tv_confirm);
+        host.type(R.id.ed_verification_code, code.equals("1234") ? "4321" : "1234");
+        host.tap(R.id.tv_confirm);
         assertTrue(toast("验证码错误"));
-        type(R.id.ed_verification_code, code);
-        tap(R.id.tv_confirm);
+        host.type(R.id.ed_verification_code, code);
+        host.tap(R.id.tv_confirm);
         await("ActivityReflect");
         assertTrue(host.await(() -> shows(available)));
     }
@@ -129,7 +120,7 @@ public class ProfileJobsTest {
     public void p1MyAssets() throws Exception {
         toMine();
         openAssets("¥50.0");
-        tap(R.id.tv_cash_declaration);
+        host.tap(R.id.tv_cash_declaration);
         await("ActivityCashFlowSpecificationH5");
         assertTrue(shows("现金流量说明"));
     }
@@ -140,14 +131,14 @@ public class ProfileJobsTest {
         u.alipay = bound();
         host.api.store.addTrade(u, 2, "提现", -20, "处理中");
         openAssets("¥30.0");
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
         await("ActivityAssetDetails");
         assertTrue(host.await(() -> shows("运动挑战奖励") && shows("50.0")));
         record(FragmentAssetDetailsIncome.class);
         await("ActivityIncomeRecordDetails");
         assertTrue(host.await(() -> shows("运动挑战奖励") && shows("已到账") && shows("50.00元")));
         host.current().finish();
-        tap(R.id.tvExpenditure);
+        host.tap(R.id.tvExpenditure);
         assertTrue(host.await(() -> shows("-20.0")));
         record(FragmentAssetDetailsExpenditure.class);
         await("ActivityDetailsExpenditureRecords");
@@ -177,17 +168,17 @@ public class ProfileJobsTest {
         u.alipay = bound();  // bound elsewhere, as the server keeps it
         toWithdrawal();
         assertTrue(host.await(() -> shows("跑步的小王") && shows("单笔提现最高2000.00元") && shows("不收取手续费")));
-        tap(R.id.tv_user_present_agreement);
+        host.tap(R.id.tv_user_present_agreement);
         await("ActivityUserPresentAgreementH5");
         host.current().finish();
-        tap(R.id.iv_history_record);
+        host.tap(R.id.iv_history_record);
         await("ActivityAmountInputInterfaceHelpH5");
         host.current().finish();
-        type(R.id.ed_money, "5");
-        tap(R.id.tv_sub_get_money);
+        host.type(R.id.ed_money, "5");
+        host.tap(R.id.tv_sub_get_money);
         assertTrue(toast("最低提现金额为10元"));
-        type(R.id.ed_money, "20");
-        tap(R.id.tv_sub_get_money);
+        host.type(R.id.ed_money, "20");
+        host.tap(R.id.tv_sub_get_money);
         answerBox("提现成功", DialogInterface.BUTTON_POSITIVE);
         await("ActivityAssets");
         assertTrue(host.await(() -> shows("¥30.0")));
@@ -200,18 +191,18 @@ public class ProfileJobsTest {
         u.alipay = bound();
         host.api.store.addTrade(u, 1, "运动挑战奖励", 2450, "已到账");
         toWithdrawal("¥2500.0", "可提现金额:￥2500.00");
-        type(R.id.ed_money, "2600");
+        host.type(R.id.ed_money, "2600");
         assertTrue(shows("输入金额超过资产余额"));
-        type(R.id.ed_money, "2100");
+        host.type(R.id.ed_money, "2100");
         assertTrue(shows("单笔提现不能超过2000.00"));
-        tap(R.id.tv_all_withdrawals);
+        host.tap(R.id.tv_all_withdrawals);
         assertEquals("2500.00", ((EditText) host.current().findViewById(R.id.ed_money)).getText().toString());
-        type(R.id.ed_money, "012");
-        tap(R.id.tv_sub_get_money);
+        host.type(R.id.ed_money, "012");
+        host.tap(R.id.tv_sub_get_money);
         assertTrue(toast("第一个数字不能为0!"));
-        tap(R.id.iv_check_agreement);
-        type(R.id.ed_money, "100");
-        tap(R.id.tv_sub_get_money);
+        host.tap(R.id.iv_check_agreement);
+        host.type(R.id.ed_money, "100");
+        host.tap(R.id.tv_sub_get_money);
         assertTrue(toast("请先同意iSportPlan用户提现协议"));
         assertEquals(2500, u.balance, 0.001);
     }
@@ -222,32 +213,32 @@ public class ProfileJobsTest {
         u.alipay = bound();
         toWithdrawal();
         assertTrue(host.await(() -> shows("跑步的小王")));
-        tap(R.id.rl_alipay_bound);
+        host.tap(R.id.rl_alipay_bound);
         await("ActivityUnbundlingAlipay");
         assertTrue(shows("跑步的小王"));
-        tap(R.id.tv_unbound_alipay);
+        host.tap(R.id.tv_unbound_alipay);
         answerBox("是否解绑支付宝?", DialogInterface.BUTTON_POSITIVE);
         await("ActivityReflect");
         assertNull(u.alipay);
         assertEquals(View.VISIBLE, host.current().findViewById(R.id.rl_alipay_no_bound).getVisibility());
         // the Alipay stand-in answers "cancelled by the user": the user is told, nothing is bound
-        tap(R.id.rl_alipay_no_bound);
+        host.tap(R.id.rl_alipay_no_bound);
         assertTrue(toast("授权失败"));
         assertNull(u.alipay);
-        type(R.id.ed_money, "20");
-        tap(R.id.tv_sub_get_money);
+        host.type(R.id.ed_money, "20");
+        host.tap(R.id.tv_sub_get_money);
         assertTrue(toast("请绑定提现账号"));
     }
 
     @Test
     public void q1ChangeAvatar() throws Exception {
         Store.User u = toMine();
-        tap(R.id.iv_mine_logo);
+        host.tap(R.id.iv_mine_logo);
         await("ActivityPicChooseExcessive");
-        tap(R.id.tv_pic_choose_album);
+        host.tap(R.id.tv_pic_choose_album);
         host.answer(Activity.RESULT_CANCELED, null);  // backed out of the gallery: nothing is sent
         assertTrue(Steps.is(host, "ActivityPicChooseExcessive"));
-        tap(R.id.tv_pic_choose_album);
+        host.tap(R.id.tv_pic_choose_album);
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.RED);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -265,7 +256,7 @@ public class ProfileJobsTest {
 
     /** Opens the picker of a profile field, turns its wheels to the given items and confirms. */
     private void choose(int field, int... items) {
-        tap(field);
+        host.tap(field);
         LinearLayout box = (LinearLayout) shadowOf(host.app).getLatestPopupWindow().getContentView();
         for (int i = 0; i < items.length; i++) {
             ((WheelView) ((LinearLayout) box.getChildAt(1)).getChildAt(i)).setCurrentItem(items[i]);
@@ -277,19 +268,19 @@ public class ProfileJobsTest {
     @Test
     public void q2EditProfile() throws Exception {
         Store.User u = toMine();
-        tap(R.id.iv_mine_pen);
+        host.tap(R.id.iv_mine_pen);
         await("ActivityDataModification");
-        type(R.id.et_modification, " ");
-        tap(R.id.tv_hide_word);
+        host.type(R.id.et_modification, " ");
+        host.tap(R.id.tv_hide_word);
         assertTrue(toast("昵称不能为空"));
-        type(R.id.et_modification, "小王跑步");
+        host.type(R.id.et_modification, "小王跑步");
         choose(R.id.tv_modification_gender, 1);
         choose(R.id.tv_modification_height, 180 - 140);
         choose(R.id.tv_modification_weight, 72 - 35);
         choose(R.id.tv_modification_birthday, 1995 - 1900, 5, 14);
         choose(R.id.tv_modification_seat_of, 19, 2);
         assertTrue(shows("女") && shows("180cm") && shows("72kg") && shows("1995/06/15") && shows("广东 深圳"));
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
         await("MainActivity");
         assertTrue(toast("修改信息成功"));
         assertTrue(shows("小王跑步"));
@@ -322,35 +313,35 @@ public class ProfileJobsTest {
     @Test
     public void q3StepCountingAndWhitelist() throws Exception {
         toSettings();
-        tap(R.id.rl_set_count_step);
+        host.tap(R.id.rl_set_count_step);
         answerBox("计步功能目前处于开启状态，请选择开启或关闭。", DialogInterface.BUTTON_NEGATIVE);
         assertFalse(host.services.containsKey(StepService.class));
         assertFalse(BaseApp.getSetSp().getBoolean("should_open_count_step", true));
-        tap(R.id.rl_set_count_step);
+        host.tap(R.id.rl_set_count_step);
         answerBox("计步功能目前处于关闭状态。请选择开启或关闭。", DialogInterface.BUTTON_POSITIVE);
         assertTrue(host.services.containsKey(StepService.class));
         assertTrue(StepService.sSubscription != null && !StepService.sSubscription.isUnsubscribed());
         assertTrue(BaseApp.getSetSp().getBoolean("should_open_count_step", false));
-        tap(R.id.rl_open_while_page);
+        host.tap(R.id.rl_open_while_page);
         answerBox("为保证后台计步和跑步记录不被系统中断，请在设置中将本应用设为“不优化”电池使用（加入白名单）。",
                 DialogInterface.BUTTON_NEGATIVE);
         shadowOf(host.app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(host.app.getPackageName(), true);
-        tap(R.id.rl_open_while_page);
+        host.tap(R.id.rl_open_while_page);
         assertTrue(toast("本应用已不受电池优化限制，无需设置。"));
     }
 
     @Test
     public void q3StepLengthAndWeight() throws Exception {
         toSettings();
-        tap(R.id.rl_step_setting);
+        host.tap(R.id.rl_step_setting);
         await("ActivityStepSetting");
         assertTrue(shows("70") && shows("50"));
-        type(R.id.et_step_length, "200");
-        tap(R.id.tv_hide_word);
+        host.type(R.id.et_step_length, "200");
+        host.tap(R.id.tv_hide_word);
         assertTrue(toast("步长请输入30到150之间的数值"));
-        type(R.id.et_step_length, "75");
-        type(R.id.et_step_weight, "68");
-        tap(R.id.tv_hide_word);
+        host.type(R.id.et_step_length, "75");
+        host.type(R.id.et_step_weight, "68");
+        host.tap(R.id.tv_hide_word);
         await("ActivitySetUp");
         assertTrue(toast("保存成功"));
         SharedPreferences steps = host.app.getSharedPreferences("setp_shared_preferences", Context.MODE_PRIVATE);
@@ -361,13 +352,13 @@ public class ProfileJobsTest {
     @Test
     public void q4Feedback() throws Exception {
         Store.User u = toSettings();
-        tap(R.id.rl_feedback);
+        host.tap(R.id.rl_feedback);
         await("ActivityFeedBack");
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
         assertTrue(toast(host.app.getString(R.string.submission_cannot_be_null)));
-        type(R.id.et_feed_back, "  跑步时希望能语音播报心率  ");
+        host.type(R.id.et_feed_back, "  跑步时希望能语音播报心率  ");
         assertTrue(shows("12/200"));
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
         await("ActivitySetUp");
         assertTrue(toast(host.app.getString(R.string.alter_success)));
         assertEquals(Arrays.asList("跑步时希望能语音播报心率"), host.api.store.suggestions.get(u.id));
@@ -378,15 +369,15 @@ public class ProfileJobsTest {
         toMine();
         mineRow("常见问题");
         await("ActivityCommonProblem");
-        tap(R.id.tv_one);
+        host.tap(R.id.tv_one);
         assertTrue(shows("请确认手环电量充足、手机蓝牙已打开，并让手环靠近手机后重新搜索。"));
         host.current().finish();
         mineRow("设置");
         await("ActivitySetUp");
-        tap(R.id.rl_version);
+        host.tap(R.id.rl_version);
         await("ActivityVersionInformation");
         assertTrue(shows(host.app.getPackageManager().getPackageInfo(host.app.getPackageName(), 0).versionName));
-        tap(R.id.rl_user_agreement);
+        host.tap(R.id.rl_user_agreement);
         await("AtivityUserAgreement");
         assertTrue(shows("用户协议"));
     }

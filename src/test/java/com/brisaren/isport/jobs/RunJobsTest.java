@@ -23,7 +23,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
@@ -105,15 +104,6 @@ public class RunJobsTest {
         Steps.freshProcess();
     }
 
-    private void tap(int id) {
-        host.current().findViewById(id).performClick();
-        host.idle();
-    }
-
-    private String text(int id) {
-        return ((TextView) host.current().findViewById(id)).getText().toString();
-    }
-
     private View popup() {
         return shadowOf(host.app).getLatestPopupWindow().getContentView();
     }
@@ -141,18 +131,18 @@ public class RunJobsTest {
 
     /** The run screen's start button; the server answers and the countdown runs out. */
     private void startButton(int start) {
-        tap(start);
+        host.tap(start);
         assertTrue(host.await(() -> popup().findViewById(R.id.timer) != null));
         host.pass(Duration.ofSeconds(4));
     }
 
     /** From Main, a free indoor run under way whose first second has passed (steps count from there). */
     private void indoorRun() {
-        tap(R.id.iv_btn_run_free);
+        host.tap(R.id.iv_btn_run_free);
         popup().findViewById(R.id.iv_blue_quan).performClick();
         host.idle();
         startButton(R.id.iv_indoor_run_start);
-        assertTrue(host.await(() -> text(R.id.tv_timer).length() > 0));
+        assertTrue(host.await(() -> host.text(R.id.tv_timer).length() > 0));
     }
 
     private String loadedUrl() {
@@ -173,14 +163,14 @@ public class RunJobsTest {
         Store.User u = Steps.login(host, "13800000081");
         indoorRun();
         steps(40);
-        assertTrue(host.await(() -> text(R.id.tv_distance_data).equals("0.04KM")));
-        tap(R.id.iv_indoor_run_start);
-        assertEquals(host.app.getString(R.string.run_pause), text(R.id.tv_running_titile));
+        assertTrue(host.await(() -> host.text(R.id.tv_distance_data).equals("0.04KM")));
+        host.tap(R.id.iv_indoor_run_start);
+        assertEquals(host.app.getString(R.string.run_pause), host.text(R.id.tv_running_titile));
         steps(20);
-        tap(R.id.iv_indoor_run_start);
+        host.tap(R.id.iv_indoor_run_start);
         steps(10);
-        assertTrue(host.await(() -> text(R.id.tv_distance_data).equals("0.05KM")));
-        tap(R.id.iv_indoor_run_stop);
+        assertTrue(host.await(() -> host.text(R.id.tv_distance_data).equals("0.05KM")));
+        host.tap(R.id.iv_indoor_run_stop);
         answer(host.app.getString(R.string.are_you_sure_you_tried_your_best), AlertDialog.BUTTON_POSITIVE);
         answer(finished(), AlertDialog.BUTTON_POSITIVE);
         Store.Run run = host.api.store.runs.get(0);
@@ -241,26 +231,26 @@ public class RunJobsTest {
         shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        tap(R.id.iv_btn_run_free);
+        host.tap(R.id.iv_btn_run_free);
         popup().findViewById(R.id.iv_green_quan).performClick();
         host.idle();
         shadowOf(lm).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 0));
         startButton(R.id.iv_out_suspend);
-        assertTrue(host.await(() -> text(R.id.tv_run_time).equals("00:00:01")));
+        assertTrue(host.await(() -> host.text(R.id.tv_run_time).equals("00:00:01")));
         for (int i = 0; i <= 2; i++) {
             gps(lm, i);
         }
-        assertTrue(host.await(() -> text(R.id.tv_distance_km_data).equals("0.04")));
+        assertTrue(host.await(() -> host.text(R.id.tv_distance_km_data).equals("0.04")));
         assertEquals(3, track().size());
-        assertEquals("6'41\"", text(R.id.tv_pace));
-        tap(R.id.iv_out_suspend);
+        assertEquals("6'41\"", host.text(R.id.tv_pace));
+        host.tap(R.id.iv_out_suspend);
         shadowOf(lm).simulateLocation(fix(LocationManager.GPS_PROVIDER, 3));
         host.idle();
-        tap(R.id.iv_out_suspend);
+        host.tap(R.id.iv_out_suspend);
         gps(lm, 4);
         gps(lm, 5);
-        assertTrue(host.await(() -> text(R.id.tv_distance_km_data).equals("0.07")));
-        tap(R.id.iv_out_stop);
+        assertTrue(host.await(() -> host.text(R.id.tv_distance_km_data).equals("0.07")));
+        host.tap(R.id.iv_out_stop);
         answer(host.app.getString(R.string.are_you_sure_you_tried_your_best), AlertDialog.BUTTON_POSITIVE);
         answer(finished(), AlertDialog.BUTTON_POSITIVE);
         Store.Run run = host.api.store.runs.get(0);
@@ -281,10 +271,10 @@ public class RunJobsTest {
         shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager lm = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        tap(R.id.iv_btn_run_free);
+        host.tap(R.id.iv_btn_run_free);
         popup().findViewById(R.id.iv_green_quan).performClick();
         host.idle();
-        tap(R.id.iv_out_suspend);
+        host.tap(R.id.iv_out_suspend);
         answer(host.app.getString(R.string.weak_gps_signal_explain), AlertDialog.BUTTON_POSITIVE);
         host.pass(Duration.ofSeconds(5));
         assertTrue(OutdoorRunningService.sShouldStopService);
@@ -297,7 +287,7 @@ public class RunJobsTest {
         Steps.login(host, "13800000086");
         indoorRun();
         steps(20);
-        tap(R.id.iv_indoor_run_stop);
+        host.tap(R.id.iv_indoor_run_stop);
         answer(host.app.getString(R.string.total_distance_tooshort_would_you_want_stop_this_running),
                 AlertDialog.BUTTON_POSITIVE);
         assertTrue(Steps.is(host, "MainActivity"));
@@ -312,8 +302,8 @@ public class RunJobsTest {
         Steps.login(host, "13800000087");
         indoorRun();
         steps(40);
-        assertTrue(host.await(() -> text(R.id.tv_distance_data).equals("0.04KM")));
-        tap(R.id.iv_indoor_run_stop);
+        assertTrue(host.await(() -> host.text(R.id.tv_distance_data).equals("0.04KM")));
+        host.tap(R.id.iv_indoor_run_stop);
         host.api.stop();
         answer(host.app.getString(R.string.are_you_sure_you_tried_your_best), AlertDialog.BUTTON_POSITIVE);
         dialog("网络连接异常上传服务器失败，建议重新上传一次。");
@@ -336,9 +326,9 @@ public class RunJobsTest {
 
     /** Main's history icon; today's runs are listed. */
     private void history(String metres) {
-        tap(R.id.iv_sport_hp_history);
+        host.tap(R.id.iv_sport_hp_history);
         assertTrue(host.await(() -> Steps.is(host, "ActivityHistory")
-                && text(R.id.tv_distane_data).equals(metres)));
+                && host.text(R.id.tv_distane_data).equals(metres)));
     }
 
     /**
@@ -354,13 +344,13 @@ public class RunJobsTest {
         long then = day.atTime(7, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         Store.Run earlier = keptRun(u, then, 3000);
         history("3.7");
-        assertEquals("2466", text(R.id.tv_step_data));
-        assertEquals("222.0", text(R.id.tv_kcal_data));
+        assertEquals("2466", host.text(R.id.tv_step_data));
+        assertEquals("222.0", host.text(R.id.tv_kcal_data));
         MonthDateView month = host.current().findViewById(R.id.calender_view_month_date);
-        tap(R.id.iv_left);
+        host.tap(R.id.iv_left);
         assertTrue(host.await(() -> month.getmSelMonth() == day.getMonthValue() - 1));
         tapDay(month, day);
-        assertTrue(host.await(() -> text(R.id.tv_distane_data).equals("3.0")));
+        assertTrue(host.await(() -> host.text(R.id.tv_distane_data).equals("3.0")));
         ListView list = host.current().findViewById(R.id.lv_history);
         assertEquals(1, list.getCount());
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
@@ -390,12 +380,12 @@ public class RunJobsTest {
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         host.idle();
         int points = u.scoreTotal;
-        tap(R.id.iv_history_record);
-        tap(R.id.iv_wechat);
+        host.tap(R.id.iv_history_record);
+        host.tap(R.id.iv_wechat);
         assertTrue(host.await(() -> u.scoreTotal == points + 5));
         assertEquals(View.GONE, host.current().findViewById(R.id.ll_history_share).getVisibility());
-        tap(R.id.iv_history_record);
-        tap(R.id.iv_isportplan);
+        host.tap(R.id.iv_history_record);
+        host.tap(R.id.iv_isportplan);
         assertTrue(host.await(() -> !host.api.store.dynamics.isEmpty()));
         Store.Dynamic d = host.api.store.dynamics.values().iterator().next();
         assertEquals(u.id + " 运动历史记录 1", d.owner + " " + d.content + " " + d.images.size());
@@ -418,21 +408,21 @@ public class RunJobsTest {
     public void voiceSettings() throws Exception {
         Steps.login(host, "13800000085");
         Steps.mine(host, "设置");
-        tap(R.id.rl_voice);
-        tap(R.id.rl_zero_five);
-        tap(R.id.male_standard);
+        host.tap(R.id.rl_voice);
+        host.tap(R.id.rl_zero_five);
+        host.tap(R.id.male_standard);
         SharedPreferences set = BaseApp.getSetSp();
         assertEquals("boy_sound true 0.5km", set.getString("set_sound_sex", "") + " "
                 + set.getBoolean("set_sound_state", false) + " " + set.getString("set_sound_km", ""));
-        tap(R.id.iv_back);
-        tap(R.id.iv_back);
-        tap(R.id.iv_homepage);
+        host.tap(R.id.iv_back);
+        host.tap(R.id.iv_back);
+        host.tap(R.id.iv_homepage);
         indoorRun();
         steps(480);
         assertTrue(host.await(() -> spoken().stream().anyMatch(t -> t.startsWith("xiaoyu: 您已跑步0.5公里"))));
-        tap(R.id.iv_icon_sound_close);
+        host.tap(R.id.iv_icon_sound_close);
         steps(480);
-        assertTrue(host.await(() -> text(R.id.tv_distance_data).equals("1.01KM")));
+        assertTrue(host.await(() -> host.text(R.id.tv_distance_data).equals("1.01KM")));
         host.pass(Duration.ofSeconds(1));
         assertFalse(spoken().stream().anyMatch(t -> t.contains("您已跑步1.0公里")));
     }
@@ -447,13 +437,13 @@ public class RunJobsTest {
         Steps.login(host, "13800000088");
         indoorRun();
         steps(40);
-        assertTrue(host.await(() -> text(R.id.tv_distance_data).equals("0.04KM")));
+        assertTrue(host.await(() -> host.text(R.id.tv_distance_data).equals("0.04KM")));
         Activity before = host.current();
         host.launch();
-        assertTrue(host.await(() -> text(R.id.tv_welcome_second).length() > 0));
-        tap(R.id.ll_welcome_skip);
+        assertTrue(host.await(() -> host.text(R.id.tv_welcome_second).length() > 0));
+        host.tap(R.id.ll_welcome_skip);
         assertTrue(host.await(() -> Steps.is(host, "ActivityIndoorRun") && host.current() != before));
-        assertEquals("0.04KM", text(R.id.tv_distance_data));
+        assertEquals("0.04KM", host.text(R.id.tv_distance_data));
 
         host.services.remove(IndoorRunningService.class).onDestroy();
         host.idle();
@@ -495,7 +485,7 @@ public class RunJobsTest {
     public void indoorRunWithBand() throws Exception {
         Steps.freshProcess();
         Steps.login(host, "13800000089");
-        tap(R.id.tv_device_electricity);
+        host.tap(R.id.tv_device_electricity);
         host.permit(true);
         ListView found = host.current().findViewById(R.id.lv_result);
         assertTrue(host.await(() -> found.getCount() > 0));
@@ -503,7 +493,7 @@ public class RunJobsTest {
         assertTrue(host.await(() -> JkConfiguration.bluetoothDeviceCon && Steps.is(host, "MainActivity")));
         indoorRun();
         host.band.heartRate = 150;
-        assertTrue(host.await(() -> text(R.id.tv_indoor_heart_rate).equals("150")));
+        assertTrue(host.await(() -> host.text(R.id.tv_indoor_heart_rate).equals("150")));
         assertEquals("ring_with_heart_rate", IndoorRunningService.theMomentRunData.kitType);
     }
 }

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brisaren.isport.AppHost;
@@ -67,10 +66,10 @@ public class SocialJobsTest {
         myHomePage();
         tapText("发布动态");
         await("ActivityCreateNewTrends");
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
         assertEquals("内容和图片都没有了，没有什么要发布了。", ShadowToast.getTextOfLatestToast());
 
-        type(R.id.ed_new_trends, "晨跑五公里");
+        host.type(R.id.ed_new_trends, "晨跑五公里");
         RecyclerView grid = host.current().findViewById(R.id.dragGridView);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
         await("SelectPictureActivity");
@@ -78,9 +77,9 @@ public class SocialJobsTest {
         AbsListView pictures = host.current().findViewById(R.id.gv_select_picture);
         assertTrue(host.await(() -> pictures.getCount() == 3));
         for (int i = 1; i <= 2; i++) pictures.performItemClick(pictures.getAdapter().getView(i, null, pictures), i, 0);
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
         await("ActivityCreateNewTrends");
-        tap(R.id.tv_hide_word);
+        host.tap(R.id.tv_hide_word);
 
         await("ActivityPersonalOtherHome");
         Store.Dynamic d = store.dynamics.values().iterator().next();
@@ -99,11 +98,11 @@ public class SocialJobsTest {
         square();
         tapText("周末跑团");
         await("ActivityCircleHome");
-        assertTrue(host.await(() -> text(R.id.tv_application_to_join).equals("发布动态")));   // the membership has come
-        tap(R.id.tv_application_to_join);
+        assertTrue(host.await(() -> host.text(R.id.tv_application_to_join).equals("发布动态")));   // the membership has come
+        host.tap(R.id.tv_application_to_join);
         await("ActivityCreateNewTrends");
-        type(R.id.ed_new_trends, "本周六八点集合");
-        tap(R.id.tv_hide_word);
+        host.type(R.id.ed_new_trends, "本周六八点集合");
+        host.tap(R.id.tv_hide_word);
 
         await("ActivityCircleHome");
         assertTrue(host.await(() -> listed(R.id.lv_circle, "本周六八点集合")));
@@ -125,30 +124,30 @@ public class SocialJobsTest {
         await("ActivityTopicUserDynamics");
         assertTrue(host.await(() -> listed(R.id.lv_topic_user_dynamices, "厉害")));
 
-        tap(R.id.iv_act_send_comment);
+        host.tap(R.id.iv_act_send_comment);
         assertEquals(host.app.getString(R.string.content_cant_be_empty), ShadowToast.getTextOfLatestToast());
-        type(R.id.ed_user_dynamices_write, "一起跑");
-        tap(R.id.iv_act_send_comment);
+        host.type(R.id.ed_user_dynamices_write, "一起跑");
+        host.tap(R.id.iv_act_send_comment);
         assertTrue(host.await(() -> d.comments.size() == 2));
         assertTrue(host.await(() -> listed(R.id.lv_topic_user_dynamices, "一起跑")));
         rowView(R.id.lv_topic_user_dynamices, "厉害").findViewById(R.id.iv_comment_icon).performClick();
-        type(R.id.ed_user_dynamices_write, "同感");
-        tap(R.id.iv_act_send_comment);
+        host.type(R.id.ed_user_dynamices_write, "同感");
+        host.tap(R.id.iv_act_send_comment);
         assertTrue(host.await(() -> d.comments.size() == 3));
         assertEquals(c.id, d.comments.get(2).replyTo);
         assertEquals(0, d.comments.get(1).replyTo);
         assertEquals(2, store.messages.stream().filter(m -> m.to == b.id).findFirst().get().unViewNum);
 
-        tap(R.id.iv_praise_icon);
+        host.tap(R.id.iv_praise_icon);
         assertTrue(host.await(() -> d.praises.contains(a.id)));
-        assertTrue(host.await(() -> "1".equals(text(R.id.tv_parise_num))));
-        tap(R.id.iv_praise_icon);
+        assertTrue(host.await(() -> "1".equals(host.text(R.id.tv_parise_num))));
+        host.tap(R.id.iv_praise_icon);
         assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
 
-        tap(R.id.iv_dynamics_concern);
+        host.tap(R.id.iv_dynamics_concern);
         assertTrue(host.await(() -> a.follows.contains(b.id)));
 
-        tap(R.id.iv_history_record);
+        host.tap(R.id.iv_history_record);
         shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_text_1).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.rl_prompt_one).performClick();
         assertTrue(host.await(() -> host.app.getString(R.string.advertising_spam).equals(d.reports.get(a.id))));
@@ -166,7 +165,7 @@ public class SocialJobsTest {
         myHomePage();
         row(R.id.act_person_xlv, "旧动态");
         await("ActivityTopicUserDynamics");
-        tap(R.id.iv_history_record);
+        host.tap(R.id.iv_history_record);
         TextView first = shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_text_1);
         assertEquals(host.app.getString(R.string.delete), first.getText().toString());
         first.performClick();
@@ -188,8 +187,8 @@ public class SocialJobsTest {
         synchronized (store) {
             store.dynamics.remove(d.id); // Bob deletes it from his phone
         }
-        type(R.id.ed_user_dynamices_write, "还在吗");
-        tap(R.id.iv_act_send_comment);
+        host.type(R.id.ed_user_dynamices_write, "还在吗");
+        host.tap(R.id.iv_act_send_comment);
         assertTrue(host.await(() -> "该动态已删除".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(d.comments.isEmpty());
     }
@@ -207,12 +206,13 @@ public class SocialJobsTest {
         await("ActivityMyConcernHome");
         row(R.id.lv_my_menber_list, "Zoe的动态");
         await("ActivityTopicUserDynamics");
-        tap(R.id.iv_dynamics_concern);
+        host.tap(R.id.iv_dynamics_concern);
         assertTrue(host.await(() -> !a.follows.contains(b.id)));
-        tap(R.id.iv_back);
+        host.tap(R.id.iv_back);
         await("ActivityMyConcernHome");
-        assertFalse(listed(R.id.lv_my_menber_list, "Zoe的动态"));
-        assertTrue(listed(R.id.lv_my_menber_list, "Bob的动态"));
+        // the feed comes again without Zoe's
+        assertTrue(host.await(() -> !listed(R.id.lv_my_menber_list, "Zoe的动态")
+                && listed(R.id.lv_my_menber_list, "Bob的动态")));
     }
 
     @Test
@@ -229,7 +229,7 @@ public class SocialJobsTest {
         assertTrue(position(R.id.lv_my_menber_list, "Bob的动态") < position(R.id.lv_my_menber_list, "Zoe的动态"));
         assertFalse(listed(R.id.lv_my_menber_list, "Dan的动态"));
 
-        tap(R.id.iv_history_record);
+        host.tap(R.id.iv_history_record);
         await("ActivityListMembersConcern");
         assertTrue(host.await(() -> listed(R.id.country_lvcountry, "Zoe")));
         assertTrue(position(R.id.country_lvcountry, "Bob") < position(R.id.country_lvcountry, "Zoe"));
@@ -246,7 +246,7 @@ public class SocialJobsTest {
         login(A);
         mineRow("我的关注");
         await("ActivityMyConcernHome");
-        tap(R.id.iv_history_record);
+        host.tap(R.id.iv_history_record);
         await("ActivityListMembersConcern");
         row(R.id.country_lvcountry, "Zoe");
 
@@ -256,7 +256,7 @@ public class SocialJobsTest {
         assertEquals(View.VISIBLE, host.current().findViewById(R.id.iv_homepace_medal_more).getVisibility());
         tapText("取消关注");
         assertTrue(host.await(() -> !a.follows.contains(b.id)));
-        assertTrue(host.await(() -> "+关注".equals(text(R.id.tv_aty_dynamic_word))));
+        assertTrue(host.await(() -> "+关注".equals(host.text(R.id.tv_aty_dynamic_word))));
         host.current().onBackPressed();
         await("ActivityListMembersConcern");
         assertTrue(host.await(() -> !listed(R.id.country_lvcountry, "Zoe")));
@@ -269,7 +269,7 @@ public class SocialJobsTest {
         Store.User a = user(A, "Amy");
         login(A);
         square();
-        tap(R.id.ll_square_icon_column);
+        host.tap(R.id.ll_square_icon_column);
         await("ActivitySpecialColumn");
         assertTrue(host.await(() -> listed(R.id.lv_special_column, "运动营养")));
         row(R.id.lv_special_column, "跑步训练营");
@@ -279,18 +279,18 @@ public class SocialJobsTest {
         row(R.id.lv_colum, "新手跑步的五个误区");
         await("ActivityArticlePage");
 
-        tap(R.id.iv_history_record);
+        host.tap(R.id.iv_history_record);
         assertTrue(host.await(() -> collectedBy(a) == 1));
-        tap(R.id.iv_art_send_message);
+        host.tap(R.id.iv_art_send_message);
         assertEquals(host.app.getString(R.string.content_cant_be_empty), ShadowToast.getTextOfLatestToast());
-        type(R.id.ed_article_write, "受益匪浅");
-        tap(R.id.iv_art_send_message);
+        host.type(R.id.ed_article_write, "受益匪浅");
+        host.tap(R.id.iv_art_send_message);
         assertTrue(host.await(() -> host.app.getString(R.string.comments_success).equals(ShadowToast.getTextOfLatestToast())));
         int before = a.scoreTotal;
-        tap(R.id.iv_share);
-        tap(R.id.iv_wechat);
+        host.tap(R.id.iv_share);
+        host.tap(R.id.iv_wechat);
         assertTrue(host.await(() -> a.scoreTotal == before + 5));
-        tap(R.id.iv_back);
+        host.tap(R.id.iv_back);
         await("ActivityColumnDetails");
     }
 
@@ -307,41 +307,41 @@ public class SocialJobsTest {
         assertTrue(position(R.id.lv_my_collection, "新手跑步的五个误区") < position(R.id.lv_my_collection, "跑前吃什么"));
         row(R.id.lv_my_collection, "新手跑步的五个误区");
         await("ActivityArticlePage");
-        tap(R.id.iv_history_record);
+        host.tap(R.id.iv_history_record);
         assertTrue(host.await(() -> collectedBy(a) == 1));
-        tap(R.id.iv_back);
+        host.tap(R.id.iv_back);
         await("ActivityMyCollection");
-        assertFalse(listed(R.id.lv_my_collection, "新手跑步的五个误区"));
-        assertTrue(listed(R.id.lv_my_collection, "跑前吃什么"));
+        assertTrue(host.await(() -> !listed(R.id.lv_my_collection, "新手跑步的五个误区")
+                && listed(R.id.lv_my_collection, "跑前吃什么")));
     }
 
     @Test
     public void visitorIsRefusedCollectingCommentingAndSignUp() throws Exception {
         Steps.toLogin(host);
-        tap(R.id.iv_visitor);
+        host.tap(R.id.iv_visitor);
         await("MainActivity");
         square();
-        tap(R.id.ll_square_icon_column);
+        host.tap(R.id.ll_square_icon_column);
         await("ActivitySpecialColumn");
         row(R.id.lv_special_column, "运动营养");
         await("ActivityColumnDetails");
         row(R.id.lv_colum, "跑前吃什么");
         await("ActivityArticlePage");
-        tap(R.id.iv_history_record);
+        host.tap(R.id.iv_history_record);
         assertEquals(host.app.getString(R.string.vistor_cant_collect_art), ShadowToast.getTextOfLatestToast());
-        type(R.id.ed_article_write, "好文");
-        tap(R.id.iv_art_send_message);
+        host.type(R.id.ed_article_write, "好文");
+        host.tap(R.id.iv_art_send_message);
         assertEquals(host.app.getString(R.string.vistor_cant_comment_art), ShadowToast.getTextOfLatestToast());
         assertTrue(store.collections.isEmpty() && store.articleComments.isEmpty());
-        for (int i = 0; i < 3; i++) tap(R.id.iv_back);
+        for (int i = 0; i < 3; i++) host.tap(R.id.iv_back);
         await("MainActivity");
-        tap(R.id.ll_evaluating);
+        host.tap(R.id.ll_evaluating);
         await("ActivityList");
         row(R.id.lv_hardware_evaluation, "城市夜跑节");
         await("ActivityEventDetails");
-        assertEquals("免费", text(R.id.tv_money_pay));
-        assertEquals("去登录", text(R.id.tv_aty_event_details));
-        tap(R.id.tv_aty_event_details);
+        assertEquals("免费", host.text(R.id.tv_money_pay));
+        assertEquals("去登录", host.text(R.id.tv_aty_event_details));
+        host.tap(R.id.tv_aty_event_details);
         await("ActivityLogin");
     }
 
@@ -352,44 +352,44 @@ public class SocialJobsTest {
         Store.User a = user(A, "Amy");
         login(A);
         square();
-        tap(R.id.ll_evaluating);
+        host.tap(R.id.ll_evaluating);
         await("ActivityList");
         row(R.id.lv_hardware_evaluation, "周末亲子健步走");
         await("ActivityEventDetails");
-        assertEquals("30元", text(R.id.tv_money_pay));
+        assertEquals("30元", host.text(R.id.tv_money_pay));
         assertTrue(host.current().findViewById(R.id.tv_aty_event_details).isShown());
-        tap(R.id.tv_aty_event_details);
+        host.tap(R.id.tv_aty_event_details);
         await("AtivityRegistrationInfo");
-        type(R.id.et_user_info_name, "王小明");
-        type(R.id.ed_user_id, "11010519491231002");
-        type(R.id.ed_user_phone, "13900000001");
-        type(R.id.et_wechat_no, "wxm");
-        type(R.id.ed_more_exceed_people, "1");
-        tap(R.id.tv_info_submit);
+        host.type(R.id.et_user_info_name, "王小明");
+        host.type(R.id.ed_user_id, "11010519491231002");
+        host.type(R.id.ed_user_phone, "13900000001");
+        host.type(R.id.et_wechat_no, "wxm");
+        host.type(R.id.ed_more_exceed_people, "1");
+        host.tap(R.id.tv_info_submit);
         assertEquals("身份证有误", ShadowToast.getTextOfLatestToast());
-        type(R.id.ed_user_id, "11010519491231002X");
-        tap(R.id.tv_info_submit);
+        host.type(R.id.ed_user_id, "11010519491231002X");
+        host.tap(R.id.tv_info_submit);
         assertEquals("请您同意并阅读免责声明", ShadowToast.getTextOfLatestToast());
-        tap(R.id.tv_disclaimer);
+        host.tap(R.id.tv_disclaimer);
         await("AtivityUserAgreement");
-        assertEquals("免责声明", text(R.id.tv_titile_name));
-        tap(R.id.iv_back);
+        assertEquals("免责声明", host.text(R.id.tv_titile_name));
+        host.tap(R.id.iv_back);
         await("AtivityRegistrationInfo");
-        tap(R.id.iv_agree);
-        tap(R.id.tv_info_submit);
+        host.tap(R.id.iv_agree);
+        host.tap(R.id.tv_info_submit);
         assertTrue(host.await(() -> store.eventJoins.containsKey(2) && store.eventJoins.get(2).containsKey(a.id)));
         assertEquals("王小明", store.eventJoins.get(2).get(a.id).get("realName").getAsString());
-        tap(R.id.iv_back);
+        host.tap(R.id.iv_back);
 
         await("ActivityEventDetails");
-        assertEquals("取消报名", text(R.id.tv_aty_event_details));
-        tap(R.id.tv_aty_event_details);
-        assertTrue(host.await(() -> "去报名".equals(text(R.id.tv_aty_event_details))));
+        assertEquals("取消报名", host.text(R.id.tv_aty_event_details));
+        host.tap(R.id.tv_aty_event_details);
+        assertTrue(host.await(() -> "去报名".equals(host.text(R.id.tv_aty_event_details))));
         assertFalse(store.eventJoins.get(2).containsKey(a.id));
 
         int before = a.scoreTotal;
-        tap(R.id.iv_history_record);
-        tap(R.id.iv_friend);
+        host.tap(R.id.iv_history_record);
+        host.tap(R.id.iv_friend);
         assertTrue(host.await(() -> a.scoreTotal == before + 5));
     }
 
@@ -435,35 +435,22 @@ public class SocialJobsTest {
     }
 
     private void myHomePage() {
-        tap(R.id.iv_mine);
+        host.tap(R.id.iv_mine);
         assertTrue(host.await(() -> host.current().findViewById(R.id.ll_my_home_page) != null));
         host.pass(java.time.Duration.ofMillis(500));
-        tap(R.id.ll_my_home_page);
+        host.tap(R.id.ll_my_home_page);
         await("ActivityPersonalOtherHome");
         assertTrue(host.await(() -> host.current().findViewById(R.id.rl_stick_send) != null));
     }
 
     private void square() {
-        tap(R.id.iv_square);
+        host.tap(R.id.iv_square);
         assertTrue(host.await(() -> host.current().findViewById(R.id.ll_evaluating) != null));
     }
 
     private void mineRow(String name) {
-        tap(R.id.iv_mine);
+        host.tap(R.id.iv_mine);
         row(R.id.lv_mine, name);
-    }
-
-    private void tap(int id) {
-        host.current().findViewById(id).performClick();
-        host.idle();
-    }
-
-    private void type(int id, String text) {
-        ((EditText) host.current().findViewById(id)).setText(text);
-    }
-
-    private String text(int id) {
-        return ((TextView) host.current().findViewById(id)).getText().toString();
     }
 
     private void await(String activity) {
