@@ -45,7 +45,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,8 +65,8 @@ public final class AppHost {
     /** AllocationApi reads the backend's address once per class loader, so each test's new backend keeps the port. */
     private static ApiServer server;
     private static int port;
-    /** The screens of the test under way. */
-    private static List<ActivityController<? extends Activity>> last = new ArrayList<>();
+    /** The host of the test under way. */
+    private static AppHost running;
 
     public final Application app = RuntimeEnvironment.getApplication();
     public final ApiServer api;
@@ -85,7 +84,7 @@ public final class AppHost {
             server.stop();
         }
         api = server = ApiServer.start(port);
-        last = activities;
+        running = this;
         port = server.port();
         System.setProperty("isport.api", server.baseUrl());
         // BaseApp keeps the first application of the process; each test has a new one.
@@ -109,28 +108,24 @@ public final class AppHost {
 
     /**
      * At a test's end the app's process ends: the answers to its requests still out reach it while
-     * its screens are there; then the screens pause and Home's step loop ends (it would go on
-     * writing the day's distance), and the backend closes.
+     * its screens are there; then the screens and services end, and the loops they run with them
+     * (Home's would go on writing the day's step figures), and the backend closes.
      */
     static void end() {
         drain(500);
-        for (ActivityController<? extends Activity> c : last) {
-            try {
-                c.pause();
-            } catch (RuntimeException e) {
-                // a screen that can't pause is simply dropped
-            }
-            if (c.get() instanceof MainActivity) {
+        if (running != null) {
+            for (ActivityController<? extends Activity> c : running.activities) {
                 try {
-                    Field loop = MainActivity.class.getDeclaredField("flag");
-                    loop.setAccessible(true);
-                    loop.set(c.get(), false);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
+                    end(c);
+                } catch (RuntimeException e) {
+                    // a screen that can't end is simply dropped
                 }
             }
+            for (Service s : running.services.values()) {
+                s.onDestroy();
+            }
+            running = null;
         }
-        last = new ArrayList<>();
         if (server != null) {
             server.stop();
             server = null;
@@ -226,17 +221,25 @@ public final class AppHost {
     private void destroyFinished() {
         for (ActivityController<? extends Activity> c : activities) {
             Activity a = c.get();
-            if (a.isFinishing() && !a.isDestroyed() && !covered.containsKey(a)) {
-                Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(a);
-                if (stage == Stage.RESUMED) {
-                    c.pause();
-                }
-                if (stage != Stage.STOPPED) {
-                    c.stop();
-                }
-                c.destroy();
+            if (a.isFinishing() && !covered.containsKey(a)) {
+                end(c);
             }
         }
+    }
+
+    /** The screen is paused and stopped where it was not, then destroyed. */
+    private static void end(ActivityController<? extends Activity> c) {
+        if (c.get().isDestroyed()) {
+            return;
+        }
+        Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(c.get());
+        if (stage == Stage.RESUMED) {
+            c.pause();
+        }
+        if (stage != Stage.STOPPED) {
+            c.stop();
+        }
+        c.destroy();
     }
 
     /** When a screen finishes, the screen it covered comes back (after taking its result), as the system does. */

@@ -181,8 +181,7 @@ public class ChallengeJobsTest {
         phone(10);
         Store.User u = Steps.login(host, "13900000004");
         record(u, "FREE_RUN", 5200, 0);
-        host.current().findViewById(R.id.iv_mine).performClick();
-        host.idle();
+        Steps.mineTab(host, u);
         host.tap(R.id.ll_my_medal);
         assertTrue(Steps.is(host, "ActivityMyMedal"));
         GridView grid = host.current().findViewById(R.id.gv_my_medal);

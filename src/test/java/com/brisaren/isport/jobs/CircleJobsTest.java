@@ -11,8 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,23 +52,6 @@ public class CircleJobsTest {
         return u;
     }
 
-    /** A circle the master made (as creating it does), with these members. */
-    private Store.Circle circle(String name, Store.User master, Store.User... members) {
-        Store.Circle c = new Store.Circle();
-        c.id = 10 + store.circles.size();
-        c.master = master.id;
-        c.name = name;
-        c.slogan = name + "口号";
-        c.mobile = "13900000000";
-        c.logo = "/files/gen/c" + c.id + ".png";
-        c.members.put(master.id, store.now());
-        for (Store.User m : members) {
-            c.members.put(m.id, store.now());
-        }
-        store.circles.put(c.id, c);
-        return c;
-    }
-
     /** Logs in (the account exists) and opens Square → 圈子. */
     private void circles(Store.User u) {
         Steps.toLogin(host);
@@ -82,23 +63,9 @@ public class CircleJobsTest {
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleListPage") && shows("城市跑团")));
     }
 
-    /** The row of the list that shows the text, as the list draws it; null when none does. */
-    private View listed(int list, String text) {
-        ListView l = host.current().findViewById(list);
-        ListAdapter a = l.getAdapter() instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter() : l.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            View v = a.getView(i, null, l);
-            if (Steps.shows(v, text)) {
-                return v;
-            }
-        }
-        return null;
-    }
-
     private View row(int list, String text) {
-        assertTrue("no row " + text, host.await(() -> listed(list, text) != null));
-        return listed(list, text);
+        assertTrue("no row " + text, host.await(() -> Steps.listed(host, list, text) != null));
+        return Steps.listed(host, list, text);
     }
 
     private boolean toast(String text) {
@@ -136,8 +103,8 @@ public class CircleJobsTest {
     public void h1_browseSearchJoinAndSeeMyCircles() {
         Store.User a = person("13800000101", "阿强");
         Store.User b = person("13800000102", "小白");
-        Store.Circle weekend = circle("周末跑团", a);
-        circle("夜跑团", a, b);
+        Store.Circle weekend = Steps.circle(store, "周末跑团", a);
+        Steps.circle(store, "夜跑团", a, b);
         circles(b);
         assertTrue(host.await(() -> Steps.shows(host.current().findViewById(R.id.ll_mine_circle_container), "夜跑团")));
 
@@ -205,7 +172,7 @@ public class CircleJobsTest {
     public void h3_circleHomeShowsInfoAndDynamicsAndTakesAJoinRequest() {
         Store.User a = person("13800000101", "阿强");
         Store.User b = person("13800000102", "小白");
-        Store.Circle c = circle("周末跑团", a);
+        Store.Circle c = Steps.circle(store, "周末跑团", a);
         c.notice = "周六七点集合";
         store.addDynamic(a, c.id, 0, "今天跑了十公里", null, null);
         circles(b);
@@ -232,7 +199,7 @@ public class CircleJobsTest {
     @Test
     public void h4_ownerEditsTheNotice() {
         Store.User a = person("13800000101", "阿强");
-        Store.Circle c = circle("周末跑团", a);
+        Store.Circle c = Steps.circle(store, "周末跑团", a);
         circles(a);
         home("周末跑团", true);
         host.tap(R.id.rl_notice);
@@ -252,7 +219,7 @@ public class CircleJobsTest {
         Store.User a = person("13800000101", "阿强");
         Store.User b = person("13800000102", "小白");
         Store.User d = person("13800000103", "大刘");
-        Store.Circle c = circle("周末跑团", a, b, d);
+        Store.Circle c = Steps.circle(store, "周末跑团", a, b, d);
         circles(a);
         home("周末跑团", true);
         host.tap(R.id.iv_circle_details);
@@ -280,14 +247,14 @@ public class CircleJobsTest {
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleListPage")));
         assertTrue(c.dissolved);
         assertFalse(((View) host.current().findViewById(R.id.ll_mine_circle)).isShown());
-        assertNull(listed(R.id.lv_circle_page, "周末跑团"));
+        assertNull(Steps.listed(host, R.id.lv_circle_page, "周末跑团"));
     }
 
     @Test
     public void h5_memberLeaves() {
         Store.User a = person("13800000101", "阿强");
         Store.User b = person("13800000102", "小白");
-        Store.Circle c = circle("周末跑团", a, b);
+        Store.Circle c = Steps.circle(store, "周末跑团", a, b);
         circles(b);
         home("周末跑团", true);
         host.tap(R.id.iv_circle_details);
@@ -305,7 +272,7 @@ public class CircleJobsTest {
     public void h6_ownerApprovesAJoinRequestFromTheMessageCentre() {
         Store.User a = person("13800000101", "阿强");
         Store.User b = person("13800000102", "小白");
-        Store.Circle c = circle("周末跑团", a);
+        Store.Circle c = Steps.circle(store, "周末跑团", a);
         circles(b);
         row(R.id.lv_circle_page, "周末跑团").findViewById(R.id.iv_add_circle).performClick();
         assertTrue(host.await(() -> c.pending.contains(b.id)));
@@ -334,7 +301,7 @@ public class CircleJobsTest {
         store.clock = Clock.fixed(wednesday.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
         Store.User a = person("13800000101", "阿强");
         Store.User b = person("13800000102", "小白");
-        circle("周末跑团", a, b);
+        Steps.circle(store, "周末跑团", a, b);
         run(b, wednesday, 8000, 0, "FREE_RUN");
         run(a, wednesday.minusDays(2), 12000, 0, "FREE_RUN");
         run(a, wednesday.minusDays(13), 5000, 0, "FREE_RUN");
@@ -374,7 +341,7 @@ public class CircleJobsTest {
 
     @Test
     public void visitorMayBrowseButNotCreateOrJoin() {
-        Store.Circle c = circle("周末跑团", person("13800000101", "阿强"));
+        Store.Circle c = Steps.circle(store, "周末跑团", person("13800000101", "阿强"));
         Steps.toLogin(host);
         host.tap(R.id.iv_visitor);
         assertTrue(host.await(() -> Steps.is(host, "MainActivity")));

@@ -14,8 +14,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.brisaren.isport.AppHost;
@@ -54,20 +52,12 @@ public class PkTopicJobsTest {
         store = host.api.store;
     }
 
-    /** The screens left open end, as the process would end them (their windows go with them). */
+    /** The run a PK started ends, and the watchdog's alarm with it. */
     @After
     public void stop() {
         IndoorRunningService.stopInRunning();
         host.idle();
         WatchDogService.cancelJobAlarmSub();
-        for (org.robolectric.android.controller.ActivityController<? extends Activity> c : host.activities) {
-            if (!c.get().isDestroyed()) {
-                if (c.get().isResumed()) {
-                    c.pause();
-                }
-                c.stop().destroy();
-            }
-        }
     }
 
     private Store.User person(String phone, String name, int score) {
@@ -77,23 +67,6 @@ public class PkTopicJobsTest {
             store.addScore(u, "每日签到", score, "SIGN_IN");
         }
         return u;
-    }
-
-    /** A circle the master made (as creating it does), with these members. */
-    private Store.Circle circle(String name, Store.User master, Store.User... members) {
-        Store.Circle c = new Store.Circle();
-        c.id = 10 + store.circles.size();
-        c.master = master.id;
-        c.name = name;
-        c.slogan = name + "口号";
-        c.mobile = "13900000000";
-        c.logo = "/files/gen/c" + c.id + ".png";
-        c.members.put(master.id, store.now());
-        for (Store.User m : members) {
-            c.members.put(m.id, store.now());
-        }
-        store.circles.put(c.id, c);
-        return c;
     }
 
     /** A PK the master launched in the circle, under way from yesterday for a week. */
@@ -145,19 +118,6 @@ public class PkTopicJobsTest {
         assertTrue(Steps.is(host, "ActivityPkHistory"));
     }
 
-    private View listed(int list, String text) {
-        ListView l = host.current().findViewById(list);
-        ListAdapter a = l.getAdapter() instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter() : l.getAdapter();
-        for (int i = 0; a != null && i < a.getCount(); i++) {
-            View v = a.getView(i, null, l);
-            if (Steps.shows(v, text)) {
-                return v;
-            }
-        }
-        return null;
-    }
-
     private boolean toast(String text) {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
@@ -183,7 +143,7 @@ public class PkTopicJobsTest {
     public void i1_seeCirclePkAndJoinForItsFee() {
         Store.User a = person("13800000201", "阿强", 0);
         Store.User b = person("13800000202", "小白", 30);
-        Store.Circle c = circle("周末跑团", a, b);
+        Store.Circle c = Steps.circle(store, "周末跑团", a, b);
         Store.Pk p = pk(c, "五公里挑战", 5000, 20);
         pkHistory(b, "周末跑团");
         assertTrue(host.await(() -> shows("五公里挑战") && shows("PK进行中，立即参加") && shows("5.0公里")));
@@ -197,14 +157,14 @@ public class PkTopicJobsTest {
         Store.Score fee = store.ledger.get(store.ledger.size() - 1);
         assertEquals(-20, fee.scoreValue);
         assertEquals("PK", fee.scoreSource);
-        assertTrue(listed(R.id.lv_pk_details, "小白") != null);
+        assertTrue(Steps.listed(host, R.id.lv_pk_details, "小白") != null);
     }
 
     @Test
     public void i1_joiningWithTooFewPointsIsRefused() {
         Store.User a = person("13800000201", "阿强", 0);
         Store.User b = person("13800000202", "小白", 5);
-        Store.Circle c = circle("周末跑团", a, b);
+        Store.Circle c = Steps.circle(store, "周末跑团", a, b);
         Store.Pk p = pk(c, "五公里挑战", 5000, 20);
         pkHistory(b, "周末跑团");
         assertTrue(host.await(() -> shows("五公里挑战")));
@@ -221,7 +181,7 @@ public class PkTopicJobsTest {
     @Test
     public void i2_launchPk() {
         Store.User a = person("13800000201", "阿强", 200);
-        Store.Circle c = circle("周末跑团", a);
+        Store.Circle c = Steps.circle(store, "周末跑团", a);
         pkHistory(a, "周末跑团");
         host.tap(R.id.iv_history_record);
         assertTrue(Steps.is(host, "ActivityLaunchPK"));
@@ -266,7 +226,7 @@ public class PkTopicJobsTest {
         shadowOf(sensors).addSensor(stepSensor);
         Store.User a = person("13800000201", "阿强", 0);
         Store.User b = person("13800000202", "小白", 0);
-        Store.Circle c = circle("周末跑团", a, b);
+        Store.Circle c = Steps.circle(store, "周末跑团", a, b);
         Store.Pk p = pk(c, "五十米冲刺", 50, 0);
         Store.Entrant e = new Store.Entrant();
         e.people = b.id;
@@ -300,7 +260,7 @@ public class PkTopicJobsTest {
         Store.User a = person("13800000201", "阿强", 0);
         Store.User b = person("13800000202", "小白", 0);
         Store.User d = person("13800000203", "大刘", 0);
-        Store.Circle c = circle("周末跑团", a, b, d);
+        Store.Circle c = Steps.circle(store, "周末跑团", a, b, d);
         Store.Pk p = pk(c, "五公里挑战", 5000, 20);
         p.start -= 8 * DAY;
         p.end -= 8 * DAY;
@@ -312,11 +272,11 @@ public class PkTopicJobsTest {
             p.entrants.put(u.id, e);
         }
         pkHistory(b, "周末跑团");
-        assertTrue(host.await(() -> listed(R.id.lv_pk_history, "五公里挑战") != null));
-        listed(R.id.lv_pk_history, "五公里挑战").performClick();
+        assertTrue(host.await(() -> Steps.listed(host, R.id.lv_pk_history, "五公里挑战") != null));
+        Steps.listed(host, R.id.lv_pk_history, "五公里挑战").performClick();
         host.idle();
         assertTrue(Steps.is(host, "ActivityPkDetails"));
-        assertTrue(host.await(() -> listed(R.id.lv_pk_details, "小白") != null && listed(R.id.lv_pk_details, "大刘") != null));
+        assertTrue(host.await(() -> Steps.listed(host, R.id.lv_pk_details, "小白") != null && Steps.listed(host, R.id.lv_pk_details, "大刘") != null));
         ListView ranks = host.current().findViewById(R.id.lv_pk_details);
         assertTrue(Steps.shows(ranks.getAdapter().getView(ranks.getHeaderViewsCount(), null, ranks), "大刘"));
         assertEquals(70, d.scoreTotal);
@@ -332,13 +292,13 @@ public class PkTopicJobsTest {
         store.addDynamic(b, 0, old.id, "五点半出发", null, null);
         square(a, R.id.ll_topic_of_conversation);
         assertTrue(Steps.is(host, "ActivityTopicsPage"));
-        assertTrue(host.await(() -> listed(R.id.topic_ListView, "#早起跑#") != null));
-        assertTrue(listed(R.id.topic_ListView, "#夜跑#") != null);
+        assertTrue(host.await(() -> Steps.listed(host, R.id.topic_ListView, "#早起跑#") != null));
+        assertTrue(Steps.listed(host, R.id.topic_ListView, "#夜跑#") != null);
         host.tap(R.id.iv_history_record);
         shadowOf(host.app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_text_3).performClick();
         host.idle();
-        assertTrue(host.await(() -> listed(R.id.topic_ListView, "#夜跑#") == null));
-        assertTrue(listed(R.id.topic_ListView, "#早起跑#") != null);
+        assertTrue(host.await(() -> Steps.listed(host, R.id.topic_ListView, "#夜跑#") == null));
+        assertTrue(Steps.listed(host, R.id.topic_ListView, "#早起跑#") != null);
     }
 
     /** Square → 话题 → 创建: a topic with a cover from the gallery, cropped. */
@@ -368,7 +328,7 @@ public class PkTopicJobsTest {
         assertEquals(a.id, t.creator);
         assertEquals("每天六点前出发", t.content);
         assertTrue(store.files.containsKey(t.image.substring("/files/".length())));
-        assertTrue(host.await(() -> listed(R.id.topic_ListView, t.name) != null));
+        assertTrue(host.await(() -> Steps.listed(host, R.id.topic_ListView, t.name) != null));
     }
 
     /** A topic from the list shows its posts; another user takes part with text and two pictures. */
@@ -381,11 +341,11 @@ public class PkTopicJobsTest {
         Store.Topic t = topic(a, "#早起跑#", 1);
         store.addDynamic(a, 0, t.id, "五点半出发", null, null);
         square(b, R.id.ll_topic_of_conversation);
-        assertTrue(host.await(() -> listed(R.id.topic_ListView, "#早起跑#") != null));
-        listed(R.id.topic_ListView, "#早起跑#").performClick();
+        assertTrue(host.await(() -> Steps.listed(host, R.id.topic_ListView, "#早起跑#") != null));
+        Steps.listed(host, R.id.topic_ListView, "#早起跑#").performClick();
         host.idle();
         assertTrue(Steps.is(host, "ActivityTopicDetails"));
-        assertTrue(host.await(() -> listed(R.id.lv_topic_details, "五点半出发") != null));
+        assertTrue(host.await(() -> Steps.listed(host, R.id.lv_topic_details, "五点半出发") != null));
         assertFalse(host.current().findViewById(R.id.iv_top_deatils_delete).isShown());
 
         host.tap(R.id.tv_topic_of_participation);
@@ -404,7 +364,7 @@ public class PkTopicJobsTest {
         host.tap(R.id.tv_hide_word);
         assertTrue(Steps.is(host, "ActivityTopicParticipation"));
         host.tap(R.id.tv_hide_word);
-        assertTrue(host.await(() -> Steps.is(host, "ActivityTopicDetails") && listed(R.id.lv_topic_details, "我也六点跑") != null));
+        assertTrue(host.await(() -> Steps.is(host, "ActivityTopicDetails") && Steps.listed(host, R.id.lv_topic_details, "我也六点跑") != null));
         Store.Dynamic d = store.dynamics.get(2);
         assertEquals(t.id, d.topicId);
         assertEquals(b.id, d.owner);
@@ -419,14 +379,14 @@ public class PkTopicJobsTest {
         Store.Topic t = topic(a, "#早起跑#", 1);
         store.addDynamic(a, 0, t.id, "五点半出发", null, null);
         square(a, R.id.ll_topic_of_conversation);
-        assertTrue(host.await(() -> listed(R.id.topic_ListView, "#早起跑#") != null));
-        listed(R.id.topic_ListView, "#早起跑#").performClick();
+        assertTrue(host.await(() -> Steps.listed(host, R.id.topic_ListView, "#早起跑#") != null));
+        Steps.listed(host, R.id.topic_ListView, "#早起跑#").performClick();
         host.idle();
-        assertTrue(host.await(() -> listed(R.id.lv_topic_details, "五点半出发") != null));
+        assertTrue(host.await(() -> Steps.listed(host, R.id.lv_topic_details, "五点半出发") != null));
         host.tap(R.id.iv_top_deatils_delete);
         assertTrue(host.await(() -> Steps.is(host, "ActivityTopicsPage")));
         assertTrue(store.topics.isEmpty() && store.dynamics.isEmpty());
-        assertTrue(host.await(() -> listed(R.id.topic_ListView, "#早起跑#") == null));
+        assertTrue(host.await(() -> Steps.listed(host, R.id.topic_ListView, "#早起跑#") == null));
     }
 
     /** Taps the last cell of the picture grid (the add cell). */

@@ -131,8 +131,8 @@ public class PlanJobsTest {
         assertTrue(host.texts().contains("开始跑步"));
         // the Mine tab's motion planning opens the joined plan
         page.finish();
-        host.current().findViewById(R.id.iv_mine).performClick();
-        host.idle().findViewById(R.id.ll_motion_planning).performClick();
+        Steps.mineTab(host, user);
+        host.tap(R.id.ll_motion_planning);
         assertTrue(host.await(() -> host.texts().contains("我的训练计划") && host.texts().contains("第1天")));
     }
 

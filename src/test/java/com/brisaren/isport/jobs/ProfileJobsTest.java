@@ -58,8 +58,7 @@ public class ProfileJobsTest {
         host = new AppHost();
         Store.User u = Steps.login(host, PHONE);
         host.api.store.addTrade(u, 1, "运动挑战奖励", 50, "已到账");
-        host.tap(R.id.iv_mine);
-        assertTrue(host.await(() -> shows("ID:" + (100000 + u.id))));  // the profile has come
+        Steps.mineTab(host, u);
         return u;
     }
 

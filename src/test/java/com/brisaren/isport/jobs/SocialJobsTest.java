@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brisaren.isport.AppHost;
@@ -21,12 +22,10 @@ import com.brisaren.isport.Gallery;
 import com.brisaren.isport.R;
 import com.brisaren.server.Store;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,12 +49,6 @@ public class SocialJobsTest {
         store = host.api.store;
     }
 
-    /** The screens left open go to the background, so the app's singletons forget them (as at the process' end). */
-    @After
-    public void stop() {
-        for (ActivityController<? extends Activity> c : host.activities) if (c.get().isResumed()) c.pause().stop();
-    }
-
     // ---- K1 ----
 
     @Test
@@ -63,7 +56,7 @@ public class SocialJobsTest {
         Gallery.save(jpeg(Color.RED));
         Gallery.save(jpeg(Color.BLUE));
         Store.User a = Steps.login(host, A);
-        myHomePage();
+        myHomePage(a);
         tapText("发布动态");
         await("ActivityCreateNewTrends");
         host.tap(R.id.tv_hide_word);
@@ -93,7 +86,7 @@ public class SocialJobsTest {
     @Test
     public void k1PublishesInACircleOfWhichTheUserIsMember() throws Exception {
         Store.User b = user(B, "Bob"), a = user(A, "Amy");
-        Store.Circle c = circle(b, "周末跑团", a);
+        Store.Circle c = Steps.circle(store, "周末跑团", b, a);
         login(A);
         square();
         tapText("周末跑团");
@@ -162,7 +155,7 @@ public class SocialJobsTest {
         Store.User a = user(A, "Amy");
         post(a, "旧动态", false);
         login(A);
-        myHomePage();
+        myHomePage(a);
         row(R.id.act_person_xlv, "旧动态");
         await("ActivityTopicUserDynamics");
         host.tap(R.id.iv_history_record);
@@ -207,7 +200,9 @@ public class SocialJobsTest {
         row(R.id.lv_my_menber_list, "Zoe的动态");
         await("ActivityTopicUserDynamics");
         host.tap(R.id.iv_dynamics_concern);
-        assertTrue(host.await(() -> !a.follows.contains(b.id)));
+        // the page shows the owner unfollowed once the server has answered
+        assertTrue(host.await(() -> shows(R.id.iv_dynamics_concern, R.drawable.icon_user_dynamics_concern)));
+        assertFalse(a.follows.contains(b.id));
         host.tap(R.id.iv_back);
         await("ActivityMyConcernHome");
         // the feed comes again without Zoe's
@@ -308,7 +303,9 @@ public class SocialJobsTest {
         row(R.id.lv_my_collection, "新手跑步的五个误区");
         await("ActivityArticlePage");
         host.tap(R.id.iv_history_record);
-        assertTrue(host.await(() -> collectedBy(a) == 1));
+        // the page shows it uncollected once the server has answered
+        assertTrue(host.await(() -> shows(R.id.iv_history_record, R.drawable.icon_collect_not_choose)));
+        assertEquals(1, collectedBy(a));
         host.tap(R.id.iv_back);
         await("ActivityMyCollection");
         assertTrue(host.await(() -> !listed(R.id.lv_my_collection, "新手跑步的五个误区")
@@ -382,7 +379,7 @@ public class SocialJobsTest {
         host.tap(R.id.iv_back);
 
         await("ActivityEventDetails");
-        assertEquals("取消报名", host.text(R.id.tv_aty_event_details));
+        assertTrue(host.await(() -> "取消报名".equals(host.text(R.id.tv_aty_event_details))));
         host.tap(R.id.tv_aty_event_details);
         assertTrue(host.await(() -> "去报名".equals(host.text(R.id.tv_aty_event_details))));
         assertFalse(store.eventJoins.get(2).containsKey(a.id));
@@ -414,30 +411,14 @@ public class SocialJobsTest {
     }
 
     /** A circle the master made, which the members joined. */
-    private Store.Circle circle(Store.User master, String name, Store.User... members) {
-        Store.Circle c = new Store.Circle();
-        c.id = 100 + store.circles.size();
-        c.master = master.id;
-        c.name = name;
-        c.slogan = "一起跑";
-        c.mobile = master.phone;
-        c.created = store.now();
-        c.members.put(master.id, c.created);
-        for (Store.User m : members) c.members.put(m.id, c.created);
-        store.circles.put(c.id, c);
-        return c;
-    }
-
     private int collectedBy(Store.User u) {
         synchronized (store) {
             return store.collections.getOrDefault(u.id, Collections.emptySet()).size();
         }
     }
 
-    private void myHomePage() {
-        host.tap(R.id.iv_mine);
-        assertTrue(host.await(() -> host.current().findViewById(R.id.ll_my_home_page) != null));
-        host.pass(java.time.Duration.ofMillis(500));
+    private void myHomePage(Store.User u) {
+        Steps.mineTab(host, u);
         host.tap(R.id.ll_my_home_page);
         await("ActivityPersonalOtherHome");
         assertTrue(host.await(() -> host.current().findViewById(R.id.rl_stick_send) != null));
@@ -451,6 +432,12 @@ public class SocialJobsTest {
     private void mineRow(String name) {
         host.tap(R.id.iv_mine);
         row(R.id.lv_mine, name);
+    }
+
+    /** true when the image of the current screen shows the drawable. */
+    private boolean shows(int image, int drawable) {
+        ImageView v = host.current().findViewById(image);
+        return shadowOf(v.getDrawable()).getCreatedFromResId() == drawable;
     }
 
     private void await(String activity) {

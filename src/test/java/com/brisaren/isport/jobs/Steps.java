@@ -8,6 +8,8 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -88,6 +90,12 @@ public final class Steps {
         return host.current();
     }
 
+    /** On MainActivity: opens the Mine tab, once the user's profile has come (its ID shows). */
+    public static void mineTab(AppHost host, Store.User user) {
+        host.tap(R.id.iv_mine);
+        assertTrue(host.await(() -> host.texts().contains("ID:" + (100000 + user.id))));
+    }
+
     /** On MainActivity: opens the Mine tab and taps the row of its list that shows the text (e.g. "设置"). */
     public static Activity mine(AppHost host, String row) {
         host.current().findViewById(R.id.iv_mine).performClick();
@@ -162,6 +170,38 @@ public final class Steps {
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
                 .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(host.await(() -> is(host, "ActivityLogin")));
+    }
+
+    /** A circle the master made (as creating it does), with these members. */
+    public static Store.Circle circle(Store store, String name, Store.User master, Store.User... members) {
+        Store.Circle c = new Store.Circle();
+        c.id = 10 + store.circles.size();
+        c.master = master.id;
+        c.name = name;
+        c.slogan = name + "口号";
+        c.mobile = "13900000000";
+        c.logo = "/files/gen/c" + c.id + ".png";
+        c.created = store.now();
+        c.members.put(master.id, c.created);
+        for (Store.User m : members) {
+            c.members.put(m.id, c.created);
+        }
+        store.circles.put(c.id, c);
+        return c;
+    }
+
+    /** The row of the list on the current screen that shows the text, as the list draws it; null when none does. */
+    public static View listed(AppHost host, int list, String text) {
+        ListView l = host.current().findViewById(list);
+        ListAdapter a = l.getAdapter() instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) l.getAdapter()).getWrappedAdapter() : l.getAdapter();
+        for (int i = 0; a != null && i < a.getCount(); i++) {
+            View v = a.getView(i, null, l);
+            if (shows(v, text)) {
+                return v;
+            }
+        }
+        return null;
     }
 
     /** On MainActivity: the Mine tab's 运动挑战 row, once the server's challenge has come. */
