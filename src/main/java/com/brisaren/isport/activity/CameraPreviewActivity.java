@@ -35,6 +35,10 @@ abstract class CameraPreviewActivity extends BaseActivity implements SurfaceHold
     private SurfaceHolder surfaceHolder;
     private boolean hasSurface;
     private boolean taking;
+    /**
+     * The take-picture button, null where the layout has none; disabled while a picture is taken.
+     */
+    private View takeButton;
 
     /**
      * The content view, which holds the SurfaceView sv_camera_preview.
@@ -61,8 +65,9 @@ abstract class CameraPreviewActivity extends BaseActivity implements SurfaceHold
         surfaceHolder = ((SurfaceView) findViewById(R.id.sv_camera_preview)).getHolder();
         surfaceHolder.addCallback(this);
         findViewById(R.id.iv_back).setOnClickListener(this);
-        if (findViewById(R.id.tv_take_picture) != null) {
-            findViewById(R.id.tv_take_picture).setOnClickListener(this);
+        takeButton = findViewById(R.id.tv_take_picture);
+        if (takeButton != null) {
+            takeButton.setOnClickListener(this);
         }
         for (String permission : getPermissions()) {
             if (ActivityCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -92,7 +97,7 @@ abstract class CameraPreviewActivity extends BaseActivity implements SurfaceHold
         if (camera == null || taking) {
             return;
         }
-        taking = true;
+        setTaking(true);
         final int rotation = displayOrientation;
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
@@ -104,7 +109,7 @@ abstract class CameraPreviewActivity extends BaseActivity implements SurfaceHold
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                taking = false;
+                                setTaking(false);
                                 if (result == null) {
                                     showToast(R.string.camera_picture_failed);
                                     restartPreview();
@@ -117,6 +122,13 @@ abstract class CameraPreviewActivity extends BaseActivity implements SurfaceHold
                 });
             }
         });
+    }
+
+    private void setTaking(boolean taking) {
+        this.taking = taking;
+        if (takeButton != null) {
+            takeButton.setEnabled(!taking);
+        }
     }
 
     /**
