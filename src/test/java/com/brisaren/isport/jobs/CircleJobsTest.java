@@ -6,11 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,26 +74,15 @@ public class CircleJobsTest {
         return host.texts().contains(text);
     }
 
-    private void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.idle();
-    }
-
     /** Opens the circle home from the list page: from my circles (asking for its result), else from the list. */
     private void home(String name, boolean mine) {
-        ViewGroup rows = host.current().findViewById(R.id.ll_mine_circle_container);
         if (mine) {
-            assertTrue(host.await(() -> Steps.shows(rows, name)));
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                if (Steps.shows(rows.getChildAt(i), name)) {
-                    rows.getChildAt(i).performClick();
-                }
-            }
-        } else {
-            ListView list = host.current().findViewById(R.id.lv_circle_page);
-            assertTrue(host.await(() -> Steps.find(list, name) >= 0));
-            Steps.row(list, name);
+            Steps.myCircle(host, name);
+            return;
         }
+        ListView list = host.current().findViewById(R.id.lv_circle_page);
+        assertTrue(host.await(() -> Steps.find(list, name) >= 0));
+        Steps.row(list, name);
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleHome") && shows("圈子公告")));
     }
 
@@ -226,7 +213,7 @@ public class CircleJobsTest {
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleManagement") && shows("圈子成员(3)")));
         assertEquals(View.GONE, row(R.id.lv_circle_members, "阿强").findViewById(R.id.iv_delete).getVisibility());
         row(R.id.lv_circle_members, "大刘").findViewById(R.id.iv_delete).performClick();
-        confirm();
+        Steps.confirm(host);
         assertTrue(host.await(() -> shows("圈子成员(2)")));
         assertFalse(c.members.containsKey(d.id));
 
@@ -243,7 +230,7 @@ public class CircleJobsTest {
         host.tap(R.id.iv_circle_details);
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleManagement")));
         host.tap(R.id.tv_circle_manage_exit);
-        confirm();
+        Steps.confirm(host);
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleListPage")));
         assertTrue(c.dissolved);
         assertFalse(((View) host.current().findViewById(R.id.ll_mine_circle)).isShown());
@@ -262,7 +249,7 @@ public class CircleJobsTest {
         assertTrue(shows("退出圈子") && !shows("保存"));
         assertEquals(View.GONE, row(R.id.lv_circle_members, "阿强").findViewById(R.id.iv_delete).getVisibility());
         host.tap(R.id.tv_circle_manage_exit);
-        confirm();
+        Steps.confirm(host);
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleListPage")));
         assertFalse(c.members.containsKey(b.id));
         assertFalse(((View) host.current().findViewById(R.id.ll_mine_circle)).isShown());

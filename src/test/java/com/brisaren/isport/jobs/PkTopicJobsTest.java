@@ -6,14 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Environment;
-import android.view.View;
 import android.widget.ListView;
 
 import com.brisaren.isport.AppHost;
@@ -104,16 +102,7 @@ public class PkTopicJobsTest {
     /** Square → 圈子 → my circle → its home → the PK banner. */
     private void pkHistory(Store.User u, String circle) {
         square(u, R.id.ll_circle);
-        View rows = host.current().findViewById(R.id.ll_mine_circle_container);
-        assertTrue(host.await(() -> Steps.shows(rows, circle)));
-        android.view.ViewGroup g = (android.view.ViewGroup) rows;
-        for (int i = 0; i < g.getChildCount(); i++) {
-            if (Steps.shows(g.getChildAt(i), circle)) {
-                g.getChildAt(i).performClick();
-                break;
-            }
-        }
-        assertTrue(host.await(() -> Steps.is(host, "ActivityCircleHome") && shows("圈子公告")));
+        Steps.myCircle(host, circle);
         host.tap(R.id.rl_pk_pic);
         assertTrue(Steps.is(host, "ActivityPkHistory"));
     }
@@ -124,11 +113,6 @@ public class PkTopicJobsTest {
 
     private boolean shows(String text) {
         return host.texts().contains(text);
-    }
-
-    private void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        host.idle();
     }
 
     private static byte[] png(int w, int h, int color) {
@@ -151,7 +135,7 @@ public class PkTopicJobsTest {
         assertTrue(Steps.is(host, "ActivityPkDetails"));
         assertTrue(host.await(() -> shows("0人参与") && shows("20积分") && shows("立即参加")));
         host.tap(R.id.tv_right_join);
-        confirm();
+        Steps.confirm(host);
         assertTrue(host.await(() -> shows("开始PK") && shows("1人参与")));
         assertTrue(p.entrants.containsKey(b.id));
         Store.Score fee = store.ledger.get(store.ledger.size() - 1);
@@ -170,7 +154,7 @@ public class PkTopicJobsTest {
         assertTrue(host.await(() -> shows("五公里挑战")));
         host.tap(R.id.tv_join_btn);
         host.tap(R.id.tv_right_join);
-        confirm();
+        Steps.confirm(host);
         assertTrue(host.await(() -> toast("积分不足，无法加入PK")));
         assertTrue(p.entrants.isEmpty());
         assertFalse(store.ledger.stream().anyMatch(x -> "PK".equals(x.scoreSource)));
@@ -237,7 +221,7 @@ public class PkTopicJobsTest {
         host.tap(R.id.tv_join_btn);
         assertTrue(host.await(() -> shows("开始PK") && shows("1人参与")));
         host.tap(R.id.tv_right_join);
-        confirm();
+        Steps.confirm(host);
         assertTrue(Steps.is(host, "ActivityStartRunOptions"));
         host.tap(R.id.iv_blue_quan_1);
         assertTrue(Steps.is(host, "ActivityIndoorRun"));

@@ -221,6 +221,17 @@ public class RunJobsTest {
                 && OutdoorRunningService.preLocation.getTime() == fix("", n).getTime()));
     }
 
+    /** On Home, location allowed and on: free run → outdoors; the outdoor run screen shows. */
+    private LocationManager outdoorRun() {
+        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        host.tap(R.id.iv_btn_run_free);
+        popup().findViewById(R.id.iv_green_quan).performClick();
+        host.idle();
+        return lm;
+    }
+
     /**
      * C2: GPS fixes make the distance and the track on the map, a pause leaves a gap; the track is uploaded with
      * the run.
@@ -228,12 +239,7 @@ public class RunJobsTest {
     @Test
     public void freeOutdoorRun() throws Exception {
         Steps.login(host, "13800000082");
-        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        host.tap(R.id.iv_btn_run_free);
-        popup().findViewById(R.id.iv_green_quan).performClick();
-        host.idle();
+        LocationManager lm = outdoorRun();
         shadowOf(lm).simulateLocation(fix(LocationManager.NETWORK_PROVIDER, 0));
         startButton(R.id.iv_out_suspend);
         assertTrue(host.await(() -> host.text(R.id.tv_run_time).equals("00:00:01")));
@@ -268,12 +274,7 @@ public class RunJobsTest {
     @Test
     public void outdoorRunWaitsForGps() throws Exception {
         Steps.login(host, "13800000090");
-        shadowOf(host.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        LocationManager lm = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
-        host.tap(R.id.iv_btn_run_free);
-        popup().findViewById(R.id.iv_green_quan).performClick();
-        host.idle();
+        LocationManager lm = outdoorRun();
         host.tap(R.id.iv_out_suspend);
         answer(host.app.getString(R.string.weak_gps_signal_explain), AlertDialog.BUTTON_POSITIVE);
         host.pass(Duration.ofSeconds(5));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ import com.brisaren.isport.util.Md5;
 import com.brisaren.server.Store;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 
@@ -167,8 +169,7 @@ public final class Steps {
     public static void logout(AppHost host) {
         mine(host, "设置");
         host.current().findViewById(R.id.rl_log_off).performClick();
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()
-                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        confirm(host);
         assertTrue(host.await(() -> is(host, "ActivityLogin")));
     }
 
@@ -188,6 +189,25 @@ public final class Steps {
         }
         store.circles.put(c.id, c);
         return c;
+    }
+
+    /** On the circle list page: taps my circle of that name; its home shows. */
+    public static void myCircle(AppHost host, String name) {
+        ViewGroup rows = host.current().findViewById(R.id.ll_mine_circle_container);
+        assertTrue(host.await(() -> shows(rows, name)));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (shows(rows.getChildAt(i), name)) {
+                rows.getChildAt(i).performClick();
+                break;
+            }
+        }
+        assertTrue(host.await(() -> is(host, "ActivityCircleHome") && host.texts().contains("圈子公告")));
+    }
+
+    /** The user presses the positive button of the dialog showing. */
+    public static void confirm(AppHost host) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        host.idle();
     }
 
     /** The row of the list on the current screen that shows the text, as the list draws it; null when none does. */
