@@ -12,7 +12,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Account area of the backend stand-in (api.md §5.1 A1–A9): SMS codes, register, login,
+ * Account area of the backend stand-in: SMS codes, register, login,
  * passwords, profile and avatar. Passwords are the client's MD5 text, kept and compared as given.
  */
 final class AccountApi {

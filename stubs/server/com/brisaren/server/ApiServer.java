@@ -22,8 +22,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stands in for the app's backend (the vendor's server, which can't be had): a small in-memory
- * server on the JDK's HttpServer that answers the app's endpoints as shared/analysis/api.md
- * describes them. A success is HTTP 200 with the bean's JSON (or plain text); an error is HTTP 200
+ * server on the JDK's HttpServer that answers the endpoints the app calls (AllocationApi and the
+ * callers that build on its BaseUrl). A success is HTTP 200 with the bean's JSON (or plain text); an error is HTTP 200
  * with {"errCode":…, "detail":…}; no 304s, no ETag/Last-Modified.
  * Operator content comes from stubs/server/seed.json (see Store); what users do is kept in Store.
  * Each area adds its routes in its own class (AccountApi, IntegralApi, EventApi, …).

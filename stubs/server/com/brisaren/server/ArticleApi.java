@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Articles area of the backend stand-in (api.md §5.9 AR1–AR5): the special columns and their
+ * Articles area of the backend stand-in: the special columns and their
  * articles from the seed ("columns", "articles"; each article gets an H5 page), collections and
  * article comments by users (Store.collections, Store.articleComments).
  */
@@ -63,7 +63,7 @@ final class ArticleApi {
         return a;
     }
 
-    /** AR1: SpecialColumnBean list. */
+    /** SpecialColumnBean list. */
     private Object columns(Req r) {
         List<Object> list = new ArrayList<>();
         for (Column c : columns)
@@ -72,7 +72,7 @@ final class ArticleApi {
         return list;
     }
 
-    /** AR2: a page of the column's articles as EvaluatItemBean, isCollect for customerId. */
+    /** A page of the column's articles as EvaluatItemBean, isCollect for customerId. */
     private Object category(Req r) {
         int column = r.id("categoryId");
         if (columns.stream().noneMatch(c -> c.id == column)) throw new ApiError("专栏不存在");
@@ -86,7 +86,7 @@ final class ArticleApi {
         return ApiServer.page(list, r.intParam("page", 0), r.intParam("size", 10), "content");
     }
 
-    /** AR3: isCollect is the state wanted; the answer is the state now. */
+    /** IsCollect is the state wanted; the answer is the state now. */
     private Object collect(Req r) {
         Article a = article(r);
         Store.User u = DynamicApi.writer(s, r.param("customerId"));
@@ -95,7 +95,7 @@ final class ArticleApi {
         return obj("isCollect", mine.contains(a.id));
     }
 
-    /** AR4: a CommentBean; the answer is a CommentResultBean (replyToPeople a name or null). */
+    /** A CommentBean; the answer is a CommentResultBean (replyToPeople a name or null). */
     private Object comment(Req r) {
         Article a = article(r);
         Store.User u = DynamicApi.writer(s, r.str("commentPeopleId"));
@@ -115,7 +115,7 @@ final class ArticleApi {
                 "replyToPeople", to == null ? null : DynamicApi.name(to));
     }
 
-    /** AR5: the user's collection, newest first, in one page of MyCollectionEntity. */
+    /** The user's collection, newest first, in one page of MyCollectionEntity. */
     private Object collection(Req r) {
         Store.User u = r.reader();
         List<Object> list = new ArrayList<>();

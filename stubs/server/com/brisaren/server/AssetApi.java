@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Assets area of the backend stand-in (api.md §5.13 M1–M11): the money account, its limits and fee
+ * Assets area of the backend stand-in: the money account, its limits and fee
  * policy (seed "assets"), the SMS check of the bound mobile, the Alipay binding, withdrawals and the
  * income/expenditure records. No Alipay can be reached from here, so no auth code is ever taken: a
  * binding exists only where the store holds one.

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The day sport challenge (api.md §5.10 E5–E15) and the medals (§5.11 I4) of the backend stand-in.
+ * The day sport challenge and the medals of the backend stand-in.
  * The challenge and its rules are the seed's "challenge" (days, standardDayPoint a day, the hour
  * after which joining needs a forced join, points per km of a run); a day's records are the user's
  * runs and heart-rate trainings begun that day (Store.runs): a training scores its heart points, a
@@ -120,7 +120,7 @@ final class ChallengeApi {
         return "SUCCESS";
     }
 
-    /** E5 DayExerciseData; an empty body when the seed has no challenge. */
+    /** DayExerciseData; an empty body when the seed has no challenge. */
     private Object summary(Req r) {
         Store.User u = r.reader();
         if (!c.has("id")) return null;
@@ -131,7 +131,7 @@ final class ChallengeApi {
                 "todayPoint", dayPoints(u.id, s.today()), "totalDays", rule("days", 21));
     }
 
-    /** E6: the challenge of the day for one taking it, an invitation to the others while it runs. */
+    /** The challenge of the day for one taking it, an invitation to the others while it runs. */
     private Object pop(Req r) {
         Store.User u = r.reader();
         if (!c.has("id") || u.id == Store.VISITOR || !"ONGOING".equals(status())) return null;
@@ -141,7 +141,7 @@ final class ChallengeApi {
                 "imageAddr", r.url(text("popImage")));
     }
 
-    /** E8: joins with the heart-rate device; after lastJoinHour only a forced join is taken. */
+    /** Joins with the heart-rate device; after lastJoinHour only a forced join is taken. */
     private Object join(Req r) {
         Store.User u = r.writer();
         check(r);
@@ -162,7 +162,7 @@ final class ChallengeApi {
         return obj("ifSuccess", true, "timeRemind", "");
     }
 
-    /** E9 SportChallengeData; headShots: the latest six who joined, blanks after them. */
+    /** SportChallengeData; headShots: the latest six who joined, blanks after them. */
     private Object details(Req r) {
         Store.User u = r.reader();
         check(r);
@@ -194,7 +194,7 @@ final class ChallengeApi {
         return out;
     }
 
-    /** E10 EveryDayPoint. */
+    /** EveryDayPoint. */
     private Object pointSum(Req r) {
         Store.User u = r.reader();
         check(r);
@@ -204,7 +204,7 @@ final class ChallengeApi {
                 "standardDayPoint", rule("standardDayPoint", 30), "challengeStatus", status(j), "daysRecords", daysRecords(j));
     }
 
-    /** E11 ActivityRecordBean (and a row of E12): a day's records, newest first; times in seconds. */
+    /** ActivityRecordBean (and a row of the history): a day's records, newest first; times in ms of the day. */
     private Map<String, Object> day(Store.User u, LocalDate d, Req r) {
         List<Object> records = new ArrayList<>();
         int total = 0;
@@ -213,14 +213,14 @@ final class ChallengeApi {
                     ? run.data.getAsJsonObject("myHeartratePlanItem").getAsJsonObject("heartRateBeltData") : null;
             JsonElement avg = belt == null ? null : belt.get("avgHeartRate");
             total += points(run);
-            records.add(0, obj("eventRecordId", run.id, "detailPageAddr", r.url(run.endPath), "startTime", (int) (run.begin / 1000),
-                    "endTime", (int) (run.begin / 1000 + run.seconds), "totalPoint", points(run),
+            records.add(0, obj("eventRecordId", run.id, "detailPageAddr", r.url(run.endPath), "startTime", (int) (run.begin - ms(d)),
+                    "endTime", (int) (run.begin - ms(d) + run.seconds * 1000), "totalPoint", points(run),
                     "avgHeartRate", avg == null ? 0 : (int) avg.getAsDouble(), "totalCalorie", run.kcal / 100));
         }
         return obj("day", ms(d), "totalPoint", total, "records", records);
     }
 
-    /** E12: the days of the challenge with records, newest first, a page of them. */
+    /** The days of the challenge with records, newest first, a page of them. */
     private Object history(Req r) {
         Store.User u = r.reader();
         check(r);
@@ -232,7 +232,8 @@ final class ChallengeApi {
         return ApiServer.page(days, r.intParam("page", 0), r.intParam("size", 20), "content");
     }
 
-    /** E13/E14 DaySportsParticipantInformation: those in the challenge with the status, latest first. */
+    /** DaySportsParticipantInformation: those in the challenge with the status, latest first;
+     * the total is every joiner, or on the succeeded tab those who succeeded. */
     private Object users(Req r, String status) {
         r.reader();
         check(r);
@@ -243,10 +244,10 @@ final class ChallengeApi {
             users.add(0, obj("nickName", p.nickName, "headShot", r.url(p.image), "joinTime", j.joinTime,
                     "successTime", j.successTime, "rewardMoney", "SUCCESS".equals(status) ? rule("rewardMoney", 0) : 0));
         }
-        return obj("totalJoiner", joins.size(), "users", users);
+        return obj("totalJoiner", "SUCCESS".equals(status) ? users.size() : joins.size(), "users", users);
     }
 
-    /** E15 DaySportChallengeRecord (no screen reaches it). */
+    /** DaySportChallengeRecord (no screen reaches it). */
     private Object myRecord(Req r) {
         Store.User u = r.reader();
         check(r);
@@ -263,7 +264,7 @@ final class ChallengeApi {
                 "standardDayPoint", rule("standardDayPoint", 30), "totalCalorie", kcal, "totalPoints", points, "daysRecords", daysRecords(j));
     }
 
-    /** I4 HonorEntivity: the seed's medals, obtained or not. */
+    /** HonorEntivity: the seed's medals, obtained or not. */
     private Object medals(Req r) {
         Store.User u = s.user(r.id("peopleId"));
         if (u == null || u.id == Store.VISITOR) throw new ApiError("用户不存在");

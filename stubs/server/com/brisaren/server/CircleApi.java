@@ -13,7 +13,7 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Circles area of the backend stand-in (api.md §5.4 C2–C17): the popular and my circles, search,
+ * Circles area of the backend stand-in: the popular and my circles, search,
  * create, edit, the circle home and its feed, the notice, dissolving, members, join requests (an
  * AUDIT row in the master's message centre) and their approval, leaving. The circles are
  * Store.circles; a dissolved circle stays there, marked, and shows nowhere.
@@ -76,14 +76,14 @@ final class CircleApi {
                 "totalDynamics", posts(s, c), "recommendOrder", 0, "delete", false, "disband", c.dissolved);
     }
 
-    /** C2: every official circle, as a bare array. */
+    /** Every official circle, as a bare array. */
     private Object official(Req r) {
         List<Object> out = new ArrayList<>();
         for (Store.Circle c : popular(s)) if ("OFFICIAL".equals(c.type)) out.add(listItem(c, s.user(Store.VISITOR), r));
         return out;
     }
 
-    /** C3: a page (of 10) of the users' circles. */
+    /** A page (of 10) of the users' circles. */
     private Object unofficial(Req r) {
         Store.User u = r.reader();
         List<Object> out = new ArrayList<>();
@@ -91,7 +91,7 @@ final class CircleApi {
         return ApiServer.page(out, r.intParam("page", 0), 10, "content");
     }
 
-    /** C4: the circles the user is master or member of, the newest circle first, under "list". */
+    /** The circles the user is master or member of, the newest circle first, under "list". */
     private Object mine(Req r) {
         Store.User u = r.reader();
         List<Object> out = new ArrayList<>();
@@ -100,7 +100,7 @@ final class CircleApi {
         return obj("list", out);
     }
 
-    /** C5: a page of the circles whose name, slogan or ID holds the query. */
+    /** A page of the circles whose name, slogan or ID holds the query. */
     private Object search(Req r) {
         String q = r.param("query") == null ? "" : r.param("query").trim().toLowerCase(Locale.ROOT);
         if (q.isEmpty()) throw new ApiError("请输入搜索内容");
@@ -141,7 +141,7 @@ final class CircleApi {
         if (logo != null) c.logo = logo;
     }
 
-    /** C6: a new circle of the user, who is its master and first member; ResultCreateCircle. */
+    /** A new circle of the user, who is its master and first member; ResultCreateCircle. */
     private Object create(Req r) {
         Store.User u = r.writer();
         Store.Circle c = new Store.Circle();
@@ -165,7 +165,7 @@ final class CircleApi {
         return c;
     }
 
-    /** C7: the master edits the circle. */
+    /** The master edits the circle. */
     private Object update(Req r) {
         int id;
         try {
@@ -178,7 +178,7 @@ final class CircleApi {
         return searchItem(c, r);
     }
 
-    /** C8: CircleInfosBean. */
+    /** CircleInfosBean. */
     private Object info(Req r) {
         Store.User u = r.reader();
         Store.Circle c = circle(r);
@@ -188,7 +188,7 @@ final class CircleApi {
                 "masterId", c.master, "isMember", c.members.containsKey(u.id), "latestPk", PkApi.latest(s, c.id));
     }
 
-    /** C9: every dynamic of the circle, newest first, as a page. */
+    /** Every dynamic of the circle, newest first, as a page. */
     private Object dynamics(Req r) {
         Store.User u = r.reader();
         Store.Circle c = circle(r);
@@ -197,7 +197,7 @@ final class CircleApi {
         return ApiServer.page(out, 0, Math.max(1, out.size()), "content");
     }
 
-    /** C10: the new notice (the path names no user, so anyone may; the app lets only the master). */
+    /** The new notice (the path names no user, so anyone may; the app lets only the master). */
     private Object notice(Req r) {
         Store.Circle c = circle(r);
         String notice = text(r, "notice");
@@ -207,7 +207,7 @@ final class CircleApi {
         return obj("circleId", c.id, "notice", c.notice);
     }
 
-    /** C11: the master dissolves the circle. */
+    /** The master dissolves the circle. */
     private Object dissolve(Req r) {
         Store.Circle c = mastered(r, r.id("circleId"));
         c.dissolved = true;
@@ -215,7 +215,7 @@ final class CircleApi {
         return obj("circleId", c.id);
     }
 
-    /** C12: CircleMemberBean[] in joining order. */
+    /** CircleMemberBean[] in joining order. */
     private Object members(Req r) {
         Store.Circle c = circle(r);
         List<Object> out = new ArrayList<>();
@@ -240,7 +240,7 @@ final class CircleApi {
         return out;
     }
 
-    /** C13: the master removes the people from the circles the master leads (no circle id is sent). */
+    /** The master removes the people from the circles the master leads (no circle id is sent). */
     private Object remove(Req r) {
         Store.User u = r.writer();
         List<Integer> removed = new ArrayList<>();
@@ -252,7 +252,7 @@ final class CircleApi {
         return obj("list", removed);
     }
 
-    /** C14: a join request, to be approved by the master, who gets an AUDIT message; ResultJoinCircle. */
+    /** A join request, to be approved by the master, who gets an AUDIT message; ResultJoinCircle. */
     private Object join(Req r) {
         Store.User u = r.writer();
         Store.Circle c = circle(r);
@@ -265,7 +265,7 @@ final class CircleApi {
                 "memberId", u.id, "joinedTime", s.now());
     }
 
-    /** C15: a member leaves; the master can only dissolve. */
+    /** A member leaves; the master can only dissolve. */
     private Object leave(Req r) {
         Store.User u = r.writer();
         Store.Circle c = circle(r);
@@ -274,7 +274,7 @@ final class CircleApi {
         return obj("circleId", c.id);
     }
 
-    /** C16: the people waiting to join the user's circles (CircleAuditBean[]); the AUDIT news is then seen. */
+    /** The people waiting to join the user's circles (CircleAuditBean[]); the AUDIT news is then seen. */
     private Object applicants(Req r) {
         Store.User u = r.writer();
         List<Object> out = new ArrayList<>();
@@ -293,7 +293,7 @@ final class CircleApi {
         return out;
     }
 
-    /** C17: the master lets the people into those of the master's circles they asked to join. */
+    /** The master lets the people into those of the master's circles they asked to join. */
     private Object approve(Req r) {
         Store.User u = r.writer();
         List<Integer> approved = new ArrayList<>();

@@ -16,7 +16,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 /**
- * Devices area of the backend stand-in (api.md §5.12 V1–V6): the band's days as the app uploads
+ * Devices area of the backend stand-in: the band's days as the app uploads
  * them (Store.deviceDays, one per user, device and day), the user's devices, the days, months or
  * years that hold data, and the steps of a day (per hour), a month (per day) or a year (per month).
  */

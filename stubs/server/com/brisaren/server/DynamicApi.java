@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Dynamics area of the backend stand-in (api.md §5.6 D2–D13): publishing, comments and replies,
+ * Dynamics area of the backend stand-in: publishing, comments and replies,
  * praise, follow, report, delete, a person's dynamics, the feed of the people followed and the
  * list of them. The dynamics themselves are Store.dynamics, which other areas read too (item()).
  */
@@ -109,7 +109,7 @@ final class DynamicApi {
         return publish(r, 0);
     }
 
-    /** D3: only a member posts in a circle. */
+    /** Only a member posts in a circle. */
     private Object publishInCircle(Req r) {
         Store.Circle c = s.circles.get(r.id("circleId"));
         if (c == null || c.dissolved) throw new ApiError("圈子不存在或已解散");
@@ -133,7 +133,7 @@ final class DynamicApi {
                 "replyToPeople", c.replyTo > 0 ? person(c.replyTo, r) : null);
     }
 
-    /** D4: DynamicsCommentList, newest first. */
+    /** DynamicsCommentList, newest first. */
     private Object comments(Req r) {
         Store.User u = r.reader();
         Store.Dynamic d = dynamic(r);
@@ -144,7 +144,7 @@ final class DynamicApi {
         return ApiServer.page(list, 0, Math.max(1, list.size()), "content");
     }
 
-    /** D5: a ReplyBean; replyToPeopleId absent for a comment on the dynamic itself. */
+    /** A ReplyBean; replyToPeopleId absent for a comment on the dynamic itself. */
     private Object comment(Req r) {
         Store.Dynamic d = dynamic(r);
         Store.User u = writer(s, r.str("commentPeopleId"));
@@ -158,7 +158,7 @@ final class DynamicApi {
         return comment(c, r);
     }
 
-    /** D6: DoPraiseResultBean; isPraised is the state before this call. */
+    /** DoPraiseResultBean; isPraised is the state before this call. */
     private Object praise(Req r) {
         Store.User u = r.writer();
         Store.Dynamic d = dynamic(r);
@@ -166,7 +166,7 @@ final class DynamicApi {
         return obj("isPraised", before, "peopleId", u.id, "currPraise", d.praises.size());
     }
 
-    /** D7: follow or unfollow (a toggle); AddAttentBean with the new state. */
+    /** Follow or unfollow (a toggle); AddAttentBean with the new state. */
     private Object concern(Req r) {
         Store.User u = r.writer();
         Store.User o = user(s, r.str("concernedId"));
@@ -176,7 +176,7 @@ final class DynamicApi {
         return obj("isConcerned", now, "concern", obj("concernId", o.id, "nickName", name(o), "imgAddr", r.url(o.image)));
     }
 
-    /** D8: an InformBean; one report per user and dynamic (the last reason stays). */
+    /** An InformBean; one report per user and dynamic (the last reason stays). */
     private Object report(Req r) {
         Store.User u = r.writer();
         Store.Dynamic d = s.dynamics.get(r.json().has("dynamicId") ? r.json().get("dynamicId").getAsInt() : 0);
@@ -187,12 +187,12 @@ final class DynamicApi {
         return obj("dynamicId", d.id);
     }
 
-    /** D9: one dynamic (no viewer in the path, so no per-viewer flags). */
+    /** One dynamic (no viewer in the path, so no per-viewer flags). */
     private Object detail(Req r) {
         return item(s, dynamic(r), null, r);
     }
 
-    /** D10: the owner deletes a dynamic; the answer is the text Success. */
+    /** The owner deletes a dynamic; the answer is the text Success. */
     private Object delete(Req r) {
         Store.User u = r.writer();
         Store.Dynamic d = dynamic(r);
@@ -216,7 +216,7 @@ final class DynamicApi {
         return page;
     }
 
-    /** D11: a page of the person's dynamics outside circles, newest first. */
+    /** A page of the person's dynamics outside circles, newest first. */
     private Object personal(Req r) {
         int id = r.id("peopleId");
         if (s.user(id) == null) throw new ApiError("用户不存在");
@@ -225,7 +225,7 @@ final class DynamicApi {
         return page(r, list, null);
     }
 
-    /** D12: a page of the dynamics (outside circles) of the people the user follows, newest first. */
+    /** A page of the dynamics (outside circles) of the people the user follows, newest first. */
     private Object concernFeed(Req r) {
         Store.User u = r.reader();
         List<Store.Dynamic> list = new ArrayList<>();
@@ -234,7 +234,7 @@ final class DynamicApi {
         return page(r, list, u);
     }
 
-    /** D13: the people the user follows, as MenberEntity. */
+    /** The people the user follows, as MenberEntity. */
     private Object concerners(Req r) {
         Store.User u = r.reader();
         List<Object> list = new ArrayList<>();

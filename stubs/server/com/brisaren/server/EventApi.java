@@ -8,9 +8,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Offline events area of the backend stand-in (api.md §5.10): E1 the launch-screen poster, the
- * seed's events with promoteType "APP_START"; E2 the list of events, E3 signing up with the form,
- * E4 cancelling (Store.eventJoins).
+ * Offline events area of the backend stand-in: the launch-screen poster, the seed's events with
+ * promoteType "APP_START"; the list of events, signing up with the form, cancelling
+ * (Store.eventJoins).
  */
 final class EventApi {
     private final Store s;
@@ -41,7 +41,7 @@ final class EventApi {
         return obj("list", list);
     }
 
-    /** E2: ActiveEntity {list:[EntityActive]}, joinStatus for uid. */
+    /** ActiveEntity {list:[EntityActive]}, joinStatus for uid. */
     private Object list(Req r) {
         Store.User u = r.reader();
         List<Object> list = new ArrayList<>();
@@ -59,7 +59,7 @@ final class EventApi {
         throw new ApiError("活动不存在");
     }
 
-    /** E3: signs uid up with the InfoEntivity form, while the event takes sign-ups. */
+    /** Signs uid up with the InfoEntivity form, while the event takes sign-ups. */
     private Object join(Req r) {
         Store.User u = r.writer();
         Store.Event e = event(r);
@@ -71,7 +71,7 @@ final class EventApi {
         return obj("interactionId", e.id, "joinStatus", true);
     }
 
-    /** E4: takes uid off the event. */
+    /** Takes uid off the event. */
     private Object cancel(Req r) {
         Store.User u = r.writer();
         Store.Event e = event(r);

@@ -4,7 +4,7 @@ import static com.brisaren.server.ApiServer.obj;
 
 import java.util.ArrayList;
 
-/** Feedback of the backend stand-in (api.md §5.14 X7): a user's texts are kept in Store.suggestions. */
+/** Feedback of the backend stand-in: a user's texts are kept in Store.suggestions. */
 final class FeedbackApi {
 
     FeedbackApi(ApiServer api) {

@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Heart-rate training area of the backend stand-in (api.md §5.3 H1–H5): the courses the seed's
+ * Heart-rate training area of the backend stand-in: the courses the seed's
  * "heartCourses" publish (units of minutes in a zone 0–5), the user's maximum heart rate, and the
  * trainings, which go into Store.runs as HEART_RATE runs.
  */
@@ -71,7 +71,7 @@ final class HeartApi {
                 "isPublished", true, "published", true, "isCancel", false, "cancel", false, "isDelete", false, "delete", false);
     }
 
-    /** H1: a bare array of the courses. */
+    /** A bare array of the courses. */
     private Object list(Req r) {
         r.reader();
         List<Object> out = new ArrayList<>();
@@ -79,7 +79,7 @@ final class HeartApi {
         return out;
     }
 
-    /** H2: HeartRatePlanSpecific, the course with its units; heartRange ends in the zone digit. */
+    /** HeartRatePlanSpecific, the course with its units; heartRange ends in the zone digit. */
     private Map<String, Object> detail(JsonObject c, Req r) {
         Map<String, Object> out = item(c, r);
         List<Object> units = new ArrayList<>();
@@ -93,7 +93,7 @@ final class HeartApi {
         return out;
     }
 
-    /** H3: HeartRateMaxHeartRate; the warning value is 220 minus the user's age. */
+    /** HeartRateMaxHeartRate; the warning value is 220 minus the user's age. */
     private Object maxHeartRate(Req r) {
         Store.User u = r.writer();
         int age;
@@ -105,7 +105,7 @@ final class HeartApi {
         return obj("peopleId", String.valueOf(u.id), "warning", obj("lever", "HIGH", "value", String.valueOf(220 - age)));
     }
 
-    /** H4: opens a training of the course; its timestamp comes back as joinedPlanTime at the end. */
+    /** Opens a training of the course; its timestamp comes back as joinedPlanTime at the end. */
     private Object start(Req r) {
         Store.User u = r.writer();
         Session t = new Session();
@@ -116,7 +116,7 @@ final class HeartApi {
         return obj("heartRatePlanId", t.course.get("id").getAsInt(), "peopleId", u.id, "timestamp", t.start);
     }
 
-    /** H5: the training's belt data (HeartRateEndBean); the answer is read as HeatRateEndBean. */
+    /** The training's belt data (HeartRateEndBean); the answer is read as HeatRateEndBean. */
     private Object finish(Req r) {
         Store.User u = r.writer();
         JsonObject body = r.json();

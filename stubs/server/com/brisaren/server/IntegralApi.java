@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Integral area of the backend stand-in (api.md §5.11 I1–I3): the ledger, the daily sign-in and
+ * Integral area of the backend stand-in: the ledger, the daily sign-in and
  * the sharing reward. Point rules come from the seed's "integral" group.
  */
 final class IntegralApi {

@@ -7,7 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Message centre of the backend stand-in (api.md §5.14 X3–X6): the unread flag, the list, deleting
+ * Message centre of the backend stand-in: the unread flag, the list, deleting
  * one row and clearing all. The rows are Store.messages, which the areas where things happen fill
  * (Store.addMessage: join requests, comments, topic posts).
  */
@@ -22,14 +22,14 @@ final class MessageApi {
         api.route("DELETE", "/customer/mesage/{uid}", this::clear);
     }
 
-    /** X3: IshasMessageBean. */
+    /** IshasMessageBean. */
     private Object unread(Req r) {
         int uid = r.reader().id;
         for (Store.Msg m : s.messages) if (m.to == uid && m.unViewNum > 0) return obj("existMsg", true);
         return obj("existMsg", false);
     }
 
-    /** X4: a page of MsgInfoBean, the newest news first. */
+    /** A page of MsgInfoBean, the newest news first. */
     private Object list(Req r) {
         int uid = r.reader().id;
         List<Object> rows = new ArrayList<>();
@@ -42,7 +42,7 @@ final class MessageApi {
         return ApiServer.page(rows, r.intParam("page", 0), r.intParam("size", 20), "content");
     }
 
-    /** X5: the body is the row (MsgInfoBean) to delete, known by type and id. */
+    /** The body is the row (MsgInfoBean) to delete, known by type and id. */
     private Object delete(Req r) {
         int uid = r.writer().id;
         String type = r.str("type");
@@ -62,7 +62,7 @@ final class MessageApi {
         throw new ApiError("消息不存在");
     }
 
-    /** X6: removes all the user's rows. */
+    /** Removes all the user's rows. */
     private Object clear(Req r) {
         int uid = r.writer().id;
         s.messages.removeIf(m -> m.to == uid);

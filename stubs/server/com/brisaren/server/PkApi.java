@@ -13,7 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * PK races of the backend stand-in (api.md §5.8 K1–K7): a circle member launches a PK with a fund
+ * PK races of the backend stand-in: a circle member launches a PK with a fund
  * from the member's integral; members join it for its entry fee, run it once and send the result.
  * Join, begin and finish name the circle: its current PK is the newest one not yet ended. When a PK
  * has ended, its finishers are ranked by duration and the jackpot (fund + fees) is shared out to
@@ -89,7 +89,7 @@ final class PkApi {
         }
     }
 
-    /** K1: a member launches a PK in the circle; the fund is taken from the member's integral. */
+    /** A member launches a PK in the circle; the fund is taken from the member's integral. */
     private Object create(Req r) {
         Store.Circle c = circle(r.id("circleId"));
         Store.User u = s.user(c.master);  // the path names no user: the master launches (the app offers it to the master)
@@ -136,7 +136,7 @@ final class PkApi {
         return bean(p, u, r);
     }
 
-    /** K2: the circle's PKs, the newest first. */
+    /** The circle's PKs, the newest first. */
     private Object list(Req r) {
         Store.User u = r.reader();
         Store.Circle c = circle(r.id("circleId"));
@@ -178,7 +178,7 @@ final class PkApi {
         return obj("id", u.id, "name", DynamicApi.name(u), "imgAddr", r.url(u.image), "jointime", e.joined);
     }
 
-    /** K3: the ranking of the finishers under "content". */
+    /** The ranking of the finishers under "content". */
     private Object ranking(Req r) {
         Store.Pk p = pk(r);
         settle(p);
@@ -193,7 +193,7 @@ final class PkApi {
         return obj("content", out);
     }
 
-    /** K4: the entrants, the latest first, under "content". */
+    /** The entrants, the latest first, under "content". */
     private Object entrants(Req r) {
         Store.Pk p = pk(r);
         List<Object> out = new ArrayList<>();
@@ -210,7 +210,7 @@ final class PkApi {
         return p;
     }
 
-    /** K5: a member joins the current PK and pays its fee into the jackpot. */
+    /** A member joins the current PK and pays its fee into the jackpot. */
     private Object join(Req r) {
         Store.User u = r.writer();
         Store.Pk p = running(r, u);
@@ -232,7 +232,7 @@ final class PkApi {
         return e;
     }
 
-    /** K6: the entrant starts the one run of the PK. */
+    /** The entrant starts the one run of the PK. */
     private Object begin(Req r) {
         Store.User u = r.writer();
         Store.Entrant e = entrant(running(r, u), u);
@@ -240,7 +240,7 @@ final class PkApi {
         return null;
     }
 
-    /** K7: the result of the run, kept once (the app may send it more than once). */
+    /** The result of the run, kept once (the app may send it more than once). */
     private Object finish(Req r) {
         Store.User u = r.writer();
         Store.Pk p = running(r, u);

@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Running plans area of the backend stand-in (api.md §5.2 P1–P6, P8, P10): the plans the seed's
+ * Running plans area of the backend stand-in: the plans the seed's
  * "plans" publish, joining one, its daily items (item i falls on the start day + i), postponing,
  * quitting, and the plan runs, which go into Store.runs with the free runs.
  */
@@ -128,7 +128,7 @@ final class PlanApi {
         return day >= 0 && day < m.items.size() ? m.items.get(day) : null;
     }
 
-    /** P2: one object read as JoinInPlanEntity (joined) and as PlanExternalEntity (the plan list). */
+    /** One object read as JoinInPlanEntity (joined) and as PlanExternalEntity (the plan list). */
     private Object planData(Req r) {
         MyPlan m = active(r.reader());
         List<Object> list = new ArrayList<>();
@@ -164,7 +164,7 @@ final class PlanApi {
         return out;
     }
 
-    /** P3: RunningPlanDetailsEntivity. */
+    /** RunningPlanDetailsEntivity. */
     private Object detail(Req r) {
         JsonObject p = plan(r.id("runPlanId"));
         List<Object> days = new ArrayList<>();
@@ -177,7 +177,7 @@ final class PlanApi {
         return out;
     }
 
-    /** P4: joins the plan from the chosen start day (epoch ms of its midnight). */
+    /** Joins the plan from the chosen start day (epoch ms of its midnight). */
     private Object join(Req r) {
         Store.User u = r.writer();
         if (active(u) != null) throw new ApiError("您已加入跑步计划，请先退出当前计划");
@@ -203,7 +203,7 @@ final class PlanApi {
         return obj("myRunPlanId", m.id, "planStatus", m.status, "expectedStartTime", start.toString());
     }
 
-    /** P5: postpones the days not yet done by N (1–5) days: N rest days go in before them. */
+    /** Postpones the days not yet done by N (1–5) days: N rest days go in before them. */
     private Object delay(Req r) {
         MyPlan m = running(r);
         int n;
@@ -234,7 +234,7 @@ final class PlanApi {
         return obj();
     }
 
-    /** P6: quits the plan; a GET that may come again. */
+    /** Quits the plan; a GET that may come again. */
     private Object exit(Req r) {
         MyPlan m = mine.get(r.writer().id);
         if (m != null && m.status.equals("RUNNING")) m.status = "EXIT";
@@ -249,7 +249,7 @@ final class PlanApi {
         return t;
     }
 
-    /** P8: starts today's run, type "1" outdoor or "2" indoor. */
+    /** Starts today's run, type "1" outdoor or "2" indoor. */
     private Object start(Req r) {
         if (!r.path("type").matches("[12]")) throw new ApiError("运动类型不正确");
         Item t = runnable(running(r));
@@ -258,7 +258,7 @@ final class PlanApi {
         return obj();
     }
 
-    /** P10: the plan run's data (CommitRunData) for an item; it is done, and the plan after its last run day. */
+    /** The plan run's data (CommitRunData) for an item; it is done, and the plan after its last run day. */
     private Object finish(Req r) {
         Store.User u = r.writer();
         long itemId = r.json().has("myRunPlanItemId") ? r.json().get("myRunPlanItemId").getAsLong() : 0;

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Circle rankings of the backend stand-in (api.md §5.5 R1–R12): the members of a circle by steps,
+ * Circle rankings of the backend stand-in: the members of a circle by steps,
  * calories (×100) or heart points of today, this week (from Monday) or this month, computed from
  * what they uploaded: runs and heart-rate trainings (Store.runs) and band days (Store.deviceDays);
  * and likes ("praise") of a member's place, one per liker, member and metric a day, counted over
@@ -84,7 +84,7 @@ final class RankApi {
         return c;
     }
 
-    /** R1–R9: {"own": the caller's row or null, "rank_list": the members, best first}. */
+    /** {"own": the caller's row or null, "rank_list": the members, best first}. */
     private Object rank(Req r, String[] m, int period) {
         Store.User viewer = r.reader();
         Store.Circle c = circle(r);
@@ -107,7 +107,7 @@ final class RankApi {
         return obj("own", own, "rank_list", rows);
     }
 
-    /** R10–R12: the caller likes the place of the member {"peopleId":…}; the member's new count. */
+    /** The caller likes the place of the member {"peopleId":…}; the member's new count. */
     private Object praise(Req r, String[] m) {
         Store.User u = r.writer();
         Store.Circle c = circle(r);

@@ -12,7 +12,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 /**
- * Free runs and the sport history of the backend stand-in (api.md §5.2 P7, P9, P11, P12): starting
+ * Free runs and the sport history of the backend stand-in: starting
  * and finishing a free run (kept in Store.runs with the plan runs and heart-rate sessions), the
  * days of a month with sport, and one day's runs and heart-rate sessions.
  */
@@ -28,14 +28,14 @@ final class RunApi {
         api.route("GET", "/plan/{uid}/data/{dayTs}", this::day);
     }
 
-    /** P7: type "1" outdoor, "2" indoor; the run itself is kept when it is finished. */
+    /** Type "1" outdoor, "2" indoor; the run itself is kept when it is finished. */
     private Object start(Req r) {
         r.writer();
         if (!r.path("type").matches("[12]")) throw new ApiError("运动类型不正确");
         return obj();
     }
 
-    /** P9: the free run's CommitRunData; an upload sent again gets the run already kept. */
+    /** The free run's CommitRunData; an upload sent again gets the run already kept. */
     private Object finish(Req r) {
         Store.User u = r.writer();
         for (Store.Run done : s.runs)
@@ -60,7 +60,7 @@ final class RunApi {
         }
     }
 
-    /** P11: {"yyyy-MM": [days with sport]} for the month of monthTs and the months beside it. */
+    /** {"yyyy-MM": [days with sport]} for the month of monthTs and the months beside it. */
     private Object month(Req r) {
         Store.User u = r.reader();
         YearMonth m = YearMonth.from(date(ms(r.path("monthTs"))));
@@ -74,7 +74,7 @@ final class RunApi {
         return out;
     }
 
-    /** P12: SportHistoryData of the day that starts at dayTs: runs under runItems, heart-rate sessions under heartUnits. */
+    /** SportHistoryData of the day that starts at dayTs: runs under runItems, heart-rate sessions under heartUnits. */
     private Object day(Req r) {
         Store.User u = r.reader();
         long from = ms(r.path("dayTs"));

@@ -12,9 +12,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The square's reads of the backend stand-in: the ad banner (api.md §5.14 X2, from seed.json
- * "adSections", each ad with its H5 page), the popular circles (§5.4 C1), the exquisite dynamics
- * (§5.6 D1) and the hot topics (§5.7 T1), from what users made (Store.circles, dynamics, topics).
+ * The square's reads of the backend stand-in: the ad banner, the popular circles, the exquisite
+ * dynamics and the hot topics, from what users made (Store.circles, dynamics, topics).
  * participants() counts the posts of a topic, as the topic lists show it.
  */
 final class SquareApi {
@@ -44,7 +43,7 @@ final class SquareApi {
         api.route("GET", "/topic/get/hot", this::hotTopics);
     }
 
-    /** X2: AdvertisementEntity; the app shows at most 6. */
+    /** AdvertisementEntity; the app shows at most 6. */
     private Object adImages(Req r) {
         List<Object> images = new ArrayList<>();
         for (Map<String, Object> ad : ads.getOrDefault(r.path("section"), new ArrayList<>())) {
@@ -54,7 +53,7 @@ final class SquareApi {
         return obj("images", images);
     }
 
-    /** C1: a bare array of PopularCirclesBean, most members first. */
+    /** A bare array of PopularCirclesBean, most members first. */
     private Object popularCircles(Req r) {
         List<Object> out = new ArrayList<>();
         for (Store.Circle c : CircleApi.popular(s)) {
@@ -64,7 +63,7 @@ final class SquareApi {
         return out;
     }
 
-    /** D1: a bare array of the newest dynamics of all kinds, seen by uid. */
+    /** A bare array of the newest dynamics of all kinds, seen by uid. */
     private Object exquisite(Req r) {
         Store.User viewer = r.reader();
         List<Object> out = new ArrayList<>();
@@ -83,7 +82,7 @@ final class SquareApi {
         return n;
     }
 
-    /** T1: a bare array of TopicItemBean, the most posted first. */
+    /** A bare array of TopicItemBean, the most posted first. */
     private Object hotTopics(Req r) {
         List<Store.Topic> all = new ArrayList<>(s.topics.values());
         all.sort(Comparator.comparingInt((Store.Topic t) -> -participants(s, t)).thenComparingLong(t -> -t.created));

@@ -97,7 +97,7 @@ public class Store {
     }
 
     /**
-     * A finished run or heart-rate session of a user, as the history lists it (api.md P9, P10, H5):
+     * A finished run or heart-rate session of a user, as the history lists it:
      * runType FREE_RUN, RUN_PLAN or HEART_RATE; sportType OUTDOOR or INDOOR (null for heart rate);
      * deviceType as the app sends it ("1" ring, "2" phone, "3" belt; HEARTRATEBELT for heart rate).
      * distance in metres, kcal ×100, seconds of sport, point = heart points ×100; planItem is the
@@ -132,7 +132,7 @@ public class Store {
     }
 
     /**
-     * One day of band data a user uploaded (api.md V1), kept once per user, device and day: the
+     * One day of band data a user uploaded, kept once per user, device and day: the
      * device is the name the app sends as macAddress (model and serial as sent); steps, kcal (as
      * the band counts them, not ×100) and km of the day; steps per hour 0–23; uploaded: ms of the
      * last upload.
@@ -166,7 +166,7 @@ public class Store {
     }
 
     /**
-     * A record of a user's money account (api.md §5.13): type 1 income, 2 expenditure; the fields as the
+     * A record of a user's money account: type 1 income, 2 expenditure; the fields as the
      * app's ContentBean; detail = the rows of its detail page, label → text.
      */
     public static class Trade {
@@ -185,7 +185,7 @@ public class Store {
     }
 
     /**
-     * A PK race in a circle (api.md §5.8): target in metres, start and end ms (the end day's end), the
+     * A PK race in a circle: target in metres, start and end ms (the end day's end), the
      * creator's fund and the entry fee in integral, rules = percent of the jackpot for places 1, 2, 3;
      * entrants: people id → entrant, in joining order; paid once the jackpot is shared out.
      */
@@ -447,7 +447,7 @@ public class Store {
         return t;
     }
 
-    /** Stores a Base64 picture (api.md §1.3); returns "/files/img/N.ext", or null when there is none. */
+    /** Stores a Base64 picture; returns "/files/img/N.ext", or null when there is none. */
     public String saveImage(String extension, String base64) {
         if (base64 == null) return null;
         String b = base64.trim();

@@ -7,11 +7,13 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Topics of the backend stand-in (api.md §5.7 T2–T8; the hot strip T1 is SquareApi's): the lists by
- * posts, by time and mine, a topic's posts, creating one with a cover, posting into one (a TOPIC
+ * Topics of the backend stand-in (the hot strip is SquareApi's): the lists by posts, by time and
+ * mine, a topic's posts, creating one with a cover, posting into one (a TOPIC
  * message to its creator) and deleting one's own (with its posts). Topics are Store.topics, their
  * posts the dynamics with their topicId.
  */
@@ -46,23 +48,25 @@ final class TopicApi {
         return all;
     }
 
-    /** T2: the most posted first. */
+    /** The most posted first. */
     private Object popular(Req r) {
         List<Store.Topic> all = newestFirst();
         all.sort(Comparator.comparingInt(t -> -SquareApi.participants(s, t)));
         return page(all, r);
     }
 
-    /** T3: the newest first. */
+    /** The newest first. */
     private Object byTime(Req r) {
         return page(newestFirst(), r);
     }
 
-    /** T4: the user's own topics, the newest first. */
+    /** The topics the user created or posted in, the newest first. */
     private Object mine(Req r) {
         Store.User u = r.reader();
+        Set<Integer> posted = new HashSet<>();
+        for (Store.Dynamic d : s.dynamics.values()) if (d.owner == u.id) posted.add(d.topicId);
         List<Store.Topic> all = newestFirst();
-        all.removeIf(t -> t.creator != u.id);
+        all.removeIf(t -> t.creator != u.id && !posted.contains(t.id));
         return page(all, r);
     }
 
@@ -72,7 +76,7 @@ final class TopicApi {
         return t;
     }
 
-    /** T5: the topic's posts, the newest first, as one page. */
+    /** The topic's posts, the newest first, as one page. */
     private Object posts(Req r) {
         Store.Topic t = topic(r);
         List<Object> out = new ArrayList<>();
@@ -80,7 +84,7 @@ final class TopicApi {
         return ApiServer.page(out, 0, Math.max(1, out.size()), "content");
     }
 
-    /** T6: a CreateTopicBean; the answer names the new topic and its cover. */
+    /** A CreateTopicBean; the answer names the new topic and its cover. */
     private Object create(Req r) {
         Store.User u = DynamicApi.writer(s, String.valueOf(r.str("initiatorId")));
         String name = r.str("topicName") == null ? "" : r.str("topicName").trim();
@@ -112,7 +116,7 @@ final class TopicApi {
                 "initiatorId", u.id);
     }
 
-    /** T7: a ParticTopicBean posted into the topic; the topic's creator is told of it. */
+    /** A ParticTopicBean posted into the topic; the topic's creator is told of it. */
     private Object join(Req r) {
         Store.Topic t = topic(r);
         Store.User u = DynamicApi.writer(s, String.valueOf(r.str("creatorId")));
@@ -142,7 +146,7 @@ final class TopicApi {
         return DynamicApi.item(s, d, u, r);
     }
 
-    /** T8: deletes the topic and its posts; the answer is the text Success. */
+    /** Deletes the topic and its posts; the answer is the text Success. */
     private Object delete(Req r) {
         Store.Topic t = topic(r);
         s.topics.remove(t.id);

@@ -7,7 +7,7 @@ import com.google.gson.JsonObject;
 import java.util.Base64;
 
 /**
- * App update of the backend stand-in (api.md §5.14 X1, §1.4): the latest version the operator
+ * App update of the backend stand-in: the latest version the operator
  * published in seed.json ("appVersion") and its file, served under /files/apk/NAME.
  */
 final class VersionApi {
@@ -26,7 +26,7 @@ final class VersionApi {
         api.route("GET", "/staticFiles/androidAppLatestVersion", this::latest);
     }
 
-    /** X1: version (an integer, compared with the app's versionCode), description and download link. */
+    /** Version (an integer, compared with the app's versionCode), description and download link. */
     private Object latest(Req r) {
         if (file == null) throw new ApiError("暂无版本信息");
         return obj("version", latest.get("version").getAsInt(), "updateDescription",

@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Handler;
@@ -291,19 +292,31 @@ public class BleManager {
             }
             Operation operation = inFlight = queue.poll();
             handler.postDelayed(timeout, OPERATION_TIMEOUT);
-            try {
-                if (operation.read) {
-                    driver.readcharge(gatt, operation.command);
-                } else {
-                    driver.sendData(gatt, operation.command);
-                }
-            } catch (NullPointerException e) {
-                // The driver looks the characteristic up in the services the device showed.
+            if (!shows(operation.command)) {
                 Logger.e(TAG, "设备没有此通道: " + operation.command.getPerformCommand());
-                if (inFlight == operation) {
-                    finish(false);
+                finish(false);
+            } else if (operation.read) {
+                driver.readcharge(gatt, operation.command);
+            } else {
+                driver.sendData(gatt, operation.command);
+            }
+        }
+
+        /**
+         * Whether the device showed the command's service and characteristic, which the driver
+         * looks up to write or read.
+         */
+        private boolean shows(BleCommand command) {
+            for (BluetoothGattService service : gatt.getServices()) {
+                if (service.getUuid().toString().equals(command.getServeGallery())) {
+                    for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
+                        if (characteristic.getUuid().toString().equals(command.getGallery())) {
+                            return true;
+                        }
+                    }
                 }
             }
+            return false;
         }
 
         private synchronized void finish(boolean written) {

@@ -100,6 +100,7 @@ public final class AppHost {
         back.orientation = 90;
         ShadowCamera.addCameraInfo(0, back);
         HostCamera.opened = null;
+        HostCamera.sees = null;
         // the phone's clock shows the wall time, and it has a notification sound
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Settings.System.DEFAULT_NOTIFICATION_URI),
@@ -465,6 +466,7 @@ public final class AppHost {
 
     /** The camera the app opened sees a picture: an NV21 frame of its preview size goes to its preview callback. */
     public Activity cameraSees(byte[] frame) {
+        HostCamera.sees = frame;
         shadowOf(HostCamera.opened).invokePreviewCallback(frame);
         return idle();
     }

@@ -9,11 +9,9 @@ import com.baidu.mapapi.model.LatLng;
 public class CoordinateConverter {
     public enum CoordType { GPS }
 
-    private CoordType from;
     private LatLng coord;
 
     public CoordinateConverter from(CoordType from) {
-        this.from = from;
         return this;
     }
 

@@ -1,6 +1,5 @@
 package com.brisaren.isport.activity;
 
-import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.View;
@@ -21,8 +20,7 @@ import java.util.Map;
 
 /**
  * QR code scanner opened from the square page. Preview frames are read one at a time in the
- * centre of the picture until a code is found; its text is shown and returned as the result
- * (RESULT_OK, "scan_result").
+ * centre of the picture until a code is found; its text is shown.
  */
 public class ActivityMipcaCapture extends CameraPreviewActivity implements Camera.PreviewCallback {
     private final QRCodeReader reader = new QRCodeReader();
@@ -112,8 +110,5 @@ public class ActivityMipcaCapture extends CameraPreviewActivity implements Camer
         tvScanHint.setVisibility(View.GONE);
         tvScanResult.setVisibility(View.VISIBLE);
         tvScanResult.setText(text);
-        Intent data = new Intent();
-        data.putExtra("scan_result", text);
-        setResult(RESULT_OK, data);
     }
 }

@@ -1,6 +1,5 @@
 package com.brisaren.isport.activity;
 
-import com.brisaren.isport.AllocationApi;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -12,6 +11,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.brisaren.isport.AllocationApi;
 import com.brisaren.isport.R;
 import com.brisaren.isport.base.BaseActivity;
 import com.brisaren.isport.base.BaseApp;

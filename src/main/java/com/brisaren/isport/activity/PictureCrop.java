@@ -130,7 +130,7 @@ final class PictureCrop {
         }
         if (requestCode == cameraRequest && resultCode == 28) {
             Parcelable picture = data.getParcelableExtra("get_bitmap_tag");
-            return picture instanceof Bitmap ? (Bitmap) picture : null;
+            return picture instanceof Bitmap ? cropCenter((Bitmap) picture, 1, 1, side * side) : null;
         }
         if (requestCode == galleryRequest && resultCode == Activity.RESULT_OK && data.getData() != null) {
             Bitmap square = cropCenter(decode(screen.getContentResolver(), data.getData()), 1, 1, side * side);

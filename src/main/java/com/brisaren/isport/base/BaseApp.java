@@ -22,6 +22,9 @@ import org.xutils.DbManager;
 import org.xutils.db.table.TableEntity;
 import org.xutils.x;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Holds process-wide state in static fields that are filled in onCreate; until then they keep the
  * defaults below.
@@ -209,11 +212,19 @@ public class BaseApp extends Application implements Thread.UncaughtExceptionHand
     }
     public static UMShareAPI umShareAPI ;
 
-    public static void addActivity(Activity mActivity) {
+    private static List<Activity> activities = new ArrayList<>();
 
+    public static void addActivity(Activity mActivity) {
+        activities.add(mActivity);
     }
 
     public static void exit() {
+        for (Activity activity : activities) {
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
     }
 
     @Override

@@ -237,6 +237,7 @@ public class FragmentCalorieRanking extends BaseMVPFragment<FragCalorieRankView,
      */
     public void updateType(int type) {
         this.type = type;
+        getArguments().putInt("rank_type", type);
         if (mFragPersenter != null) {
             initNetData();
         }

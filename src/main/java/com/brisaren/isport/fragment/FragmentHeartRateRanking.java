@@ -192,9 +192,10 @@ public class FragmentHeartRateRanking extends BaseMVPFragment<FragHeartRateRankV
 
     //点击切换
     public void updateType(int type) {
-        // The type is stored even while the presenter is absent. In that case the later
-        // initNetData call in onCreateView picks it up.
+        // The type is stored, in the arguments too for an onCreate still to come, even while the
+        // presenter is absent. In that case the later initNetData call in onCreateView picks it up.
         this.type = type;
+        getArguments().putInt("rank_type", type);
         if (null != mFragPersenter) {
             initNetData();
         }

@@ -192,11 +192,12 @@ public class FragmentStepNumberRanking extends BaseMVPFragment<FragStepRankView,
     }
 
     /**
-     * Loads only once the presenter exists. Before that, only the stored type changes, and
-     * onCreate replaces it with the argument value anyway.
+     * Loads only once the presenter exists. Before that, only the stored type changes; it is
+     * also written into the arguments, so that an onCreate still to come reads it.
      */
     public void updateType(int type) {
         this.type = type;
+        getArguments().putInt("rank_type", type);
         if (mFragPersenter!=null){
             initNetData();
         }

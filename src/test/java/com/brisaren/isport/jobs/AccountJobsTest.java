@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.DatePicker;
 
@@ -224,6 +225,14 @@ public class AccountJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(at("ActivityLogin"));
         assertEquals("1", BaseApp.userId);
+        // a second back press on the login screen leaves the app: the settings under it end too
+        Activity settings = host.activities.stream().map(c -> c.get())
+                .filter(s -> s.getClass().getSimpleName().equals("ActivitySetUp")).findFirst().get();
+        assertFalse(settings.isFinishing());
+        for (int i = 0; i < 2; i++) {
+            a().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        }
+        assertTrue(settings.isFinishing());
         // the next start asks for a login again
         host.launch();
         welcome();

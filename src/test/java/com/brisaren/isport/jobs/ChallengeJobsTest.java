@@ -119,6 +119,7 @@ public class ChallengeJobsTest {
         assertEquals(View.VISIBLE, host.current().findViewById(R.id.pop_sign).getVisibility());   // check-in pop-up
         assertTrue(host.texts().contains("达标点数30"));
         assertTrue(host.await(() -> host.current().findViewById(R.id.rl_history_data_two).getVisibility() == View.VISIBLE));
+        assertEquals("00:20:00", ((TextView) host.current().findViewById(R.id.tv_history_data_one_time)).getText().toString());
         host.tap(R.id.iv_sign_sport_cancel);
         assertEquals(View.GONE, host.current().findViewById(R.id.pop_sign).getVisibility());
         host.tap(R.id.tv_hide_word);
@@ -155,6 +156,8 @@ public class ChallengeJobsTest {
         host.tap(R.id.rl_participant);
         assertTrue(Steps.is(host, "ActivityListDayParticipants"));
         assertTrue(host.await(() -> host.texts().contains("共1人参加")));
+        host.tap(R.id.tvActivityListDayParticipantsEnd);
+        assertTrue(host.await(() -> host.texts().contains("已有0人获得返现")));
     }
 
     // ---------------------------------------------------------------- N4
@@ -165,6 +168,7 @@ public class ChallengeJobsTest {
         host.tap(R.id.tv_more);
         assertTrue(Steps.is(host, "ActivityHistoryDaySportMore"));
         assertTrue(host.await(() -> ((ListView) host.current().findViewById(R.id.lv_history_day_sport)).getCount() > 0));
+        assertTrue(host.await(() -> host.texts().contains("00:20:00")));
         host.tap(R.id.iv_back);
         assertTrue(host.await(() -> host.current().findViewById(R.id.rl_history_data_one).getVisibility() == View.VISIBLE));
         host.tap(R.id.rl_history_data_one);

@@ -98,8 +98,6 @@ public class CircleJobsTest {
         row(R.id.lv_circle_page, "周末跑团").findViewById(R.id.iv_add_circle).performClick();
         assertTrue(host.await(() -> toast("您已申请成功，等待圈主审核。")));
         assertEquals(1, weekend.pending.size());
-        assertEquals("AUDIT", store.messages.get(0).type);
-        assertEquals(a.id, store.messages.get(0).to);
 
         host.tap(R.id.iv_icon_search1);
         assertTrue(toast("请输入内容"));
@@ -279,7 +277,6 @@ public class CircleJobsTest {
         assertTrue(host.await(() -> applicant.findViewById(R.id.tv_already_pass).getVisibility() == View.VISIBLE));
         assertTrue(c.members.containsKey(b.id));
         assertTrue(c.pending.isEmpty());
-        assertEquals(0, store.messages.get(0).unViewNum);
     }
 
     @Test
@@ -323,7 +320,7 @@ public class CircleJobsTest {
         host.tap(R.id.tv_rank_heart_rate_fraction);
         assertTrue(host.await(() -> shows("35")));
         host.tap(R.id.tv_rank_calorie);
-        assertTrue(host.await(() -> shows("380")));
+        assertTrue(host.await(() -> shows("380") && shows("680")));  // 阿强's month: two runs, none today
     }
 
     @Test

@@ -51,6 +51,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -400,7 +401,12 @@ public class DeviceJobsTest {
                 .setContentTitle("小王").setContentText("晚上一起跑步吗？七点公园门口见").build()));
         host.pass(Duration.ofMillis(300));
         assertTrue(sent("BE 06 14 FE 01"));                     // WeChat, then the text in packets 2..4
-        assertTrue(sent("BE 06 12 FE 04"));
+        ByteArrayOutputStream text = new ByteArrayOutputStream();  // the text's UTF-8 bytes, 15 a packet
+        for (int p = 2; p <= 4; p++) {
+            String packet = "BE 06 12 FE 0" + p;
+            text.write(host.band.received.stream().filter(f -> hex(f).startsWith(packet)).findFirst().get(), 5, 15);
+        }
+        assertEquals("晚上一起跑步吗？七点公园门口见", text.toString("UTF-8"));
         listener.onNotificationPosted(posted("com.android.dialer", new Notification.Builder(host.app, "c")
                 .setCategory(Notification.CATEGORY_CALL).setContentTitle("李四").setOngoing(true)
                 .addPerson(new Person.Builder().setUri("tel:13912345678").build()).build()));

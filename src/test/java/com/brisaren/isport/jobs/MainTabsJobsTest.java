@@ -152,6 +152,7 @@ public class MainTabsJobsTest {
         host.band.km = 3.1;
         host.band.kcal = 180;
         host.band.battery = 65;
+        host.band.sleepMinutes = 415;
         main.findViewById(R.id.tv_device_electricity).performClick();
         host.idle();
         host.permit(true);
@@ -162,6 +163,7 @@ public class MainTabsJobsTest {
         assertEquals("电量：65%", text(main, R.id.tv_device_electricity));
         assertEquals("43.2%", text(main, R.id.tv_sport_hp_target));
         assertEquals("3.1", text(main, R.id.tv_sport_hp_distance));
+        assertEquals("06:55", text(main, R.id.tv_sport_hp_sleepTime));
     }
 
     @Test

@@ -266,14 +266,16 @@ public class PkTopicJobsTest {
         assertEquals(70, d.scoreTotal);
     }
 
-    /** Square → 话题: the topics by popularity, then mine from the title menu. */
+    /** Square → 话题: the topics by popularity, then those I created or posted in from the title menu. */
     @Test
     public void j1_browseTopicsByPopularityAndMine() {
         Store.User a = person("13800000201", "阿强", 0);
         Store.User b = person("13800000202", "小白", 0);
         Store.Topic old = topic(a, "#早起跑#", 1);
         topic(b, "#夜跑#", 0);
+        Store.Topic joined = topic(b, "#周末长跑#", 2);
         store.addDynamic(b, 0, old.id, "五点半出发", null, null);
+        store.addDynamic(a, 0, joined.id, "我也来", null, null);
         square(a, R.id.ll_topic_of_conversation);
         assertTrue(Steps.is(host, "ActivityTopicsPage"));
         assertTrue(host.await(() -> Steps.listed(host, R.id.topic_ListView, "#早起跑#") != null));
@@ -283,6 +285,7 @@ public class PkTopicJobsTest {
         host.idle();
         assertTrue(host.await(() -> Steps.listed(host, R.id.topic_ListView, "#夜跑#") == null));
         assertTrue(Steps.listed(host, R.id.topic_ListView, "#早起跑#") != null);
+        assertTrue(Steps.listed(host, R.id.topic_ListView, "#周末长跑#") != null);  // posted in, not created
     }
 
     /** Square → 话题 → 创建: a topic with a cover from the gallery, cropped. */

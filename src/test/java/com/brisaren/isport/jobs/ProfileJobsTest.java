@@ -35,6 +35,7 @@ import com.brisaren.server.Store;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -230,6 +231,7 @@ public class ProfileJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void q1ChangeAvatar() throws Exception {
         Store.User u = toMine();
         host.tap(R.id.iv_mine_logo);
@@ -251,6 +253,22 @@ public class ProfileJobsTest {
             assertEquals(250, stored.getWidth());
         }
         assertTrue(host.await(() -> shows("ID:100002")));
+
+        // again with the camera: its picture, cut square, is kept at the same size
+        String fromGallery = u.image;
+        host.tap(R.id.iv_mine_logo);
+        await("ActivityPicChooseExcessive");
+        host.tap(R.id.tv_pic_choose_camera);
+        await("ActivityGetCamera");
+        host.permit(true);
+        host.tap(R.id.tv_take_picture);
+        await("MainActivity");
+        assertTrue(host.await(() -> !fromGallery.equals(u.image)));
+        try (InputStream in = new URL(host.api.baseUrl() + u.image).openStream()) {
+            Bitmap stored = BitmapFactory.decodeStream(in);
+            assertEquals(250, stored.getWidth());
+            assertEquals(250, stored.getHeight());
+        }
     }
 
     /** Opens the picker of a profile field, turns its wheels to the given items and confirms. */

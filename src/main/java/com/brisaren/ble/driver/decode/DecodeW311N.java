@@ -120,7 +120,7 @@ public class DecodeW311N {
 			return baseDataResult;
 		} else {
 			/** 睡眠时 */
-			int sleepTime = ((data[0] & 0xff) << 8) + data[1];
+			int sleepTime = ((data[0] & 0xff) << 8) + (data[1] & 0xff);
 			int equipmentCapacity = data[18] & 0xff;
 
 			// A follow-up packet with no prior header still yields a result, with steps, calorie
@@ -185,7 +185,7 @@ public class DecodeW311N {
 		/** 睡眠时 */
 
 		int sleepTime, motionlessTime, walkTime, slowWalkTime, minWalkTime, quickWalkTime, slowRunTime, minRunTime, quickRunTime;
-		sleepTime = ((data.get(0 + 20) & 0xff) << 8) + data.get(1 + 20);
+		sleepTime = ((data.get(0 + 20) & 0xff) << 8) + (data.get(1 + 20) & 0xff);
 
 		/** 静止时间,走时间,慢走时间,正常走时间,快走时间,慢跑目标,正常跑步,快跑 */
 		motionlessTime = ((data.get(2 + 20) & 0xff) << 8) + data.get(3 + 20);

@@ -321,13 +321,13 @@ public class BleDeviceService extends Service {
 
                     // Message text goes out in fixed slices after an empty first packet from
                     // setPhoneMessage. Each device reply asks for the next slice: packet 2 covers
-                    // 0–15, packet 3 covers 15–30 and packet 4 covers 30–45.
+                    // bytes 0–15, packet 3 covers 15–30 and packet 4 covers 30–45.
                     if (JkConfiguration.bluetoothDeviceCon) {
-                        int sendLength = notificationContent.length();
-                        if (notificationContent.length() > 15) {
+                        int sendLength = notificationContent.getBytes().length;
+                        if (notificationContent.getBytes().length > 15) {
                             sendLength = 15;
                         }
-                        // The end index is capped at the text length. For example, 10 characters
+                        // The end index is capped at the text's byte length. For example, 10 bytes
                         // give cutContent(…, 0, 10), and the slice for packet 3 becomes
                         // cutContent(…, 15, 10), which is empty.
                         PerformSendPhoneMessage mPerformSendPhoneMessage = new PerformSendPhoneMessage("SEND_PHONE_MESSAGE", cutContent(notificationContent, 0, sendLength), "message", phoneNum, 2);
@@ -336,8 +336,8 @@ public class BleDeviceService extends Service {
                     break;
                 case "PHONE_SEND_MESSAGE2":
                     if (JkConfiguration.bluetoothDeviceCon) {
-                        int sendLength = notificationContent.length();
-                        if (notificationContent.length() > 30) {
+                        int sendLength = notificationContent.getBytes().length;
+                        if (notificationContent.getBytes().length > 30) {
                             sendLength = 30;
                         }
                         PerformSendPhoneMessage mPerformSendPhoneMessage = new PerformSendPhoneMessage("SEND_PHONE_MESSAGE", cutContent(notificationContent, 15, sendLength), "message", phoneNum, 3);
@@ -346,8 +346,8 @@ public class BleDeviceService extends Service {
                     break;
                 case "PHONE_SEND_MESSAGE3":
                     if (JkConfiguration.bluetoothDeviceCon) {
-                        int sendLength = notificationContent.length();
-                        if (notificationContent.length() > 45) {
+                        int sendLength = notificationContent.getBytes().length;
+                        if (notificationContent.getBytes().length > 45) {
                             sendLength = 45;
                         }
                         PerformSendPhoneMessage mPerformSendPhoneMessage = new PerformSendPhoneMessage("SEND_PHONE_MESSAGE", cutContent(notificationContent, 30, sendLength), "message", phoneNum, 4);

@@ -1,7 +1,7 @@
 package com.brisaren.isport.fragment.model.imp;
 
-import com.brisaren.isport.AllocationApi;
 import com.google.gson.Gson;
+import com.brisaren.isport.AllocationApi;
 import com.brisaren.isport.bean.RunPlanSate;
 import com.brisaren.isport.fragment.model.listener.FragMineModel;
 import com.brisaren.isport.fragment.model.listener.FragmentMineModelListener;

@@ -13,8 +13,6 @@ import com.brisaren.isport.bean.dao.PositionBean;
 import com.brisaren.isport.bean.dao.QueryConstant;
 import com.brisaren.isport.bean.runargs.ArgsForOutdoorRun;
 import com.brisaren.isport.service.daemon.service.OutdoorRunningService;
-import com.brisaren.isport.service.daemon.service.model.Imp.OutdoorRunningServiceModelImp;
-import com.brisaren.isport.service.daemon.service.model.OutdoorRunningServiceModel;
 import com.brisaren.isport.service.daemon.service.model.listener.OutdoorRunningServiceModelListener;
 import com.brisaren.isport.service.daemon.service.view.OutdoorRunningServiceView;
 import com.brisaren.isport.util.x.DbUtils;
@@ -31,12 +29,6 @@ import java.util.List;
  */
 public class OutdoorRunningServicePersenter extends BasePersenter<OutdoorRunningServiceView>
         implements OutdoorRunningServiceModelListener {
-    private OutdoorRunningServiceModel serModel;
-
-    public OutdoorRunningServicePersenter() {
-        serModel = new OutdoorRunningServiceModelImp(this);
-    }
-
     /**
      * The state of a run in progress in this process, or else the copy saved under
      * "outdoor_running_args" (a run the system stopped and recreated), or else the current one.
@@ -141,11 +133,6 @@ public class OutdoorRunningServicePersenter extends BasePersenter<OutdoorRunning
             return 0;
         }
         return new BigDecimal(String.valueOf(d)).setScale(2, RoundingMode.HALF_UP).doubleValue();
-    }
-
-    /** PK跑结束 */
-    public void postPkRunFinish(int calories, int steps, ArgsForOutdoorRun argsForOutdoor) {
-        serModel.postPkRunFinish(calories, steps, argsForOutdoor);
     }
 
     @Override
