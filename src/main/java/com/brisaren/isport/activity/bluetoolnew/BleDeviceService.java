@@ -324,7 +324,7 @@ public class BleDeviceService extends Service {
                     // bytes 0–15, packet 3 covers 15–30 and packet 4 covers 30–45.
                     if (JkConfiguration.bluetoothDeviceCon) {
                         int sendLength = notificationContent.getBytes().length;
-                        if (notificationContent.getBytes().length > 15) {
+                        if (sendLength > 15) {
                             sendLength = 15;
                         }
                         // The end index is capped at the text's byte length. For example, 10 bytes
@@ -337,7 +337,7 @@ public class BleDeviceService extends Service {
                 case "PHONE_SEND_MESSAGE2":
                     if (JkConfiguration.bluetoothDeviceCon) {
                         int sendLength = notificationContent.getBytes().length;
-                        if (notificationContent.getBytes().length > 30) {
+                        if (sendLength > 30) {
                             sendLength = 30;
                         }
                         PerformSendPhoneMessage mPerformSendPhoneMessage = new PerformSendPhoneMessage("SEND_PHONE_MESSAGE", cutContent(notificationContent, 15, sendLength), "message", phoneNum, 3);
@@ -347,7 +347,7 @@ public class BleDeviceService extends Service {
                 case "PHONE_SEND_MESSAGE3":
                     if (JkConfiguration.bluetoothDeviceCon) {
                         int sendLength = notificationContent.getBytes().length;
-                        if (notificationContent.getBytes().length > 45) {
+                        if (sendLength > 45) {
                             sendLength = 45;
                         }
                         PerformSendPhoneMessage mPerformSendPhoneMessage = new PerformSendPhoneMessage("SEND_PHONE_MESSAGE", cutContent(notificationContent, 30, sendLength), "message", phoneNum, 4);
