@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** Issue 6: the start and the account jobs (jobs.md §5 A1–A5, B1, Q6, Q7), then the rules they rest on. */
+/** The start and the account jobs, then the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -29,7 +29,7 @@ import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-/** P13: the day sport challenge and the medals and points (jobs.md §5 N1–N4, O1–O2). */
+/** The day sport challenge and the medals and points. */
 @RunWith(RobolectricTestRunner.class)
 public class ChallengeJobsTest {
     private AppHost host;

@@ -30,7 +30,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-/** Circles (jobs.md §5 H1–H7): browse, search, join, create, the circle home, notice, management, join requests, rankings. */
+/** Circles: browse, search, join, create, the circle home, notice, management, join requests, rankings. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 

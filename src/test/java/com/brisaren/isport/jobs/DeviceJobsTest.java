@@ -56,7 +56,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** P9: the wristband in the app (jobs F1–F10, G2), against the W311N band stand-in. */
+/** The wristband in the app, against the W311N band stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceJobsTest {
     static final String BAND = "W311N_AABBCCDDEE01";

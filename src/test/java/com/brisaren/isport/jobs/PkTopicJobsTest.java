@@ -35,7 +35,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** PK races and topics (jobs.md §5 I1–I3, J1–J4). */
+/** PK races and topics. */
 @RunWith(RobolectricTestRunner.class)
 public class PkTopicJobsTest {
 

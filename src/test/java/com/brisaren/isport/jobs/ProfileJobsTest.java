@@ -45,7 +45,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.List;
 
-/** Assets and withdrawal, profile and settings (issue P14: jobs P1–P3, Q1–Q5). */
+/** Assets and withdrawal, profile and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
 

@@ -66,7 +66,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
 
-/** The running jobs (jobs.md §5 C1–C5, G1): free runs, the result page, resuming, voice, history. */
+/** The running jobs: free runs, the result page, resuming, voice, history. */
 @RunWith(RobolectricTestRunner.class)
 public class RunJobsTest {
     private AppHost host;
