@@ -323,10 +323,20 @@ public class BleManager {
             handler.removeCallbacks(timeout);
             Operation operation = inFlight;
             inFlight = null;
-            if (written && !closed) {
+            if (written && !closed && operation != null) {
                 listener.setDataSuccess(operation.command.getPerformCommand());
             }
             next();
+        }
+
+        /**
+         * Ends the operation in flight only when the answer is for its kind and characteristic.
+         */
+        private synchronized void answered(BluetoothGattCharacteristic c, boolean read, boolean written) {
+            if (inFlight != null && inFlight.read == read
+                    && c.getUuid().toString().equals(inFlight.command.getGallery())) {
+                finish(written);
+            }
         }
 
         synchronized void watchSignal(boolean on) {
@@ -383,14 +393,14 @@ public class BleManager {
         public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             if (closed) return;
             driverListener.onCharacteristicRead(g, c, status, this);
-            if (inFlight != null && inFlight.read) finish(false);
+            answered(c, true, false);
         }
 
         @Override
         public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
             if (closed) return;
             driverListener.onCharacteristicWrite(g, c, status, this);
-            if (inFlight != null && !inFlight.read) finish(status == BluetoothGatt.GATT_SUCCESS);
+            answered(c, false, status == BluetoothGatt.GATT_SUCCESS);
         }
 
         @Override
