@@ -91,6 +91,7 @@ public class W311NCommandFactory implements BleCommandFactory{
                 if(perfrom instanceof PerformOneDayData){
                     cmd = new CommandW311NOneDay(performCommand,perfrom);
                 }
+                break;
             case "target_step":
                 if(perfrom instanceof PerformTargetStep){
                     cmd = new CommandW311NTagerStep(performCommand,perfrom);
@@ -101,6 +102,7 @@ public class W311NCommandFactory implements BleCommandFactory{
                 if (perfrom instanceof PerformGestureSwitch){
                     cmd = new CommandW311NGestureSwitch(performCommand,perfrom);
                 }
+                break;
             case "ANTI_LOSS_REMINDER":
                 if(perfrom instanceof PerformAntiLossReminder){
                     cmd = new CommandW311NPerformAntiLossReminder(performCommand,perfrom);
@@ -110,10 +112,12 @@ public class W311NCommandFactory implements BleCommandFactory{
                 if(perfrom instanceof PerformSedentary){
                     cmd = new CommandW311NSedentary(performCommand,perfrom);
                 }
+                break;
             case "CLOCK":
                 if(perfrom instanceof PerformClock){
                     cmd = new CommandW311NClock(performCommand,perfrom);
                 }
+                break;
             case "DISPLAYSETTING":
                 if(perfrom instanceof PerformDisplaySetting){
                     cmd = new CommandW311NDisplaySetting(performCommand,perfrom);
