@@ -105,9 +105,9 @@ public class DecodeW311N {
 		}
 		if (data[0] == -34 && data[1] == 2 && data[2] == 1 && data[3] == -2) {
 			/** 步数,卡洛里,距离 */
-			int steps = ((data[8] & 0xff) << 32) + ((data[9] & 0xff) << 16)
+			int steps = ((data[8] & 0xff) << 24) + ((data[9] & 0xff) << 16)
 					+ ((data[10] & 0xff) << 8) + (data[11] & 0xff);
-			Integer calorie = ((data[12] & 0xff) << 32)
+			Integer calorie = ((data[12] & 0xff) << 24)
 					+ ((data[13] & 0xff) << 16) + ((data[14] & 0xff) << 8)
 					+ (data[15] & 0xff);
 			// Two bytes are divided by 100 and rounded to 2 places, e.g. 0x04 0xD2 = 1234 gives
@@ -168,9 +168,9 @@ public class DecodeW311N {
 		/** 步数,卡洛里,距离 */
 		int steps, calorieInt, distanceInt;
 		Integer calorie;
-		steps = ((data.get(8) & 0xff) << 32) + ((data.get(9) & 0xff) << 16)
+		steps = ((data.get(8) & 0xff) << 24) + ((data.get(9) & 0xff) << 16)
 				+ ((data.get(10) & 0xff) << 8) + (data.get(11) & 0xff);
-		calorieInt = ((data.get(12) & 0xff) << 32)
+		calorieInt = ((data.get(12) & 0xff) << 24)
 				+ ((data.get(13) & 0xff) << 16);
 		calorie = calorieInt + ((data.get(14) & 0xff) << 8)
 				+ (data.get(15) & 0xff);
@@ -188,14 +188,14 @@ public class DecodeW311N {
 		sleepTime = ((data.get(0 + 20) & 0xff) << 8) + (data.get(1 + 20) & 0xff);
 
 		/** 静止时间,走时间,慢走时间,正常走时间,快走时间,慢跑目标,正常跑步,快跑 */
-		motionlessTime = ((data.get(2 + 20) & 0xff) << 8) + data.get(3 + 20);
-		walkTime = ((data.get(4 + 20) & 0xff) << 8) + data.get(5 + 20);
-		slowWalkTime = ((data.get(6 + 20) & 0xff) << 8) + data.get(7 + 20);
-		minWalkTime = ((data.get(8 + 20) & 0xff) << 8) + data.get(9 + 20);
-		quickWalkTime = ((data.get(10 + 20) & 0xff) << 8) + data.get(11 + 20);
-		slowRunTime = ((data.get(12 + 20) & 0xff) << 8) + data.get(13 + 20);
-		minRunTime = ((data.get(14 + 20) & 0xff) << 8) + data.get(15 + 20);
-		quickRunTime = ((data.get(16 + 20) & 0xff) << 8) + data.get(17 + 20);
+		motionlessTime = ((data.get(2 + 20) & 0xff) << 8) + (data.get(3 + 20) & 0xff);
+		walkTime = ((data.get(4 + 20) & 0xff) << 8) + (data.get(5 + 20) & 0xff);
+		slowWalkTime = ((data.get(6 + 20) & 0xff) << 8) + (data.get(7 + 20) & 0xff);
+		minWalkTime = ((data.get(8 + 20) & 0xff) << 8) + (data.get(9 + 20) & 0xff);
+		quickWalkTime = ((data.get(10 + 20) & 0xff) << 8) + (data.get(11 + 20) & 0xff);
+		slowRunTime = ((data.get(12 + 20) & 0xff) << 8) + (data.get(13 + 20) & 0xff);
+		minRunTime = ((data.get(14 + 20) & 0xff) << 8) + (data.get(15 + 20) & 0xff);
+		quickRunTime = ((data.get(16 + 20) & 0xff) << 8) + (data.get(17 + 20) & 0xff);
 
 		dayHistoryResult.setSecondPackageData(sleepTime, motionlessTime,
 				walkTime, slowWalkTime, minWalkTime, quickWalkTime,
@@ -203,12 +203,12 @@ public class DecodeW311N {
 
 		/** 步幅,热量系数,呼吸时间, */
 		int stepDistance, bodyWeight, stepGoal, sleepTimeGoal, willHasPackges;
-		stepDistance = ((data.get(20 + 20) & 0xff) << 8) + data.get(21 + 20);
-		bodyWeight = ((data.get(22 + 20) & 0xff) << 8) + data.get(23 + 20);
+		stepDistance = ((data.get(20 + 20) & 0xff) << 8) + (data.get(21 + 20) & 0xff);
+		bodyWeight = ((data.get(22 + 20) & 0xff) << 8) + (data.get(23 + 20) & 0xff);
 		stepGoal = ((data.get(24 + 20) & 0xff) << 16)
 				+ ((data.get(25 + 20) & 0xff) << 8) + (data.get(26 + 20) & 0xff);
-		sleepTimeGoal = ((data.get(27 + 20) & 0xff) << 8) + data.get(28 + 20);
-		willHasPackges = ((data.get(29 + 20) & 0xff) << 8) + data.get(30 + 20);
+		sleepTimeGoal = ((data.get(27 + 20) & 0xff) << 8) + (data.get(28 + 20) & 0xff);
+		willHasPackges = ((data.get(29 + 20) & 0xff) << 8) + (data.get(30 + 20) & 0xff);
 
 		dayHistoryResult.setThridPackageData(stepDistance, bodyWeight,
 				stepGoal, sleepTimeGoal, willHasPackges);
