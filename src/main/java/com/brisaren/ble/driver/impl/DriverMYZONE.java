@@ -66,9 +66,11 @@ public class DriverMYZONE implements Driver {
 		public void onServicesDiscovered(BluetoothGatt gatt, int status,
 				BleManager.BleReciveListener listener) {
 			Logger.i(TAG, "BleConnactListener : 发现服务");
-			// A failed discovery reports nothing to the listener.
+			// A failed discovery reports connection failure to the listener.
 			if (status == BluetoothGatt.GATT_SUCCESS) {
 				displayGattServices(gatt, status, listener);
+			} else {
+				listener.onConnResult(false);
 			}
 
 		}
@@ -282,6 +284,7 @@ public class DriverMYZONE implements Driver {
 		if (gattServices == null)
 			return;
 		bleGattCharMap.clear();
+		openGattCharsList.clear();
 		BluetoothGattService gattService;
 		for (int i = 0; i < gattServices.size(); i++) {
 			gattService = gattServices.get(i);

@@ -61,6 +61,8 @@ public class DriverW311N implements Driver {
 			Logger.i(TAG, "BleConnactListener : 发现服务");
 			if (status == BluetoothGatt.GATT_SUCCESS) {
 				displayGattServices(gatt, status, listener);
+			} else {
+				listener.onConnResult(false);
 			}
 		}
 
