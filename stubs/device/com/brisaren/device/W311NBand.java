@@ -147,7 +147,7 @@ public class W311NBand extends GattDevice {
         byte[] all = buf.toByteArray();
         for (int i = 0; i < all.length; i += 20) notify(SVC, FF02, Arrays.copyOfRange(all, i, Math.min(all.length, i + 20)));
         ack(0x02, 0x01);
-        // The driver reads the next ff04 frame as the tail of a base-data pair, so a full pair follows.
+        // Then a full ff04 base-data pair: the driver delivers the frame that follows the marker frame.
         sendBaseData();
     }
 

@@ -41,6 +41,7 @@ public class DriverW311N implements Driver {
 		ArrayList<Byte> bytes;
 		Handler handler=new Handler(Looper.getMainLooper());
 		String beforeTag=null;
+		String baseDataTag=null;
 		int currentPageIndex=0;
 
 		@SuppressLint("NewApi")
@@ -304,16 +305,16 @@ public class DriverW311N implements Driver {
 							};
 						}
 
-						// beforeTag is shared with channel 2. Here the marker frame is decoded but
+						// baseDataTag belongs to this channel only. Here the marker frame is decoded but
 						// not delivered. Only the next frame is delivered, and it clears the
 						// marker.
 						if (lastData.contains("DE 02 01 FE")) {
-							beforeTag="DE 02 01 FE";
+							baseDataTag="DE 02 01 FE";
 							currentPageIndex=0;
 							DecodeW311N.getInstance().decodeBaseData(data);
-						}else if ("DE 02 01 FE".equals(beforeTag)){
+						}else if ("DE 02 01 FE".equals(baseDataTag)){
 							currentPageIndex++;
-							beforeTag="";
+							baseDataTag="";
 							final BaseDataResult mBaseDataResult = DecodeW311N.getInstance().decodeBaseData(data);
 							// A null decode leaves this case at once, so media, camera and
 							// find-phone frames are not handled for this notification.
@@ -498,6 +499,7 @@ public class DriverW311N implements Driver {
 		if (gattServices == null)
 			return;
 		bleGattCharMap.clear();
+		openGattCharsList.clear();
 		String serviceUuid = "";
 		for (int i = 0; i < gattServices.size(); i++) {
 			BluetoothGattService gattService = gattServices.get(i);
