@@ -53,8 +53,8 @@ public class BleManager {
     private Connection connection;
 
     /**
-     * BleScanner keeps the listener of its first scan for good, so this one object is handed to it
-     * every time and passes results to the current ScanBackListener.
+     * This one object is handed to BleScanner on every scan and passes results to the current
+     * ScanBackListener.
      */
     private final IScanListener scanListener = new IScanListener() {
         @Override

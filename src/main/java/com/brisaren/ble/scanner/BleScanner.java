@@ -16,6 +16,7 @@ import java.util.List;
 public class BleScanner {
     private static BleScanner instance;
     private ScanCallback mScanCallback;
+    private IScanListener mCurrentListener;
     private String TAG = "BleScanner";
 
     private BleScanner() {
@@ -43,6 +44,7 @@ public class BleScanner {
         // Stops any scan already running on this callback first, so repeated calls never leave two
         // scans on the same callback.
         stopLeScan(adapter);
+        mCurrentListener = mScanListener;
         // The callback is built once and then reused, so stopLeScan can stop the scan by passing
         // the same instance.
         if (mScanCallback == null) {
@@ -61,7 +63,7 @@ public class BleScanner {
                         Logger.e(TAG, "我扫描到的名字:" + bluetoothDevice.getName() + "地址:" + bluetoothDevice.getAddress() + "远近" + result.getRssi());
                         MBleDeviceInfo mBleDevice = new MBleDeviceInfo(name, bluetoothDevice.getAddress());
                         mBleDevice.setType(createType(name));
-                        mScanListener.onScanDevice(mBleDevice);
+                        mCurrentListener.onScanDevice(mBleDevice);
                     }
                 }
 
