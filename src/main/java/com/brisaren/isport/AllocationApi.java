@@ -22,7 +22,7 @@ public class AllocationApi{
 
 	public static final String USER_DISCLAIMER = "https://manager.vendor-cloud.example/backStage/disclaimer.html";
 
-	public static final String POP_TOPICS_URL = BaseUrl + "//topic/get/popular";
+	public static final String POP_TOPICS_URL = BaseUrl + "/topic/get/popular";
 	
 	public static final String HOT_TOPICS_URL = BaseUrl + "/topic/get/hot";
 	
@@ -679,7 +679,7 @@ public class AllocationApi{
 	 * 查看专项活动我的记录
 	 */
 	public static String getSpecialActivitiesMyRecord(int activityId) {
-		return BaseUrl + "/customers/" + BaseApp.userId + "/specialActivities/" + activityId + "/myRecord ";
+		return BaseUrl + "/customers/" + BaseApp.userId + "/specialActivities/" + activityId + "/myRecord";
 	}
 
 	/**
