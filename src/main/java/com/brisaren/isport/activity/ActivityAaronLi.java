@@ -215,6 +215,7 @@ public class ActivityAaronLi extends BaseActivity implements View.OnClickListene
 			entityOne.isShow = isOpenOne;
 			PerformAaronLi.AaronLiEntity entityTwo = new PerformAaronLi.AaronLiEntity();
 			entityTwo.isShow = isOpenTwo;
+			getSharedDataByDisplaySettings();
 			// Appends the three switches only while the list has fewer than ten entries. For
 			// example, six display entries become nine after one save.
 			if (interfaceList.size() < 10) {
