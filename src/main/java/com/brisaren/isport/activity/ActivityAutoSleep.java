@@ -383,16 +383,16 @@ public class ActivityAutoSleep extends BaseActivity implements View.OnClickListe
             Date datass = df_parseDate.parse(sleepTipTIme);
             Date datasss = df_parseDate.parse(sleepTime);
             Date datassss = df_parseDate.parse(sleepTimeEnd);
-            long hour = (datasss.getTime() - datass.getTime()) / 1000 / 60 / 60;
-            // This minute comes from epoch milliseconds modulo 60, not from a difference. It
-            // equals the entered minute only when the default time zone's offset is a whole number
-            // of hours.
-            long minute = datasss.getTime() / 1000 / 60 % 60;
+            Date dayStart = df_parseDate.parse(DateUtils.getBeforeOrAfterDay(0) + " 00:00");
+            long hour = (datasss.getTime() - dayStart.getTime()) / 1000 / 60 / 60;
+            // This minute comes from the difference to today's midnight, so it equals the entered
+            // minute whatever the default time zone's offset.
+            long minute = (datasss.getTime() - dayStart.getTime()) / 1000 / 60 % 60;
             long hour_tip = (datasss.getTime() - datass.getTime()) / 1000 / 60 / 60;
             long minute_tip = (datasss.getTime() - datass.getTime()) / 1000 / 60 % 60;
             String lastData = hour + "小时" + minute + "分钟";
-            long hour_end = (datassss.getTime() - datass.getTime()) / 1000 / 60 / 60;
-            long minute_end = datassss.getTime() / 1000 / 60 % 60;
+            long hour_end = (datassss.getTime() - dayStart.getTime()) / 1000 / 60 / 60;
+            long minute_end = (datassss.getTime() - dayStart.getTime()) / 1000 / 60 % 60;
             planSleepHour = (int) hour;
             planSleepMin = (int) minute;
             sleepTipHour = (int) hour_tip;
@@ -400,10 +400,8 @@ public class ActivityAutoSleep extends BaseActivity implements View.OnClickListe
             planUpHour = (int) hour_end;
             palnUpMin = (int) minute_end;
 
-            // Integer division truncates toward zero. A difference of -5 minutes gives hour 0 and
-            // minute -5 and does not trigger this reset. Only a difference of -60 minutes or less
-            // makes the hour negative.
-            if (sleepTipHour < 0) {
+            // Any start earlier than the tip offset, even by a few minutes, triggers this reset.
+            if (datasss.getTime() < datass.getTime()) {
                 sleepTipHour = 0;
                 sleepTipMin = 0;
                 planUpHour = 0;
@@ -428,13 +426,14 @@ public class ActivityAutoSleep extends BaseActivity implements View.OnClickListe
             Date datass = df_parseDate.parse(midSleepData);
             Date datasss = df_parseDate.parse(midSleepTime);
             Date datassss = df_parseDate.parse(midSleepEndTime);
-            long hour = (datasss.getTime() - datass.getTime()) / 1000 / 60 / 60;
-            long minute = datasss.getTime() / 1000 / 60 % 60;
+            Date dayStart = df_parseDate.parse(DateUtils.getBeforeOrAfterDay(0) + " 00:00");
+            long hour = (datasss.getTime() - dayStart.getTime()) / 1000 / 60 / 60;
+            long minute = (datasss.getTime() - dayStart.getTime()) / 1000 / 60 % 60;
             long hour_tip = (datasss.getTime() - datass.getTime()) / 1000 / 60 / 60;
             long minute_tip = (datasss.getTime() - datass.getTime()) / 1000 / 60 % 60;
             String lastData = hour + "小时" + minute + "分钟";
-            long hour_end = (datassss.getTime() - datass.getTime()) / 1000 / 60 / 60;
-            long minute_end = datassss.getTime() / 1000 / 60 % 60;
+            long hour_end = (datassss.getTime() - dayStart.getTime()) / 1000 / 60 / 60;
+            long minute_end = (datassss.getTime() - dayStart.getTime()) / 1000 / 60 % 60;
             midSleepTipHour = (int) hour_tip;
             midSleepTipMin = (int) minute_tip;
             planNoonHour = (int) hour;
