@@ -223,6 +223,9 @@ public class ActivityCircleFirstPage extends BaseMVPActivity<ActCirclePageView, 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(ActivityCircleFirstPage.this, ActivityCircleHome.class);
 				CircleListBean bean = (CircleListBean) parent.getItemAtPosition(position);
+				if (bean == null) {
+					return;
+				}
 				Logger.e("ContentBeanOuterPacking", bean.toString());
 				intent.putExtra("circle_id", bean.circleId);
 				intent.putExtra("circle_master_id", bean.masterId);
@@ -327,7 +330,7 @@ public class ActivityCircleFirstPage extends BaseMVPActivity<ActCirclePageView, 
 					startActivityForResult(intent, 23);
 				}
 			});
-			llMineCircleContainer.addView(view);
+			llPopCircleContainer.addView(view);
 		}
 	}
 
@@ -430,6 +433,7 @@ public class ActivityCircleFirstPage extends BaseMVPActivity<ActCirclePageView, 
 				// Inserting at index 0 puts the new circle first, so it is among the three rows
 				// the mine section draws.
 				mCircleList.add(0, bean);
+				isHasUpdate = true;
 				
 			}
 			break;
@@ -481,8 +485,8 @@ public class ActivityCircleFirstPage extends BaseMVPActivity<ActCirclePageView, 
 			if(mCircleList != null && mCircleList.size() > 0){
 				isHasUpdate = false;
 				// initMineCircleView only appends rows, so the container is emptied first to avoid
-				// duplicates. The popular official rows from setPopOfficialCirclesDatas share this
-				// container and are cleared too.
+				// duplicates. The popular official rows from setPopOfficialCirclesDatas live in
+				// their own container and are not cleared.
 				llMineCircleContainer.removeAllViews();
 				initMineCircleView();
 			} else {
