@@ -321,6 +321,7 @@ public class ActivityCircleHome extends BaseMVPActivity<ActCircleHomeView,ActCir
 				}
 				break;
 			case R.id.iv_back:
+				setResultIntent();
 				finish();
 				break;
 			case R.id.iv_ranking_list_pic:{
