@@ -158,7 +158,7 @@ public class ActivityCircleListPage extends BaseMVPActivity<ActCircleListPageVie
             @Override
             public void onDownPullRefresh() {
                 // isLoading stops overlapping requests. It is cleared when the unofficial circles
-                // arrive or when showNomore runs.
+                // arrive, when a request fails or when showNomore runs.
                 if (!isLoading) {
                     isRefesh = true;
                     isLoading = true;
@@ -191,6 +191,9 @@ public class ActivityCircleListPage extends BaseMVPActivity<ActCircleListPageVie
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(ActivityCircleListPage.this, ActivityCircleHome.class);
                 CircleListBean bean = (CircleListBean) parent.getItemAtPosition(position);
+                if (bean == null) {
+                    return;
+                }
                 Logger.e("ContentBeanOuterPacking", bean.toString());
                 intent.putExtra("circle_id", bean.circleId);
                 intent.putExtra("circle_master_id", bean.masterId);
@@ -392,7 +395,7 @@ public class ActivityCircleListPage extends BaseMVPActivity<ActCircleListPageVie
     @Override
     public void onGetUnofficialCircleDatasSuccess(PopUnofficialCirclesBean mPopUnofficialCirclesBean) {
         // Only a non-empty page replaces the stored response, so an empty page keeps the previous
-        // content for join lookups and for onResume.
+        // response.
         if (mPopUnofficialCirclesBean.content.size() > 0) {
             this.mPopUnofficialCirclesBean = mPopUnofficialCirclesBean;
         }
@@ -458,9 +461,9 @@ public class ActivityCircleListPage extends BaseMVPActivity<ActCircleListPageVie
                 if (AllocationApi.isVisitor()) {
                     showToast(R.string.vistor_should_login_join_circle);
                 } else {
-                    // The position is looked up in the content of the most recent non-empty page
-                    // response, not in the accumulated uopopCircleList shown by the adapter.
-                    CircleListBean bean = mPopUnofficialCirclesBean.content.get(position);
+                    // The position is looked up in the accumulated uopopCircleList shown by the
+                    // adapter.
+                    CircleListBean bean = uopopCircleList.get(position);
                     mActPersenter.sendJoinCircleRequest(bean.circleId);
                 }
             }
@@ -479,6 +482,7 @@ public class ActivityCircleListPage extends BaseMVPActivity<ActCircleListPageVie
     public void onRespondError(String message) {
         // Both list indicators are closed so a failed request does not leave a spinner running.
         super.onRespondError(message);
+        isLoading = false;
         lvCirclePage.onRefreshComplete();
         lvCirclePage.onLoadMoreComplete();
     }
@@ -527,11 +531,11 @@ public class ActivityCircleListPage extends BaseMVPActivity<ActCircleListPageVie
                                 break;
                             }
                         }
-                        for (int i = 0; mPopUnofficialCirclesBean != null && i < mPopUnofficialCirclesBean.content.size(); i++) {
-                            CircleListBean bean = mPopUnofficialCirclesBean.content.get(i);
+                        for (int i = 0; i < uopopCircleList.size(); i++) {
+                            CircleListBean bean = uopopCircleList.get(i);
                             if (circleId == bean.circleId) {
                                 isHasUpdate = true;
-                                mPopUnofficialCirclesBean.content.remove(i);
+                                uopopCircleList.remove(i);
                                 break;
                             }
                         }
@@ -579,9 +583,9 @@ public class ActivityCircleListPage extends BaseMVPActivity<ActCircleListPageVie
         // header here. The flag is reset first so each change is redrawn only once.
         if (isHasUpdate) {
             isHasUpdate = false;
-            // The adapter is refilled from the stored page content, which may have lost a circle
+            // The adapter is refilled from the accumulated rows, which may have lost a circle
             // the user left.
-            mCircleFirstPageAdapter.setDataChange(mPopUnofficialCirclesBean == null ? uopopCircleList : mPopUnofficialCirclesBean.content);
+            mCircleFirstPageAdapter.setDataChange(uopopCircleList);
             // The my-circles rows are rebuilt when I have circles; otherwise the empty "no circle"
             // header is shown.
             if (mCircleList != null && mCircleList.size() > 0) {
