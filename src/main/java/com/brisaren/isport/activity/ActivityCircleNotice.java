@@ -103,9 +103,9 @@ public class ActivityCircleNotice extends
 				selectionEnd = etNotice.getSelectionEnd();
 				if (temp.length() > maxNum) {
 					s.delete(selectionStart - 1, selectionEnd);
-					selectionStart = selectionStart;
+					int tempSelection = selectionStart;
 					etNotice.setText(s);
-					etNotice.setSelection(s.length() - 1);
+					etNotice.setSelection(tempSelection);
 					showOverInfo(R.string.over_the_limit);
 				}
 			}
