@@ -25,10 +25,12 @@ public class ActivityCountDown extends BaseActivity implements View.OnClickListe
 
     private TextView mTimer;
     /**
-     * Set only by the cancel view. The timer keeps running after finish(), so both timer callbacks
-     * check this flag to avoid starting a run after a cancel.
+     * Set only by the cancel view. The timer keeps running after finish() until the screen is
+     * destroyed, so both timer callbacks check this flag to avoid starting a run after a cancel.
      */
     private boolean isClose = false;
+
+    private CountDownTimer mCountDownTimer;
     /**
      * Picks the spoken word on each tick: 3, 2, then "一" for every later tick. It counts
      * separately from the digit shown on screen.
@@ -66,7 +68,7 @@ public class ActivityCountDown extends BaseActivity implements View.OnClickListe
 
 
         // Runs for 4000 ms with a tick every 1000 ms. The first onTick fires right after start().
-        new CountDownTimer(4000, 1000) {
+        mCountDownTimer = new CountDownTimer(4000, 1000) {
 
             @Override
             public void onFinish() {
@@ -183,6 +185,14 @@ public class ActivityCountDown extends BaseActivity implements View.OnClickListe
                 }
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private Float runTarget; //目标距离
