@@ -155,6 +155,9 @@ public class ActivityCreateCircle extends BaseMVPActivity<ActCreateCircleView, A
             // With EXTRA_OUTPUT set, the camera returns its photo in tempFile rather than in data,
             // so the crop is fed from the file.
             case PHOTO_REQUEST_CAREMA:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (PhoneMessageUtil.hasSdcard()) {
                     crop(Uri.fromFile(tempFile));
                 } else {
@@ -385,12 +388,12 @@ public class ActivityCreateCircle extends BaseMVPActivity<ActCreateCircleView, A
         // Without an SD card no EXTRA_OUTPUT is given. The result then takes the no-card toast
         // branch in onActivityResult.
         if (PhoneMessageUtil.hasSdcard()) {
-            SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+            SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String date = sDateFormat.format(new Date());
 
             // Each capture gets a new timestamp file name. tempFile keeps it so onActivityResult
             // can hand the file to crop.
-            PHOTO_FILE_NAME = date;
+            PHOTO_FILE_NAME = date + ".jpg";
             tempFile = new File(Environment.getExternalStorageDirectory(),
                     PHOTO_FILE_NAME);
             // 从文件中创建uri
@@ -448,6 +451,14 @@ public class ActivityCreateCircle extends BaseMVPActivity<ActCreateCircleView, A
                 finish();
             }
         },3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (releaseDialog != null && releaseDialog.isShowing()) {
+            releaseDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private PermissionUtil.PermissionListener mPermissionListener = new PermissionUtil.PermissionListener() {
@@ -529,9 +540,12 @@ public class ActivityCreateCircle extends BaseMVPActivity<ActCreateCircleView, A
                                 .show();
                     } else {
                         // On systems other than MIUI, a denial asks again through
-                        // verifyStoragePermissions, which re-requests while the permission is
-                        // still missing.
-                        verifyStoragePermissions();
+                        // verifyStoragePermissions only while the system still allows the
+                        // request to be shown.
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this,
+                                Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                            verifyStoragePermissions();
+                        }
                         showToast("用户使用相册需要读写权限,请同意方能使用");
                     }
                 }
