@@ -31,6 +31,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -225,10 +227,10 @@ public class ActivityCreateNewTopic extends BaseMVPActivity<ActCreateNewTopView,
         // 判断存储卡是否可用，存储照片文件
         if (hasSdcard()) {
             //1.用当前时间作为图片文件的命名
-            SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd   hh:mm:ss");
+            SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
             String date = sDateFormat.format(new Date());
             // This overwrites the field, so "temp_photo.jpg" is kept only until the first capture.
-            PHOTO_FILE_NAME = date;
+            PHOTO_FILE_NAME = date + ".jpg";
 
             //2.用这个做文件
             tempFile = new File(Environment.getExternalStorageDirectory(),
@@ -290,6 +292,9 @@ public class ActivityCreateNewTopic extends BaseMVPActivity<ActCreateNewTopView,
         // sources end in crop() so every picture comes back as the same square file.
         switch (requestCode) {
             case PHOTO_REQUEST_CAREMA:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 if (hasSdcard()) {
                     crop(Uri.fromFile(tempFile));
                 } else {
@@ -314,7 +319,15 @@ public class ActivityCreateNewTopic extends BaseMVPActivity<ActCreateNewTopView,
                         // The image is read from the file given as the crop output, not from the
                         // returned intent. If decodeStream cannot decode it, resultBitmap stays
                         // null and publishing is blocked.
-                        resultBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uritempFile));
+                        InputStream in = getContentResolver().openInputStream(uritempFile);
+                        try {
+                            resultBitmap = BitmapFactory.decodeStream(in);
+                        } finally {
+                            try {
+                                in.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                         Drawable drawableContent = new BitmapDrawable(resultBitmap);
                         rl_crn_topic_haspic.setVisibility(View.VISIBLE);
                         rl_crn_topic_haspic.setBackgroundDrawable(drawableContent);
