@@ -238,7 +238,7 @@ public class ActivityCreateNewTrends extends BaseMVPActivity<ActCreateNewTrendsV
     @Override
     protected void onResume() {
         //加多一个当创建新的发布的时候！数据的一个刷新啊~~~
-        if (mRvAdapter != null && dataSourceList.size() > 0) {
+        if (mRvAdapter != null) {
             mRvAdapter.update(dataSourceList);
         }
         // A null location means none has been chosen, so the placeholder text is shown.
