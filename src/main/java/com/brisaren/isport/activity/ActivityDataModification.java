@@ -100,7 +100,8 @@ public class ActivityDataModification extends BaseActivity implements View.OnCli
                     heightPointIndex = mineUserheightUntreated.length();
                 }
             } catch (Exception e) {
-                heightPointIndex = mineUserheightUntreated.length();
+                mineUserheightUntreated = "";
+                heightPointIndex = 0;
             }
             mineUserheightUntreated = mineUserheightUntreated.substring(0, heightPointIndex);
 
@@ -114,7 +115,8 @@ public class ActivityDataModification extends BaseActivity implements View.OnCli
                     weightPointIndex = mineUserWeightUntreated.length();
                 }
             } catch (Exception e) {
-                weightPointIndex = mineUserWeightUntreated.length();
+                mineUserWeightUntreated = "";
+                weightPointIndex = 0;
             }
             mineUserWeightUntreated = mineUserWeightUntreated.substring(0, weightPointIndex);
 
