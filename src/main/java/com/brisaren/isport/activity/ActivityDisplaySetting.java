@@ -141,7 +141,10 @@ public class ActivityDisplaySetting extends BaseActivity implements View.OnClick
                 // device's confirmation.
                 if (JkConfiguration.bluetoothDeviceCon) {
                     // The three reminder entries go after the grid entries. onObserverChange
-                    // removes exactly three from the end before saving.
+                    // removes everything after the grid entries before saving.
+                    while (interfaceList.size() > booleans.size()) {
+                        interfaceList.remove(interfaceList.size() - 1);
+                    }
                     getSharedDataByInformationReminder();
                     PerformDisplaySetting mPerformDisplaySetting =
                             new PerformDisplaySetting("DISPLAYSETTING", interfaceList);
@@ -210,9 +213,9 @@ public class ActivityDisplaySetting extends BaseActivity implements View.OnClick
                 showToast("显示设置设置成功");
                 SendToDevice entity = new SendToDevice();
                 // 去掉发送前追加的三个信息提示项
-                interfaceList.remove((interfaceList.size() - 1));
-                interfaceList.remove((interfaceList.size() - 1));
-                interfaceList.remove((interfaceList.size() - 1));
+                while (interfaceList.size() > booleans.size()) {
+                    interfaceList.remove((interfaceList.size() - 1));
+                }
                 entity.entities = interfaceList;
                 String json = new Gson().toJson(entity);
                 // Saved under the key getSharedData reads, so the grid reopens with these states.
