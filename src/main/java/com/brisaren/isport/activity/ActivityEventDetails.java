@@ -296,14 +296,16 @@ public class ActivityEventDetails extends BaseActivity implements View.OnClickLi
 					.share();
 	    	}else{
 	    	   	// On MIUI the dialog points the user to the system settings. On other systems the
-	    	   	// permission is requested again after every denial.
+	    	   	// permission is requested again unless the user chose not to be asked again.
 	    	   	if(PhoneMessageUtil.isMIUI()){
 	    	   		new AlertDialog.Builder(this)
 					.setTitle("权限设置提醒")
 					.setMessage("小米手机请到授权管理应用权限管理找到iSprotPlan开启读写手机数据权限")
 					.setPositiveButton("确定", null).show();
 	    	   	}else{
-	    	   		verifyStoragePermissions();
+	    	   		if(ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)){
+	    	   			verifyStoragePermissions();
+	    	   		}
 					showToast("用户使用相册需要读写权限,请同意方能使用");
 	    	   	}
 		    }
