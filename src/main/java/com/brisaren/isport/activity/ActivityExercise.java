@@ -112,7 +112,7 @@ public class ActivityExercise extends BaseActivity implements View.OnClickListen
 		} 
 
 		// 获取数据，实时更新
-		Thread thread = new Thread() {
+		thread = new Thread() {
 			public void run() {
 				super.run();
 				try {
@@ -237,6 +237,8 @@ public class ActivityExercise extends BaseActivity implements View.OnClickListen
 		super.onDestroy();
 		// Pairs with the registerReceiver call in onCreate.
 		unregisterReceiver(mReceiver);
+		thread.interrupt();
+		mHandler.removeMessages(1);
 	}
 
 	// 广播接收者，广播接受从手环发来的数据
@@ -261,8 +263,11 @@ public class ActivityExercise extends BaseActivity implements View.OnClickListen
 					tv_sleep_time_data.setText(sleepTimeByMin);
 				}
 				if ("Send data in real time".equals(action)) {
-					// localTime is only filled in onCreate when a device was connected then; the
+					// localTime is filled here when onCreate found no device connected; the
 					// window runs from the current minute plus one to two hours later.
+					if (localTime == null) {
+						localTime = DateUtils.getLocalTime();
+					}
 					BleService.getInstance().WriteInstruction(
 							BleCommand.setHeartRateTime(1, localTime.get("hour"), localTime.get("min") + 1, localTime.get("hour") + 2, localTime.get("min")), "开启心率");
 				}
@@ -328,6 +333,7 @@ public class ActivityExercise extends BaseActivity implements View.OnClickListen
 
 	private String sleepTimeByMin;
 	private HashMap<String, Integer> localTime;
+	private Thread thread;
 
 	public void initView() {
 		iv_back = (ImageView) findViewById(R.id.iv_back);
