@@ -63,7 +63,7 @@ public class ActivityFeedBack extends BaseActivity implements View.OnClickListen
 		etFeedBack.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
+				if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
 					return true;
 				}else{
 					return false;
