@@ -76,7 +76,7 @@ public class ActivityForgetPassword extends BaseActivity implements View.OnClick
 			break;
 		case R.id.iv_register_button:
 			if(checkInfo()){
-				forgetPasswordInterface(phone,forgetPasswordToJsonData());
+				forgetPasswordInterface(etModifyPhoneNo.getText().toString().trim(),forgetPasswordToJsonData());
 			}
 			break;
 		}
@@ -117,7 +117,7 @@ public class ActivityForgetPassword extends BaseActivity implements View.OnClick
 		XUtil.PostJson(url, json, new StringXCallBack() {
 			@Override
 			public void onRespondError(Throwable exception) {
-				if(!exception.getMessage().equals("") || !exception.getMessage().isEmpty()){
+				if(exception.getMessage() != null && !exception.getMessage().isEmpty()){
 					showToast(exception.getMessage());
 				}
 				if(!AllocationApi.isNetwork){
@@ -155,7 +155,7 @@ public class ActivityForgetPassword extends BaseActivity implements View.OnClick
 			@Override
 			public void onRespondError(Throwable exception) {
 				time = 0;
-				if(!exception.getMessage().equals("") || !exception.getMessage().isEmpty()){
+				if(exception.getMessage() != null && !exception.getMessage().isEmpty()){
 					showToast(exception.getMessage());
 				}
 				if(!AllocationApi.isNetwork){
@@ -217,6 +217,9 @@ public class ActivityForgetPassword extends BaseActivity implements View.OnClick
 	private Timer timer;
 	private int time = 90;
 	public void RunTimer() {
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 		TimerTask task = new TimerTask() {
 			public void run() {
