@@ -559,6 +559,9 @@ public class ActivityHeartRateTimingDetection extends BaseActivity implements On
 		if(arg instanceof IResult){
 			mIResult = (IResult) arg;
 		}
+		if (mIResult == null) {
+			return;
+		}
 		switch (mIResult.getType()) {
 		case "HEARTRATE_DETECTION":
 			showToast("心率探测设置成功");
