@@ -683,7 +683,11 @@ public class MainActivity extends BaseMVPActivity<ActMainView, ActMainPersenter>
      * 初始化各个页面.
      */
     private void initListView() {
-        fragmentSquare = new FragmentSquare();
+        FragmentManager fm = getSupportFragmentManager();
+        Fragment square = fm.findFragmentByTag(FragmentSquare.class.getName());
+        Fragment mine = fm.findFragmentByTag(FragmentMine.class.getName());
+        Fragment home = fm.findFragmentByTag(FragmentSportHomePage.class.getName());
+        fragmentSquare = square instanceof FragmentSquare ? (FragmentSquare) square : new FragmentSquare();
         fragmentSquare.setFragmentListener(new FragmentSquare.FragmentListener() {
             @Override
             public void startActWithPosition(int position, String json) {
@@ -694,9 +698,10 @@ public class MainActivity extends BaseMVPActivity<ActMainView, ActMainPersenter>
             }
         });
 
-        fragmentMine = new FragmentMine();
+        fragmentMine = mine instanceof FragmentMine ? (FragmentMine) mine : new FragmentMine();
 
-        fragmentSportHomePage = new FragmentSportHomePage();
+        fragmentSportHomePage = home instanceof FragmentSportHomePage
+                ? (FragmentSportHomePage) home : new FragmentSportHomePage();
 
 
         mNavData = new ArrayList<Map<String, Object>>();
@@ -766,7 +771,9 @@ public class MainActivity extends BaseMVPActivity<ActMainView, ActMainPersenter>
             boolean isInit = Boolean.parseBoolean(map.get("isInit").toString());
             if (isInit) {
                 if (fragment != null) {
-                    transaction.add(R.id.frament, fragment);
+                    if (!fragment.isAdded()) {
+                        transaction.add(R.id.frament, fragment, fragment.getClass().getName());
+                    }
                     transaction.hide(fragment);
                 }
             }
@@ -1418,7 +1425,7 @@ public class MainActivity extends BaseMVPActivity<ActMainView, ActMainPersenter>
                             // The window starts one minute after the current time and ends two
                             // hours after it. For example, at 14:30 the arguments are 14, 31, 16,
                             // 30.
-                            PerformHeartRate performHeartRate = new PerformHeartRate("HEARTRATE", 1, localTime.get("hour"), localTime.get("min") + 1, localTime.get("hour") + 2, localTime.get("min"));
+                            PerformHeartRate performHeartRate = new PerformHeartRate("HEARTRATE", 1, (localTime.get("hour") + (localTime.get("min") + 1) / 60) % 24, (localTime.get("min") + 1) % 60, (localTime.get("hour") + 2) % 24, localTime.get("min"));
                             BleManager.getInstance().setData("HEARTRATE", performHeartRate);
                         }
 

@@ -269,7 +269,7 @@ public class ActivityExercise extends BaseActivity implements View.OnClickListen
 						localTime = DateUtils.getLocalTime();
 					}
 					BleService.getInstance().WriteInstruction(
-							BleCommand.setHeartRateTime(1, localTime.get("hour"), localTime.get("min") + 1, localTime.get("hour") + 2, localTime.get("min")), "开启心率");
+							BleCommand.setHeartRateTime(1, (localTime.get("hour") + (localTime.get("min") + 1) / 60) % 24, (localTime.get("min") + 1) % 60, (localTime.get("hour") + 2) % 24, localTime.get("min")), "开启心率");
 				}
 				// 赋值
 				if (integers == null || integers.size() == 0) {

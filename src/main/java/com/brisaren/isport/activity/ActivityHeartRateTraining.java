@@ -498,9 +498,9 @@ public class ActivityHeartRateTraining extends BaseMVPActivity<ActHeartRateTrain
             PerformHeartRate performHeartRate = new PerformHeartRate(
                     "HEARTRATE",
                     1,
-                    localTime.get("hour"),
-                    localTime.get("min") + 1,
-                    localTime.get("hour") + 2,
+                    (localTime.get("hour") + (localTime.get("min") + 1) / 60) % 24,
+                    (localTime.get("min") + 1) % 60,
+                    (localTime.get("hour") + 2) % 24,
                     localTime.get("min"));
             BleManager.getInstance().setData("HEARTRATE", performHeartRate);
             // Prevents onActivityResult from sending the request again after a reconnect.
@@ -785,19 +785,19 @@ public class ActivityHeartRateTraining extends BaseMVPActivity<ActHeartRateTrain
      * @param heartRateJudge
      */
     public void changeHeartRateBg(int heartRateJudge) {
-        // Both bounds are strict, so a rate exactly equal to a bound matches no branch. At age 30,
-        // 94 and 95 are examples. The background then keeps its previous colour.
-        if (heartRateJudge > fristSection && heartRateJudge < fristSectionPartTwo) {
+        // Bounds are inclusive, except the first zone's lower bound, so a rate of 0 matches no
+        // branch. The background then keeps its previous colour.
+        if (heartRateJudge > fristSection && heartRateJudge <= fristSectionPartTwo) {
             ivBigBox.setBackgroundResource(R.drawable.btn_hexagon_big_lightgrey);
-        } else if (heartRateJudge > secondSection && heartRateJudge < secondSectionPartTwo) {
+        } else if (heartRateJudge >= secondSection && heartRateJudge <= secondSectionPartTwo) {
             ivBigBox.setBackgroundResource(R.drawable.btn_hexagon_big_darkgrey);
-        } else if (heartRateJudge > threeSection && heartRateJudge < threeSectionPartTwo) {
+        } else if (heartRateJudge >= threeSection && heartRateJudge <= threeSectionPartTwo) {
             ivBigBox.setBackgroundResource(R.drawable.btn_hexagon_big_blue);
-        } else if (heartRateJudge > fourSection && heartRateJudge < fourSectionPartTwo) {
+        } else if (heartRateJudge >= fourSection && heartRateJudge <= fourSectionPartTwo) {
             ivBigBox.setBackgroundResource(R.drawable.btn_hexagon_big_green);
-        } else if (heartRateJudge > fiveSection && heartRateJudge < fiveSectionPartTwo) {
+        } else if (heartRateJudge >= fiveSection && heartRateJudge <= fiveSectionPartTwo) {
             ivBigBox.setBackgroundResource(R.drawable.btn_hexagon_big_yellow);
-        } else if (heartRateJudge > sixSection && heartRateJudge < sixSectionPartTwo) {
+        } else if (heartRateJudge >= sixSection && heartRateJudge <= sixSectionPartTwo) {
             ivBigBox.setBackgroundResource(R.drawable.btn_hexagon_big_red);
         }
     }
@@ -806,54 +806,49 @@ public class ActivityHeartRateTraining extends BaseMVPActivity<ActHeartRateTrain
      * 获取心率落在的区间的集合
      */
     public void getInListPoints() {
-        // A new list is built on every call. The same strict bounds as changeHeartRateBg apply. A
+        // A new list is built on every call. The same bounds as changeHeartRateBg apply. A
         // zone value outside 0 to 5 leaves fallInList empty.
         fallInList = new ArrayList<>();
         int partsIn = integral.get(whichPart);
         switch (partsIn) {
             case 0:           //等于0 到等于50
                 for (int i = 0; i < heartRateList.size(); i++) {
-                    if (heartRateList.get(i) > fristSection && heartRateList.get(i) < fristSectionPartTwo) {
+                    if (heartRateList.get(i) > fristSection && heartRateList.get(i) <= fristSectionPartTwo) {
                         fallInList.add(heartRateList.get(i));
                     }
                 }
                 break;
             case 1:
                 for (int i = 0; i < heartRateList.size(); i++) {
-                    if (heartRateList.get(i) > secondSection && heartRateList.get(i) < secondSectionPartTwo) {
+                    if (heartRateList.get(i) >= secondSection && heartRateList.get(i) <= secondSectionPartTwo) {
                         fallInList.add(heartRateList.get(i));
                     }
                 }
                 break;
             case 2:
                 for (int i = 0; i < heartRateList.size(); i++) {
-                    if (heartRateList.get(i) > threeSection && heartRateList.get(i) < threeSectionPartTwo) {
+                    if (heartRateList.get(i) >= threeSection && heartRateList.get(i) <= threeSectionPartTwo) {
                         fallInList.add(heartRateList.get(i));
                     }
                 }
                 break;
             case 3:
                 for (int i = 0; i < heartRateList.size(); i++) {
-                    if (heartRateList.get(i) > fourSection && heartRateList.get(i) < fourSectionPartTwo) {
+                    if (heartRateList.get(i) >= fourSection && heartRateList.get(i) <= fourSectionPartTwo) {
                         fallInList.add(heartRateList.get(i));
                     }
                 }
                 break;
             case 4:
                 for (int i = 0; i < heartRateList.size(); i++) {
-                    if (heartRateList.get(i) > fiveSection && heartRateList.get(i) < fiveSectionPartTwo) {
-                        fallInList.add(heartRateList.get(i));
-                    }
-                }
-                for (int i = 0; i < heartRateList.size(); i++) {
-                    if (heartRateList.get(i) > fiveSection && heartRateList.get(i) < fiveSectionPartTwo) {
+                    if (heartRateList.get(i) >= fiveSection && heartRateList.get(i) <= fiveSectionPartTwo) {
                         fallInList.add(heartRateList.get(i));
                     }
                 }
                 break;
             case 5:
                 for (int i = 0; i < heartRateList.size(); i++) {
-                    if (heartRateList.get(i) > sixSection && heartRateList.get(i) < sixSectionPartTwo) {
+                    if (heartRateList.get(i) >= sixSection && heartRateList.get(i) <= sixSectionPartTwo) {
                         fallInList.add(heartRateList.get(i));
                     }
                 }
