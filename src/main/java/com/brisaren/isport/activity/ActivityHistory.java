@@ -96,8 +96,13 @@ public class ActivityHistory extends BaseMVPActivity<ActHistoryView, ActivityHis
 	}
 
 	private void initFragmentView() {
-		mFragmentDevicesHistory = new FragmentDevicesHistory();
-		mFragmentSportHistoty = new FragmentSportHistoty();
+		FragmentManager fm = getSupportFragmentManager();
+		Fragment devices = fm.findFragmentByTag(FragmentDevicesHistory.class.getName());
+		Fragment sport = fm.findFragmentByTag(FragmentSportHistoty.class.getName());
+		mFragmentDevicesHistory = devices instanceof FragmentDevicesHistory
+			? (FragmentDevicesHistory) devices : new FragmentDevicesHistory();
+		mFragmentSportHistoty = sport instanceof FragmentSportHistoty
+			? (FragmentSportHistoty) sport : new FragmentSportHistoty();
 		mNavData = new ArrayList<>();
 		Map<String, Object> map = new HashMap<>();
 		// Order matters: index 0 is sport history and index 1 is device history, matching the
@@ -145,7 +150,8 @@ public class ActivityHistory extends BaseMVPActivity<ActHistoryView, ActivityHis
 	}
 
 	/**
-	 * Adds every fragment marked "isInit" to the container and hides it, so showFragment only has
+	 * Adds every fragment marked "isInit" that is not already added to the container and hides it,
+	 * so showFragment only has
 	 * to toggle visibility.
 	 */
 	private void initFragment() {
@@ -156,7 +162,9 @@ public class ActivityHistory extends BaseMVPActivity<ActHistoryView, ActivityHis
 			Fragment fragment = (Fragment) item.get("fragment");
 			boolean init = Boolean.parseBoolean(item.get("isInit").toString());
 			if (init && fragment != null) {
-				ft.add(R.id.frament, fragment);
+				if (!fragment.isAdded()) {
+					ft.add(R.id.frament, fragment, fragment.getClass().getName());
+				}
 				ft.hide(fragment);
 			}
 		}
