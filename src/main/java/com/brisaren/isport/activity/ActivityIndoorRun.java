@@ -168,6 +168,7 @@ public class ActivityIndoorRun extends BaseMVPActivity<ActIndoorRunView, ActIndo
      */
     private void handlerBluetoothClosed() {
         if (isBluetoothClosed) {
+            return;
         }
         isBluetoothClosed = true;
         if (!IndoorRunningService.sShouldStopService) {
@@ -940,8 +941,8 @@ public class ActivityIndoorRun extends BaseMVPActivity<ActIndoorRunView, ActIndo
         historyEntity.setEndPath(endPath);
         historyEntity.setSharePath(sharePath);
         historyEntity.setHistoryName(JkConfiguration.runingType);
-        // totalDistance is in metres, so 2345 is passed on as 23.45.
-        historyEntity.setDistaneData(mActPersenter.getDoubleToStr((double) totalDistance / 100));
+        // totalDistance is in metres, so 2345 is passed on as 2.34 (km).
+        historyEntity.setDistaneData(mActPersenter.getDoubleToStr((double) totalDistance / 1000));
         extras.putSerializable("h5_entivity", historyEntity);
         intentResult.putExtras(extras);
         intentResult.putExtra("should_back_to_main", true);

@@ -1507,8 +1507,8 @@ public class ActivityOutDoorRun extends BaseMVPActivity<ActOutDoorRunView, ActOu
             historyEntity.setEndPath(endPath);
             historyEntity.setSharePath(sharePath);
             historyEntity.setHistoryName(JkConfiguration.runingType);
-            // For example, totalDistance 2500 gives 25.0.
-            historyEntity.setDistaneData(mActPersenter.getDoubleToStr(totalDistance / 100.0));
+            // totalDistance is in metres; for example, 2500 gives 2.5 (km).
+            historyEntity.setDistaneData(mActPersenter.getDoubleToStr(totalDistance / 1000.0));
             extras.putSerializable("h5_entivity", historyEntity);
             intentResult.putExtras(extras);
             intentResult.putExtra("should_back_to_main", true);
