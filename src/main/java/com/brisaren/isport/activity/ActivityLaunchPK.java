@@ -394,9 +394,12 @@ public class ActivityLaunchPK extends BaseMVPActivity<ActLaunchPkView, ActLaunch
                                 .show();
 
                     } else {
-                        // On non-MIUI devices a denial asks again at once. On MIUI, only a hint
-                        // dialog is shown and nothing is requested again.
-                        verifyStoragePermissions();
+                        // On non-MIUI devices a denial asks again at once, unless the user chose not
+                        // to be asked again. On MIUI, only a hint dialog is shown and nothing is
+                        // requested again.
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            verifyStoragePermissions();
+                        }
                         showToast("用户使用相册需要读写权限,请同意方能使用");
                     }
                 }
