@@ -173,6 +173,7 @@ public class ActivityList extends BaseMVPActivity<ActHardEvaluatView, ActHardEva
 							entityActives.set(i, bean);
 						}
 					}
+					adaEntityActive.notifyDataSetChanged();
 				}
 				break;
 
