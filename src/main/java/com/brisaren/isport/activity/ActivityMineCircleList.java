@@ -150,7 +150,7 @@ public class ActivityMineCircleList extends BaseMVPActivity<ActMineCircleListVie
 	protected void onResume() {
 		if(isHasUpdate){
 			isHasUpdate=false;
-			if(mCircleList!=null&&mCircleList.size()>0){
+			if(mCircleList!=null){
 				isHasUpdate=false;
 				mCircleListAdapter.updateDatas(mCircleList);
 			}
