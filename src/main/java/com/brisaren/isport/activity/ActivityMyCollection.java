@@ -73,6 +73,9 @@ public class ActivityMyCollection extends BaseActivity implements View.OnClickLi
 				Type type = new TypeToken<SortResultBean<MyCollectionEntity>>() {
 				}.getType();
 				mSortResultBean = new Gson().fromJson(result, type);
+				if (mSortResultBean == null) {
+					return;
+				}
 				// This is the same list object as mSortResultBean.content, so removals in
 				// onActivityResult also change the bean given to the adapter.
 				mMyCollectionEntity = (ArrayList<MyCollectionEntity>) mSortResultBean.content;
