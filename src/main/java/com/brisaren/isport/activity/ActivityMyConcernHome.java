@@ -181,12 +181,20 @@ public class ActivityMyConcernHome extends BaseMVPActivity<ActMyConHomeView, Act
 	@Override
 	public void onRespondError(String message) {
 		super.onRespondError(message);
-		// Reacts only when a request was in flight. It then hides the list and progress bar and
-		// shows the network error panel.
+		// Reacts only when a request was in flight. With nothing loaded it hides the list and
+		// progress bar and shows the network error panel; otherwise it only ends the refresh or
+		// load-more.
 		if (isLoading) {
-			hideView();
 			isLoading = false;
-			viewNetError.setVisibility(View.VISIBLE);
+			if (mDynamicList.isEmpty()) {
+				hideView();
+				viewNetError.setVisibility(View.VISIBLE);
+			} else if (isRefesh) {
+				isRefesh = false;
+				mRefreshLv.onRefreshComplete();
+			} else {
+				mRefreshLv.onLoadMoreComplete();
+			}
 		}
 	}
 
@@ -216,11 +224,15 @@ public class ActivityMyConcernHome extends BaseMVPActivity<ActMyConHomeView, Act
 			mRefreshLv.setVisibility(View.VISIBLE);
 			isFisrtRquest = false;
 		}
-		// Tests only the page just received, not the merged list.
-		if (mConDynamic.content.size() == 0) {
+		// Tests the merged list, not only the page just received.
+		if (mDynamicList.size() == 0) {
 			ivNotThing.setVisibility(View.VISIBLE);
 			tvNoData.setVisibility(View.VISIBLE);
 			frData.setVisibility(View.GONE);
+		} else {
+			ivNotThing.setVisibility(View.GONE);
+			tvNoData.setVisibility(View.GONE);
+			frData.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -255,6 +267,7 @@ public class ActivityMyConcernHome extends BaseMVPActivity<ActMyConHomeView, Act
 					// An emptied list reloads page 0 and resets the page number. The break skips
 					// the result-39 check.
 					if (mDynamicList.size() == 0) {
+						isLoading = true;
 						mActPersenter.doGetDynamics(0, PAGE_SIZE);
 						mSate.number = 0;
 						break;
@@ -275,6 +288,7 @@ public class ActivityMyConcernHome extends BaseMVPActivity<ActMyConHomeView, Act
 						}
 					}
 					if (mDynamicList.size() == 0) {
+						isLoading = true;
 						mActPersenter.doGetDynamics(0, PAGE_SIZE);
 						mSate.number = 0;
 					}
