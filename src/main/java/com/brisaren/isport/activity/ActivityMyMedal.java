@@ -210,11 +210,15 @@ public class ActivityMyMedal extends BaseActivity implements View.OnClickListene
                 verifyStoragePermissions();
                 break;
             case R.id.iv_weibo:
-                // Weibo is sent without the empty-link check, puts the link in the text as well as
+                // Weibo stops on an empty link like the others, puts the link in the text as well as
                 // the card, and sends no analytics event.
-                new ShareAction(ActivityMyMedal.this).setPlatform(SHARE_MEDIA.SINA).withMedia(getUMWeb())
-                        .withText("我在iSport Plan获得了勋章，快来围观吧！ " + shareUrl).setCallback(mUMShareListener)
-                        .share();
+                if (shareUrl == null || shareUrl.equals("")) {
+                    showToast("分享连接为空");
+                } else {
+                    new ShareAction(ActivityMyMedal.this).setPlatform(SHARE_MEDIA.SINA).withMedia(getUMWeb())
+                            .withText("我在iSport Plan获得了勋章，快来围观吧！ " + shareUrl).setCallback(mUMShareListener)
+                            .share();
+                }
                 break;
             case R.id.tv_sharing_cancle:
                 lLArticleShare.setVisibility(View.INVISIBLE);
@@ -294,15 +298,18 @@ public class ActivityMyMedal extends BaseActivity implements View.OnClickListene
                     }
                 } else {
                     // On MIUI a dialog points the user to the system settings. Elsewhere the
-                    // permission is requested again at once, so each denial brings the prompt
-                    // back.
+                    // permission is requested again at once while the system will still show the
+                    // prompt, so each such denial brings the prompt back.
                     if (PhoneMessageUtil.isMIUI()) {
                         new AlertDialog.Builder(this).setTitle("权限设置提醒")
                                 .setMessage("小米手机请到授权管理应用权限管理找到iSprotPlan开启读写手机数据权限")
                                 .setPositiveButton("确定", null)
                                 .show();
                     } else {
-                        verifyStoragePermissions();
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(ActivityMyMedal.this,
+                                "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            verifyStoragePermissions();
+                        }
                         showToast("用户使用相册需要读写权限,请同意方能使用");
                     }
                 }
