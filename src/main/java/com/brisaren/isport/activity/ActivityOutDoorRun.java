@@ -1047,7 +1047,7 @@ public class ActivityOutDoorRun extends BaseMVPActivity<ActOutDoorRunView, ActOu
      * anything.
      */
     private void stopPKRunning() {
-        if (OutdoorRunningService.argsForOutdoor.target <= OutdoorRunningService.argsForOutdoor.totalDistance) {
+        if (OutdoorRunningService.argsForOutdoor.target <= OutdoorRunningService.argsForOutdoor.totalDistance / 1000.0) {
             stopNormalRunning();
         } else {
             PublicBox.ideSlectionBox("PK跑未达成目标，若退出跑步，记录将不会被保存上传。下次完成PK需要重新开始，确认是否退出", this, "确定", "取消", new PublicBox.BoxCallback() {
