@@ -300,10 +300,10 @@ public class ActivityPersonInfoSet extends BaseActivity implements View.OnClickL
 * */
     public String userInfoToJson() {
         String id = getID();
-        // Drops the last two characters, the unit letters, so "170 cm" keeps its first four
-        // characters; the label must already hold a picked value with its unit.
-        String height=tv_height.getText().toString().trim().substring(0,tv_height.length()-2);
-        String weight=tv_weight.getText().toString().toString().trim().substring(0,tv_weight.length()-2);
+        // Removes the unit letters and surrounding spaces, so "170 cm" becomes "170"; a label
+        // without a unit is sent trimmed as it stands.
+        String height=tv_height.getText().toString().replace("cm","").trim();
+        String weight=tv_weight.getText().toString().toString().replace("kg","").trim();
         String date= tv_date.getText().toString();
         String phone = getPhone();
         StringBuilder sb = new StringBuilder(phone);
