@@ -361,7 +361,7 @@ public class ActivityPersonalOtherHome extends BaseMVPActivity<ActPersonOtherHom
 						mMineUserInfo.getHonorImgAddrs().get(4), ivHalfMedal, R.drawable.default_avatar);
 			}
 			if (mMineUserInfo.getHonorImgAddrs().size() > 5) {
-				ivMarathonMedal.setVisibility(View.INVISIBLE);
+				ivMarathonMedal.setVisibility(View.VISIBLE);
 				LoadImageUtil.getInstance().load(ActivityPersonalOtherHome.this,
 						mMineUserInfo.getHonorImgAddrs().get(5), ivMarathonMedal, R.drawable.default_avatar);
 			}
