@@ -329,11 +329,9 @@ public class ActivityPkDetails extends BaseMVPActivity<ActPkDetailsView, ActPkDe
                             // The target is stored in kilometres. For example, 10000 m is stored
                             // as 10.0.
                             edit.putFloat("run_target",pkBean.target/1000f);
-                            // Retry until the settings are written
+                            // Retry once if the settings are not written
                             boolean commit = edit.commit();
-                            while (true) {
-                                if (commit)
-                                    break;
+                            if (!commit) {
                                 commit = edit.commit();
                             }
                             //Start exercising interface
@@ -363,6 +361,7 @@ public class ActivityPkDetails extends BaseMVPActivity<ActPkDetailsView, ActPkDe
                             showToast(R.string.isnt_run_in_running);
                         }
                     }
+                    return;
                 }
                 break;
             case DIALOG_TYPE_JOIN_PK:
@@ -484,8 +483,16 @@ public class ActivityPkDetails extends BaseMVPActivity<ActPkDetailsView, ActPkDe
         } catch (JSONException e) {
             // If the reply is not an object with "content", it is parsed as a bare entrant list.
             Gson gson = new Gson();
-            mPkNumberList = gson.fromJson(result, new TypeToken<List<PkNumberBean>>() {
-            }.getType());
+            try {
+                mPkNumberList = gson.fromJson(result, new TypeToken<List<PkNumberBean>>() {
+                }.getType());
+            } catch (JsonSyntaxException ex) {
+                ex.printStackTrace();
+                mPkNumberList = null;
+            }
+        }
+        if (mPkNumberList == null) {
+            return;
         }
         // Both the header count and the list are taken from the same parsed list, so they always
         // agree.
