@@ -23,6 +23,7 @@ import com.brisaren.isport.util.LoadImageUtil;
 import com.brisaren.isport.util.Logger;
 
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -177,6 +178,9 @@ public class ActivityPkHistory extends BaseMVPActivity<ActPkHistoryView, ActPkHi
 		Logger.e("onGetCirclePkHistorySuccess",result);
 		Type type = new TypeToken<List<PkHistoryBean>>(){}.getType();
 		mPkList = new Gson().fromJson(result, type);
+		if (mPkList == null) {
+			mPkList = new ArrayList<PkHistoryBean>();
+		}
 		boolean isHasPk = false;
         if (mPkList != null && mPkList.size()>0) {
 			isHasPk = true;
@@ -281,7 +285,7 @@ public class ActivityPkHistory extends BaseMVPActivity<ActPkHistoryView, ActPkHi
 				if (pkingBean!=null) {
 					showView(true);
 					onPKingBean = pkingBean;
-					View header = View.inflate(this, R.layout.head_pk_history, null);
+					header = View.inflate(this, R.layout.head_pk_history, null);
 					lvPkHistory.addHeaderView(header);
 					mRlNoPkTip.setVisibility(View.GONE);
 					setHeaderData(onPKingBean,header);
@@ -310,8 +314,8 @@ public class ActivityPkHistory extends BaseMVPActivity<ActPkHistoryView, ActPkHi
 	
 	@Override
 	protected void onResume() {
-		// The header field is set only in onGetCirclePkHistorySuccess, so nothing is redrawn
-		// before the first list load.
+		// The header field is set only in onGetCirclePkHistorySuccess or when a new PK is added, so
+		// nothing is redrawn before either.
 		if (isUpdateResult&&onPKingBean!=null&&header!=null) {
 			setHeaderData(onPKingBean,header);
 			isUpdateResult = false;
