@@ -288,7 +288,7 @@ private void accessRightsDo(){
 		// Returns null when no provider is enabled, the permission is missing, or no fix is
 		// cached. In the last case updates are requested and the listener calls getData later.
 		LatLng latLng = getLatLng();
-		if(latLng!=null) {
+		if(latLng!=null && mLocationList.size()<=1) {
 			Logger.e(LTAG, "A_latLng : " + latLng.latitude + "," + latLng.longitude);
 			latLng = gpsToBaidu(latLng);
 			getData(latLng);
@@ -307,6 +307,9 @@ private void accessRightsDo(){
 	//获取数据
 	private void getData(LatLng ll) {
 		// The lookup is asynchronous, and results arrive through the listener below.
+		if (geoCoder != null) {
+			geoCoder.destroy();
+		}
 		geoCoder = GeoCoder.newInstance();
 		final OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
 			public void onGetGeoCodeResult(GeoCodeResult result) {
@@ -343,6 +346,8 @@ private void accessRightsDo(){
 		if (geoCoder != null){
 			geoCoder.destroy();
 		}
+		LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
+		locationManager.removeUpdates(locationListener);
 
 	}
 	//位置获取（经纬度）
