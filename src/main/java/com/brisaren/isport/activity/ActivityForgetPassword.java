@@ -216,6 +216,16 @@ public class ActivityForgetPassword extends BaseActivity implements View.OnClick
 	}
 	private Timer timer;
 	private int time = 90;
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public void RunTimer() {
 		if (timer != null) {
 			timer.cancel();

@@ -132,6 +132,15 @@ public class ActivityRegister extends BaseActivity implements
         super.onBackPressed();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 检验手机号
      */
@@ -264,6 +273,9 @@ public class ActivityRegister extends BaseActivity implements
      * 开启验证码倒计时定时器
      */
     public void RunTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask task = new TimerTask() {
 

@@ -161,6 +161,9 @@ public class ActivityAccountSecurityVerification extends BaseMVPActivity<ActAcco
      * 定时器
      */
     public void runTimer() {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
