@@ -72,6 +72,7 @@ public class ActivitySearchCircleResult extends BaseMVPActivity<SearchCircleResu
                     isRefreshing = false;
                     isAddMoring = true;
                     if (mPageSate.last) {
+                        isAddMoring = false;
                         showNomore();
                     } else {
                         isAddMore = true;
