@@ -192,8 +192,8 @@ public class ActivitySportsHistoryH5 extends BaseActivity implements View.OnClic
             case R.id.tv_send_new_dynamic:
             case R.id.iv_isportplan:
                 dissShareView();
-                // Blocks repeated posts while the upload runs. Only the success callback makes the
-                // button clickable again.
+                // Blocks repeated posts while the upload runs. The upload callbacks make the button
+                // clickable again.
                 tvSendNewDynamic.setClickable(false);
                 ImageView iv_update_img = new ImageView(this);
                 // The summed child heights give the full scrolled content, not just the visible
@@ -356,7 +356,8 @@ public class ActivitySportsHistoryH5 extends BaseActivity implements View.OnClic
                     MobclickAgent.onEvent(this, "0017");
                 } else {
                    // MIUI only gets a dialog pointing to its own permission settings. Other
-                   // systems are prompted again through verifyStoragePermissions.
+                   // systems are prompted again through verifyStoragePermissions, unless the user
+                   // chose not to be asked again.
                    if (PhoneMessageUtil.isMIUI()){
                        new AlertDialog.Builder(this)
                                .setTitle("权限设置提醒")
@@ -364,7 +365,9 @@ public class ActivitySportsHistoryH5 extends BaseActivity implements View.OnClic
                                .setPositiveButton("确定", null)
                                .show();
                    }else{
-                    verifyStoragePermissions();
+                    if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        verifyStoragePermissions();
+                    }
                     showToast("用户使用相册需要读写权限,请同意方能使用");
                    }
                 }
@@ -399,19 +402,19 @@ public class ActivitySportsHistoryH5 extends BaseActivity implements View.OnClic
 
             @Override
             public void onNetError(Throwable exception) {
-                tvSendNewDynamic.setClickable(false);
+                tvSendNewDynamic.setClickable(true);
             }
 
             @Override
             public void onRespondError(Throwable exception) {
-                tvSendNewDynamic.setClickable(false);
+                tvSendNewDynamic.setClickable(true);
             }
         });
     }
 
     //分享按钮弹出
     public void showShareView() {
-        // The send-to-dynamic button is hidden while sharing. Closing the panel does not show it
+        // The send-to-dynamic button is hidden while sharing. Closing the panel shows it
         // again.
         llHistoryShare.setVisibility(View.VISIBLE);
         tvSendNewDynamic.setVisibility(View.GONE);
@@ -420,6 +423,7 @@ public class ActivitySportsHistoryH5 extends BaseActivity implements View.OnClic
     //分享按钮消失
     public void dissShareView() {
         llHistoryShare.setVisibility(View.GONE);
+        tvSendNewDynamic.setVisibility(View.VISIBLE);
     }
 
     @Override
