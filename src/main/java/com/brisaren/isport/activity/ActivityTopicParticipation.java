@@ -62,7 +62,7 @@ public class ActivityTopicParticipation extends BaseMVPActivity<ActTopicParticVi
 
     /**
      * Views and listeners are set up only when the intent has a topic_id other than -1 and a
-     * non-null topic_name. Otherwise only a toast is shown.
+     * non-null topic_name. Otherwise a toast is shown and the screen closes.
      */
     private void init() {
         Intent intent = getIntent();
@@ -75,9 +75,11 @@ public class ActivityTopicParticipation extends BaseMVPActivity<ActTopicParticVi
                 initEvent();
             } else {
                 showToast(getString(R.string.intent_content_error));
+                finish();
             }
         } else {
             showToast(getString(R.string.intent_content_error));
+            finish();
         }
     }
 
@@ -213,16 +215,15 @@ public class ActivityTopicParticipation extends BaseMVPActivity<ActTopicParticVi
 
     @Override
     protected void onResume() {
-        // The refresh is skipped when the list is empty, so an empty picker result leaves the grid
-        // as it was.
-        if (mRvAdapter != null && dataSourceList.size() > 0 && isResult) {
+        // The refresh also runs when the list is empty, so an empty picker result clears the grid.
+        if (mRvAdapter != null && isResult) {
             isResult = false;
             mRvAdapter.update(dataSourceList);
         }
         if (location == null) {
             tvShowAddress.setText(R.string.show_location);
         } else {
-            tvShowAddress.setText(R.string.show_location);
+            tvShowAddress.setText(location);
         }
         super.onResume();
     }
@@ -297,8 +298,10 @@ public class ActivityTopicParticipation extends BaseMVPActivity<ActTopicParticVi
                     // 9 loses "[smile]" and leaves "hi".
                     int start = text.lastIndexOf("[");
                     int end = selection;
-                    edTopicPar.getText().delete(start, end);
-                    return;
+                    if (start >= 0) {
+                        edTopicPar.getText().delete(start, end);
+                        return;
+                    }
                 }
                 // Outside a token, one character before the cursor is removed.
                 edTopicPar.getText().delete(selection - 1, selection);
