@@ -321,6 +321,9 @@ public class ActivityTopicUserDynamics extends BaseMVPActivity<ActTopicUserDynVi
                 break;
 
             case R.id.iv_act_send_comment:
+                if (contentBean == null) {
+                    break;
+                }
                 // Whitespace-only input is trimmed to empty and rejected.
                 String msgComment = ed_user_dynamices_write.getText().toString().trim();
                 if (!TextUtils.isEmpty(msgComment)) {
@@ -524,7 +527,19 @@ public class ActivityTopicUserDynamics extends BaseMVPActivity<ActTopicUserDynVi
         contentBean.commentNum = content.size();
         tvCommentsNum.setText(String.valueOf(content.size()));
 
-        mTopicUserDynamicsAdapter.updateDatas(content);
+        if (mTopicUserDynamicsAdapter == null) {
+            mTopicUserDynamicsAdapter = new DynamicsListAdapter(this, content,
+                    new DynamicsListAdapter.ItemClickListener() {
+                        @Override
+                        public void onItemCommentClick(DynamicsCommentList.CommentBean item) {
+                            ActivityTopicUserDynamics.this.tempCommentBean = item;
+                            showInputManager();
+                        }
+                    });
+            lv_topic_user_dynamices.setAdapter(mTopicUserDynamicsAdapter);
+        } else {
+            mTopicUserDynamicsAdapter.updateDatas(content);
+        }
     }
 
     @Override
@@ -543,6 +558,9 @@ public class ActivityTopicUserDynamics extends BaseMVPActivity<ActTopicUserDynVi
             tvPariseNum.setText(String.valueOf(result.currPraise));
             ivPraiseIcon.setImageResource(R.drawable.point_to_success);
         } else {
+            contentBean.isPraised = true;
+            tvPariseNum.setText(String.valueOf(result.currPraise));
+            ivPraiseIcon.setImageResource(R.drawable.point_to_success);
             showToast("您已经点过赞了。");
         }
     }
