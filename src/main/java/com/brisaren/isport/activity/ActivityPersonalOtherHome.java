@@ -430,7 +430,7 @@ public class ActivityPersonalOtherHome extends BaseMVPActivity<ActPersonOtherHom
 			@Override
 			public void onLoadMore() {
 				// isAddMoring blocks overlapping page requests. It is cleared only in
-				// onGetDynamicList, for an appended page, or in showNomore.
+				// onGetDynamicList, for an appended page, in showNomore or in onRespondError.
 				if (!isAddMoring) {
 					isAddMoring = true;
 					isAddMore = true;
@@ -450,6 +450,15 @@ public class ActivityPersonalOtherHome extends BaseMVPActivity<ActPersonOtherHom
 		// and medalControl load images into.
 		headViewDoThing(headView);
 
+	}
+
+	@Override
+	public void onRespondError(String message) {
+		super.onRespondError(message);
+		if (isAddMoring) {
+			isAddMoring = false;
+			mDynamicXLv.stopLoadMore();
+		}
 	}
 
 	private void showNomore() {

@@ -153,6 +153,19 @@ public class ActivitySearchCircleResult extends BaseMVPActivity<SearchCircleResu
         mineListState = mCircleLv.onSaveInstanceState();
     }
 
+    @Override
+    public void onRespondError(String message) {
+        super.onRespondError(message);
+        if (isRefreshing) {
+            isRefreshing = false;
+            mCircleLv.onRefreshComplete();
+        }
+        if (isAddMoring) {
+            isAddMoring = false;
+            mCircleLv.onLoadMoreComplete();
+        }
+    }
+
     private void showNomore() {
         new Handler().postDelayed(new Runnable() {
 

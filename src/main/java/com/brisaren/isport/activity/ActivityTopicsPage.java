@@ -546,6 +546,14 @@ public class ActivityTopicsPage extends
     @Override
 	public void onRespondError(String message) {
     	super.onRespondError( message);
+    	if (isRefreshing) {
+    		isRefreshing = false;
+    		topicLv.onRefreshComplete();
+    	}
+    	if (isAddMoring) {
+    		isAddMoring = false;
+    		topicLv.onLoadMoreComplete();
+    	}
     	hideNetView();
     	Logger.e("tag", "onRespondError topics ......");
     	viewNetError.setVisibility(View.VISIBLE);
