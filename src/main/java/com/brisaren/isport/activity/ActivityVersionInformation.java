@@ -279,8 +279,10 @@ public class ActivityVersionInformation extends BaseActivity implements
                     }
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
+                    alertNeedntLoad(R.string.check_failed);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    alertNeedntLoad(R.string.check_failed);
                 }
             }
         });
@@ -477,7 +479,7 @@ public class ActivityVersionInformation extends BaseActivity implements
 				case 100://用户同意拨打电话后调到拨打电话页面
 					if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 						callPhone();
-					} else {
+					} else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
 						requestPermission();
 					}
 					break;
