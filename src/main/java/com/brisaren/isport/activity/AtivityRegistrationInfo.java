@@ -264,6 +264,7 @@ public class AtivityRegistrationInfo extends BaseActivity implements View.OnClic
 			
 			@Override
 			public void onRespondError(Throwable e) {
+				isSuccessfulReg = false;
 				netError(AtivityRegistrationInfo.this);
 				showToast(e.getMessage());
 			}
