@@ -239,6 +239,7 @@ abstract class CameraPreviewActivity extends BaseActivity implements SurfaceHold
             camera.stopPreview();
             camera.release();
             camera = null;
+            setTaking(false);
         }
     }
 }
