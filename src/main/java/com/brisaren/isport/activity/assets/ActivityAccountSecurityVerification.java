@@ -202,4 +202,13 @@ public class ActivityAccountSecurityVerification extends BaseMVPActivity<ActAcco
     public void error(String errorStr) {
         showToast(errorStr);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }
