@@ -58,7 +58,7 @@ public class FragmentPlaningHeartRate extends BaseFragment {
         if (el.isJsonObject()) {
             el.getAsJsonObject();
         }
-        JsonArray jsonArray = null;
+        JsonArray jsonArray = new JsonArray();
         if (el.isJsonArray()) {
             jsonArray = el.getAsJsonArray(); //强制转换为jsonArray
         }

@@ -101,7 +101,7 @@ public class ActivityDetailsExpenditureRecords extends BaseActivity implements V
                     ArrayList<ExchangeDetail> mExchangeDetailIn = new ArrayList<>();
                     JsonParser parser = new JsonParser();
                     JsonElement el = parser.parse(result);
-                    JsonArray jsonArray = null;
+                    JsonArray jsonArray = new JsonArray();
                     if (el.isJsonArray()) {
                         jsonArray = el.getAsJsonArray();
                     }
