@@ -101,7 +101,7 @@ public class ActivityIncomeRecordDetails extends BaseActivity implements View.On
                     ArrayList<ExchangeDetail> mExchangeDetailIn = new ArrayList<>();
                     JsonParser parser = new JsonParser();
                     JsonElement el = parser.parse(result);
-                    JsonArray jsonArray = null;
+                    JsonArray jsonArray = new JsonArray();
                     if (el.isJsonArray()) {
                         jsonArray = el.getAsJsonArray();
                     }
