@@ -337,6 +337,7 @@ public class ActivityDeviceConnectionNew extends
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.iv_back:
+				BleDeviceService.getInstance().stopScan();
 				finish();
 				break;
 		}
