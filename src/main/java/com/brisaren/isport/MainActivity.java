@@ -1438,11 +1438,10 @@ public class MainActivity extends BaseMVPActivity<ActMainView, ActMainPersenter>
                     break;
                 case "SEND_PHONE_TIME":
                     if (JkConfiguration.bluetoothDeviceCon) {
-                        // The cast binds to parseDouble before the multiplication. A weight of
-                        // "60.5" becomes 60 and then 6000. The step distance is also scaled by
-                        // 100. The age fields are read from indices 0, 1 and 2 of
-                        // ageByYearMonthDays.
-                        PerformSetStepDistance stepDistancePerfrom = new PerformSetStepDistance("set_step_distance", AppPublicUserInfo.getInstance().ageByYearMonthDays.get(0), AppPublicUserInfo.getInstance().ageByYearMonthDays.get(1), AppPublicUserInfo.getInstance().ageByYearMonthDays.get(2), (int) Double.parseDouble(AppPublicUserInfo.getInstance().weight) * 100,
+                        // The weight is multiplied before the cast, so "60.5" becomes 6050. The
+                        // step distance is also scaled by 100. The age fields are read from
+                        // indices 0, 1 and 2 of ageByYearMonthDays.
+                        PerformSetStepDistance stepDistancePerfrom = new PerformSetStepDistance("set_step_distance", AppPublicUserInfo.getInstance().ageByYearMonthDays.get(0), AppPublicUserInfo.getInstance().ageByYearMonthDays.get(1), AppPublicUserInfo.getInstance().ageByYearMonthDays.get(2), (int) (Double.parseDouble(AppPublicUserInfo.getInstance().weight) * 100),
                                 InfoUtil.targetStep(getApplicationContext()), InfoUtil.targetStepDistance(Integer.parseInt(AppPublicUserInfo.getInstance().height), AppPublicUserInfo.getInstance().gender).intValue() * 100);
                         BleManager.getInstance().setData("set_step_distance", stepDistancePerfrom);
                     }

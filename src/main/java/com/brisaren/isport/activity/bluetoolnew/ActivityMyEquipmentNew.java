@@ -182,6 +182,7 @@ public class ActivityMyEquipmentNew extends BaseMVPActivity<ActMyEquipmentNewVie
         super.onDestroy();
         DeviceBleDataTransmissionObservable.getInstance().deleteObserver(this);
         DeviceConnectObservable.getInstance().deleteObserver(this);
+        mEquipmentCallBack = null;
     }
 
     @Override
@@ -283,7 +284,7 @@ public class ActivityMyEquipmentNew extends BaseMVPActivity<ActMyEquipmentNewVie
             }
             @Override
             public void cancel() {
-
+                JkConfiguration.isByUserHandCloseBlueTooth = false;
             }
         });
     }
@@ -302,7 +303,7 @@ public class ActivityMyEquipmentNew extends BaseMVPActivity<ActMyEquipmentNewVie
                             "set_step_distance",
                             AppPublicUserInfo.getInstance().ageByYearMonthDays.get(0).intValue(),
                             AppPublicUserInfo.getInstance().ageByYearMonthDays.get(1).intValue(),
-                            AppPublicUserInfo.getInstance().ageByYearMonthDays.get(2).intValue(), (int) Double.parseDouble(AppPublicUserInfo.getInstance().weight) * 100,
+                            AppPublicUserInfo.getInstance().ageByYearMonthDays.get(2).intValue(), (int) (Double.parseDouble(AppPublicUserInfo.getInstance().weight) * 100),
                             InfoUtil.targetStep(getApplicationContext()), StepInt * 100);
                     BleManager.getInstance().setData("set_step_distance", stepDistancePerfrom);
                 }
@@ -330,7 +331,7 @@ public class ActivityMyEquipmentNew extends BaseMVPActivity<ActMyEquipmentNewVie
                             AppPublicUserInfo.getInstance().ageByYearMonthDays.get(0).intValue(),
                             AppPublicUserInfo.getInstance().ageByYearMonthDays.get(1).intValue(),
                             AppPublicUserInfo.getInstance().ageByYearMonthDays.get(2).intValue(),
-                            (int) Double.parseDouble(AppPublicUserInfo.getInstance().weight) * 100, targeStepInt,
+                            (int) (Double.parseDouble(AppPublicUserInfo.getInstance().weight) * 100), targeStepInt,
                             InfoUtil.targetStepDistance((int) Double.parseDouble(AppPublicUserInfo.getInstance().height), AppPublicUserInfo.getInstance().gender).intValue() * 100);
                     BleManager.getInstance().setData("target_step", targetStepPerfrom);
                     FragmentSportHomePage.sportHpTargetStep = targeStepInt;
