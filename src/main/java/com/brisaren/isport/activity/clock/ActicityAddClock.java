@@ -176,13 +176,15 @@ public class ActicityAddClock extends BaseMVPActivity<ActAddClockView, ActAddClo
             mClockFatherBean.clockBeans.remove(mClockFatherBean.clockBeans.size() - 1);
             showToast("已存在闹钟");
         } else {
-            dialog.show();
-            isClick = true;
             // The send and the timeout start only while a device is connected.
             if (JkConfiguration.bluetoothDeviceCon) {
+                dialog.show();
+                isClick = true;
                 PerformClock perfromClock = new PerformClock("CLOCK", mActPersenter.sendToBleData(mClockFatherBean));
                 BleManager.getInstance().setData("CLOCK", perfromClock);
                 DeviceReceivedSuccessfullyReturnedCountdown();
+            } else {
+                mClockFatherBean.clockBeans.remove(mClockFatherBean.clockBeans.size() - 1);
             }
         }
     }
@@ -210,6 +212,9 @@ public class ActicityAddClock extends BaseMVPActivity<ActAddClockView, ActAddClo
     @Override
     protected void onDestroy() {
         DeviceBleDataTransmissionObservable.getInstance().deleteObserver(this);
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
