@@ -211,6 +211,7 @@ public class ActicityAddClock extends BaseMVPActivity<ActAddClockView, ActAddClo
 
     @Override
     protected void onDestroy() {
+        dialog.dismiss();
         DeviceBleDataTransmissionObservable.getInstance().deleteObserver(this);
         if (timer != null) {
             timer.cancel();

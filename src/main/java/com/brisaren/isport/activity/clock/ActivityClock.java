@@ -177,6 +177,7 @@ public class ActivityClock extends BaseMVPActivity<ActClockView, ActClockPersent
 
     @Override
     protected void onDestroy() {
+        clockDialog.dismiss();
         DeviceBleDataTransmissionObservable.getInstance().deleteObserver(this);
         super.onDestroy();
     }
@@ -211,9 +212,6 @@ public class ActivityClock extends BaseMVPActivity<ActClockView, ActClockPersent
                         lvAlarmClock.setVisibility(View.VISIBLE);
                         mClockFatherBean.clockBeans.add(clockBean);
                         mAdapterAlarmClock.setData(mClockFatherBean.clockBeans);
-                        // This is saved before sortList, so the stored order here is the add
-                        // order. The delete and modify paths sort first and then save.
-                        mActPersenter.saveColckListToXml(mClockFatherBean);
 
                         if (mClockFatherBean.clockBeans.size() == 5) {
                             ivHistoryRecord.setVisibility(View.GONE);
@@ -222,6 +220,9 @@ public class ActivityClock extends BaseMVPActivity<ActClockView, ActClockPersent
                         }
                     }
                     sortList();
+                    // This is saved after sortList, like the delete and modify paths, so the
+                    // stored order matches the shown order.
+                    mActPersenter.saveColckListToXml(mClockFatherBean);
                 }
 
                 break;

@@ -74,6 +74,7 @@ public class ActivityModifyClock extends BaseMVPActivity<ActModifyClockView, Act
 
     @Override
     protected void onDestroy() {
+        dialog.dismiss();
         super.onDestroy();
         isModify = false;
         isDelete = false;
