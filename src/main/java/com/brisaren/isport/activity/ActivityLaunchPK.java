@@ -828,11 +828,11 @@ public class ActivityLaunchPK extends BaseMVPActivity<ActLaunchPkView, ActLaunch
 
     private CreatePkBean.ImageBean getImageBean(Bitmap coverBitmap) throws Exception {
         String path = "";
-        // Falls back to the download cache directory when external storage is not mounted.
+        // Falls back to the app's temporary directory when external storage is not mounted.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             path = Environment.getExternalStorageDirectory().getAbsolutePath();
         } else {
-            path = Environment.getDownloadCacheDirectory().getAbsolutePath();
+            path = System.getProperty("java.io.tmpdir");
         }
         path = path + "/jkcq/fit/cirlce";
         File folder = new File(path);

@@ -125,8 +125,8 @@ public class ActCircleManagerModelImp implements ActCircleManagerModel {
                 //获取SD卡路径
                 path = Environment.getExternalStorageDirectory().getAbsolutePath();
             } else {
-                // Without mounted external storage, the download cache directory is used instead.
-                path = Environment.getDownloadCacheDirectory().getAbsolutePath();
+                // Without mounted external storage, the app's temporary directory is used instead.
+                path = System.getProperty("java.io.tmpdir");
             }
             //在SD卡路径下创建文件夹
             path += "/jkcq/fit/cirlce";

@@ -30,12 +30,12 @@ public class ActCreateCircleModelImp implements ActCreateCircleModel {
     public void doPostCreateCircle(Bitmap iconBitmap, String circleName, String circleSlogan, String circleMobile) {
         String path = null;
         try {
-            // The temp file goes to external storage when it is mounted, and to the download cache
+            // The temp file goes to external storage when it is mounted, and to the app's temporary
             // directory otherwise.
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 path = Environment.getExternalStorageDirectory().getAbsolutePath();
             } else {
-                path = Environment.getDownloadCacheDirectory().getAbsolutePath();
+                path = System.getProperty("java.io.tmpdir");
             }
             path += "/jkcq/fit/cirlce";
             File file = new File(path);
@@ -69,6 +69,7 @@ public class ActCreateCircleModelImp implements ActCreateCircleModel {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            mModelListener.onRespondError(e);
         } finally {
             // The temp file is deleted in finally. By then its content already sits in the request
             // body as a string, so the pending upload does not need the file.

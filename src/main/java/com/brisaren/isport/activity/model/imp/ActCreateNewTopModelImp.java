@@ -91,7 +91,7 @@ public class ActCreateNewTopModelImp implements ActCreateNewTopModel {
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                 path = Environment.getExternalStorageDirectory().getAbsolutePath();
             } else {
-                path = Environment.getDownloadCacheDirectory().getAbsolutePath();
+                path = System.getProperty("java.io.tmpdir");
             }
             path += "/jkcq/fit/cirlce";
             File file = new File(path);

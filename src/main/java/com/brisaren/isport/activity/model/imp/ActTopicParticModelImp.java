@@ -81,7 +81,7 @@ public class ActTopicParticModelImp implements ActTopicParticModel {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     path = Environment.getExternalStorageDirectory().getAbsolutePath();
                 } else {
-                    path = Environment.getDownloadCacheDirectory().getAbsolutePath();
+                    path = System.getProperty("java.io.tmpdir");
                 }
                 path = path + "/jkcq/fit/cirlce";
                 File file = new File(path);
@@ -153,7 +153,7 @@ public class ActTopicParticModelImp implements ActTopicParticModel {
                         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                             path = Environment.getExternalStorageDirectory().getAbsolutePath();
                         } else {
-                            path = Environment.getDownloadCacheDirectory().getAbsolutePath();
+                            path = System.getProperty("java.io.tmpdir");
                         }
                         path = path + "/jkcq/fit/cirlce";
                         File file = new File(path);
