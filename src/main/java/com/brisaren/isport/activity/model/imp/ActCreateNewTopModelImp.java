@@ -37,8 +37,8 @@ public class ActCreateNewTopModelImp implements ActCreateNewTopModel {
         String url = AllocationApi.getCreateNewTopicUrl();
         final String mTitle = "#" + title + "#";
         String requestJson = getRequestJson(mTitle, content, resultBitmap);
-        // A null body means building the request threw. No request is sent, the listener is not
-        // called, and only a log line is written.
+        // A null body means building the request threw. No request is sent, the listener has
+        // already been given the error, and a log line is written.
         if (requestJson != null) {
             XUtil.PostJsonWithProgress(url, requestJson, new ReqXCallBack() {
                 @Override
@@ -48,7 +48,7 @@ public class ActCreateNewTopModelImp implements ActCreateNewTopModel {
                         int topicId = jobj.getInt("topicId");
                         String imageAddr = jobj.getString("topicCoverImgUrl");
                         // Success is reported only when the response has a nonzero topicId and a
-                        // cover URL. In any other case neither callback fires.
+                        // cover URL. For any other parsed response neither callback fires.
                         if (topicId != 0) {
                             if (imageAddr != null) {
                                 TopicItemBean bean = new TopicItemBean(topicId, mTitle, content, imageAddr,0, Integer.parseInt(BaseApp.userId));
@@ -58,8 +58,9 @@ public class ActCreateNewTopModelImp implements ActCreateNewTopModel {
 
                     } catch (JSONException e) {
                         // A response that is not valid JSON, or lacks these keys, is printed and
-                        // dropped without notifying the listener.
+                        // reported to the listener as an error.
                         e.printStackTrace();
+                        createTopListener.onRespondError(e);
                     }
                 }
 
@@ -112,6 +113,7 @@ public class ActCreateNewTopModelImp implements ActCreateNewTopModel {
 
         } catch (Exception e) {
             e.printStackTrace();
+            createTopListener.onRespondError(e);
         }
         return null;
     }
