@@ -78,6 +78,8 @@ public class ActCreateNewTrendsModelImp implements ActCreateNewTrendsModel {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                    } catch (OutOfMemoryError e) {
+                        e.printStackTrace();
                     }
 
                 }
@@ -97,10 +99,25 @@ public class ActCreateNewTrendsModelImp implements ActCreateNewTrendsModel {
      */
     private String getBitmapBase(String sourcePath,String filePath) throws Exception {
         BitmapFactory.Options options = new BitmapFactory.Options();
-        // Bounds-only decoding is off, so the full pixel data is loaded before compression.
+        // Bounds are read first so the pixel data is decoded subsampled before compression.
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(sourcePath, options);
+        int longSide = Math.max(options.outWidth, options.outHeight);
+        int shortSide = Math.min(options.outWidth, options.outHeight);
+        int sampleSize = 1;
+        while (longSide / (sampleSize * 2) >= IMAGE_MAX_HEIGHT && shortSide / (sampleSize * 2) >= IMAGE_MAX_WIDTH) {
+            sampleSize *= 2;
+        }
+        options.inSampleSize = sampleSize;
         options.inJustDecodeBounds = false;
         Bitmap SouBitmap2 = BitmapFactory.decodeFile(sourcePath, options);
-        BitmapUtils.compressBitmap(SouBitmap2, filePath, 150);
+        try {
+            BitmapUtils.compressBitmap(SouBitmap2, filePath, 150);
+        } finally {
+            if (SouBitmap2 != null) {
+                SouBitmap2.recycle();
+            }
+        }
 
         String baseStr = BitmapUtils.encodeBase64File(filePath);
         return baseStr;
