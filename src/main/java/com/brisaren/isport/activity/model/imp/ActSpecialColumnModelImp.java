@@ -33,8 +33,8 @@ public class ActSpecialColumnModelImp implements ActSpecialColumnModel {
             @Override
             public void onNormalSuccess(String result) {
                 List<SpecialColumnBean> data = getResultList(result);
-                // A null list from unparsable JSON, or an empty list, calls no listener method at
-                // all.
+                // Unparsable JSON is reported through onRespondError; an empty list calls no listener
+                // method at all.
                 if (data != null && data.size() > 0) {
                     mModelListener.onGetSpecialColumnSuccess(data);
                 }
@@ -50,7 +50,7 @@ public class ActSpecialColumnModelImp implements ActSpecialColumnModel {
 
     /**
      * Returns null instead of throwing when the body does not parse as a list of columns. The
-     * JsonSyntaxException is only printed.
+     * JsonSyntaxException is printed and passed to the listener's onRespondError.
      */
     private List<SpecialColumnBean> getResultList(String result) {
         List<SpecialColumnBean> list = null;
@@ -63,6 +63,7 @@ public class ActSpecialColumnModelImp implements ActSpecialColumnModel {
             list = new Gson().fromJson(result, listType);
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
+            mModelListener.onRespondError(e);
         }
         return list;
     }
