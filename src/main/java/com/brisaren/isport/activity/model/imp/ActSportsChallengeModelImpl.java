@@ -82,7 +82,7 @@ public class ActSportsChallengeModelImpl implements ActSportsChallengeModel {
 
             @Override
             public void onRespondError(Throwable exception) {
-
+                mActSportsChallengeModelListener.onRespondError(exception);
             }
         });
     }
