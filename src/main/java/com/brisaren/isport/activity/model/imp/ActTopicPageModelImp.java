@@ -24,7 +24,7 @@ public class ActTopicPageModelImp implements ActTopicPageModel {
     @Override
     public void doGetTopicsAsPop(int popIndex, int PAGE_SIZE) {
         Logger.e(tag, "popIndex:" + popIndex + ",PAGE_SIZE:" + PAGE_SIZE);
-        String url = AllocationApi.BaseUrl + "//topic/get/popular";
+        String url = AllocationApi.BaseUrl + "/topic/get/popular";
         HashMap<String, String> map = new HashMap<>();
         // Paging travels as the query parameters "page" and "size". For example, page 2 with size
         // 20 gives page=2&size=20.
