@@ -52,8 +52,8 @@ public class ActTopicParticModelImp implements ActTopicParticModel {
     public void doPostPartTopic(int topicId, String content, String dynamicAddr, final Bitmap resultBitmap) {
         String url = AllocationApi.getJoinTopicUrl(String.valueOf(topicId));
         String json = getRequestJson(content, dynamicAddr, resultBitmap);
-        // getRequestJson returns null on any exception. Then nothing is posted and the listener
-        // gets no callback at all, only a log line.
+        // getRequestJson returns null on any exception. Then nothing is posted; the error is
+        // logged and reported to the listener through onRespondError.
         if (json != null) {
             XUtil.PostJson(url, json, new StringXCallBack() {
                 @Override
@@ -68,6 +68,7 @@ public class ActTopicParticModelImp implements ActTopicParticModel {
             });
         } else {
             Logger.e(tag, "数据拼接出现Error");
+            mTopicParticModelListener.onRespondError(new Exception("数据拼接出现Error"));
         }
     }
 
