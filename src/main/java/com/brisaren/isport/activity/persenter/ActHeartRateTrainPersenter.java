@@ -26,9 +26,11 @@ import com.brisaren.isport.util.XUtil;
 import com.brisaren.isport.util.x.StringXCallBack;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Presenter for heart-rate training. It fetches and caches the max heart rate, expands a plan's
@@ -185,7 +187,7 @@ public class ActHeartRateTrainPersenter extends BasePersenter<ActHeartRateTrainV
         }
         // Formats to at most two decimals, then splits on "." and rebuilds. With no fractional
         // part, par[1] throws and the decimal stays "0", so 97 becomes "97.0".
-        DecimalFormat df = new DecimalFormat("####.##");
+        DecimalFormat df = new DecimalFormat("####.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
         String stringKcal = df.format(kcal);
         String[] par = stringKcal.split("\\.");
         String parInt = par[0];
