@@ -11,6 +11,7 @@ import com.brisaren.isport.bean.run.IndoorRunDatas;
 import com.brisaren.isport.service.daemon.sensor.StepDetector;
 import com.brisaren.isport.service.daemon.service.IndoorRunningService;
 
+import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -324,6 +325,13 @@ public class ActIndoorRunPersenter extends BasePersenter<ActIndoorRunView> imple
 		// Cuts off after two decimals with no rounding: 3.14159 gives "3.14". A shorter value such
 		// as 2.5 is returned whole as "2.5".
 		String s = String.valueOf(src);
+		if (s.contains("E")) {
+			BigDecimal plain = BigDecimal.valueOf(src);
+			if (plain.scale() < 1) {
+				plain = plain.setScale(1);
+			}
+			s = plain.toPlainString();
+		}
 		int length = s.length();
 		int numLength = s.indexOf(".")+3;
 		if (length < numLength) {

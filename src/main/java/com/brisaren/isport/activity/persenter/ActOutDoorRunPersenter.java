@@ -24,6 +24,7 @@ import com.brisaren.isport.util.Logger;
 import com.brisaren.isport.util.PhoneMessageUtil;
 import com.brisaren.isport.util.x.DbUtils;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -123,6 +124,13 @@ public class ActOutDoorRunPersenter extends BasePersenter<ActOutDoorRunView
      */
     public String getDoubleToStr(double a) {
         String s=String.valueOf(a);
+        if (s.contains("E")) {
+            BigDecimal plain = BigDecimal.valueOf(a);
+            if (plain.scale() < 1) {
+                plain = plain.setScale(1);
+            }
+            s = plain.toPlainString();
+        }
         int length=s.indexOf(".")+3 < s.length() ? s.indexOf(".")+3 :s.length();
         String result=s.substring(0,length);
         return result;
