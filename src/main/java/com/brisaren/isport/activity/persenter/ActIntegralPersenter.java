@@ -59,7 +59,9 @@ public class ActIntegralPersenter extends BasePersenter<ActIntegralView> impleme
         // An empty page leaves the counter, list and totals untouched, so the next request asks
         // for the same page again.
         if (mMsgInfos.list.size() == 0) {
-            mActView.get().noMoreData();
+            if (isViewAttached()) {
+                mActView.get().noMoreData();
+            }
         } else {
             indexPageNum++;
             mIntegralList.addAll(mMsgInfos.list);
@@ -68,12 +70,14 @@ public class ActIntegralPersenter extends BasePersenter<ActIntegralView> impleme
                     mMsgInfos.first, mMsgInfos.size,
                     mMsgInfos.number);
             // The view always receives the whole accumulated list, not just the new page.
-            mActView.get().updateListView(mIntegralList);
-            mActView.get().updateListViewBottomState(!mMsgInfos.last);
-            mActView.get().hideAllViews();
-            mActView.get().showListView();
-            mActView.get().setIncomeTotalValue(mMsgInfos.incomeTotal);
-            mActView.get().setConsumeTotal(mMsgInfos.consumeTotal);
+            if (isViewAttached()) {
+                mActView.get().updateListView(mIntegralList);
+                mActView.get().updateListViewBottomState(!mMsgInfos.last);
+                mActView.get().hideAllViews();
+                mActView.get().showListView();
+                mActView.get().setIncomeTotalValue(mMsgInfos.incomeTotal);
+                mActView.get().setConsumeTotal(mMsgInfos.consumeTotal);
+            }
         }
     }
 }
