@@ -79,16 +79,22 @@ public class ActMainPersenter extends BasePersenter<ActMainView> implements ActM
 
     @Override
     public void getUserSuccess(String userInfo) {
-        mActView.get().getUserInfoSuccess(userInfo);
+        if (isViewAttached()) {
+            mActView.get().getUserInfoSuccess(userInfo);
+        }
     }
     @Override
     public void getTheDailyLoginSignInSuccess(SignBean SignBean) {
-        mActView.get().getDailyLoginSignInSuccess(SignBean);
+        if (isViewAttached()) {
+            mActView.get().getDailyLoginSignInSuccess(SignBean);
+        }
     }
 
     @Override
     public void onRespondError(Throwable ex) {
-        mActView.get().onRespondError(ex.getMessage());
+        if (isViewAttached()) {
+            mActView.get().onRespondError(ex.getMessage());
+        }
     }
 
     /**
@@ -96,7 +102,9 @@ public class ActMainPersenter extends BasePersenter<ActMainView> implements ActM
      */
     @Override
     public void getDayExerciseDataSuccess(DayExerciseData data) {
-        mActView.get().getDayExerciseDataSuccess(data);
+        if (isViewAttached()) {
+            mActView.get().getDayExerciseDataSuccess(data);
+        }
     }
 
     /**
