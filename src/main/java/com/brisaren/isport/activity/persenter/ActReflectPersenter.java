@@ -22,6 +22,8 @@ import com.brisaren.isport.bean.assets.Balance;
 import com.brisaren.isport.bean.assets.Withdrawal;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -63,7 +65,7 @@ public class ActReflectPersenter extends BasePersenter<ActReflectView> implement
                 double rate = (double) (int) mBalance.serviceFee.rate / 100;
                 mWithdrawal.serviceCharge = count * rate;
                 // The charge is kept to at most two decimals before it is subtracted.
-                DecimalFormat df = new DecimalFormat("#.##");
+                DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));
                 double d = Double.parseDouble(df.format(mWithdrawal.serviceCharge));
                 mWithdrawal.serviceCharge = d;
                 break;
@@ -177,7 +179,7 @@ public class ActReflectPersenter extends BasePersenter<ActReflectView> implement
                         if (isViewAttached()) mActView.get().getLocalAlipaySuccess(authResult);
 
                     } else {
-                        mActView.get().getLocalAlipayFail();
+                        if (isViewAttached()) mActView.get().getLocalAlipayFail();
                     }
                 }
                 break;
