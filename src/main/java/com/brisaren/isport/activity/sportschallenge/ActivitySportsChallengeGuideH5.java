@@ -265,7 +265,7 @@ public class ActivitySportsChallengeGuideH5 extends BaseActivity implements View
 		String submitType = "";
 		// Only these two messages get a positive label. Any other message (for example a network
 		// error) gets an empty label, and its positive click only dismisses.
-		switch (exceptionStr) {
+		switch (exceptionStr == null ? "" : exceptionStr) {
 		case "请连接心率设备":
 			submitType = "确定";
 			break;
