@@ -176,6 +176,8 @@ public class ActivitySportsChallengeNew extends BaseMVPActivity<ActSportsChallen
             mActPersenter.getSpecialActivityDetails(mDayExerciseData.activityId);
             mActPersenter.getEverydayPointSum(String.valueOf(mDayExerciseData.activityId));
             mActPersenter.getTodayActivityRecords(String.valueOf(mDayExerciseData.activityId));
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -332,8 +334,8 @@ public class ActivitySportsChallengeNew extends BaseMVPActivity<ActSportsChallen
         if (mSportChallengeData == null) {
             return;
         }
-        // Only the details response closes the progress dialog. The chart and history callbacks
-        // leave it as it is.
+        // Apart from errors, only the details response closes the progress dialog. The chart and
+        // history callbacks leave it as it is.
         dialog.dismiss();
 
         ArrayList<String> urlStrs = new ArrayList<>();
@@ -457,7 +459,7 @@ public class ActivitySportsChallengeNew extends BaseMVPActivity<ActSportsChallen
             return;
         }
         int todayPoint = mSportChallengeData.todayPoint;
-        int needDays = mSportChallengeData.insistDays;
+        int needDays = mSportChallengeData.standardDayPoint;
         //处理百分比
         NumberFormat n = NumberFormat.getInstance();
         n.setMaximumFractionDigits(0);
@@ -466,9 +468,9 @@ public class ActivitySportsChallengeNew extends BaseMVPActivity<ActSportsChallen
         } else if (needDays == 0) {
             rpHeaderJindu.setProgress(100);
         } else {
-            // Progress is todayPoint over insistDays as a percentage, cut to an int: 30 points on
-            // day 60 gives 50. Zero days with zero points gives 0, and zero days with any points
-            // gives 100, so the division never runs with a zero divisor.
+            // Progress is todayPoint over standardDayPoint as a percentage, cut to an int: 30
+            // points against a standard of 60 gives 50. A zero standard with zero points gives 0,
+            // and with any points gives 100, so the division never runs with a zero divisor.
             double Progress = (float) todayPoint / (float) (needDays) * 100;
             rpHeaderJindu.setProgress((int) Progress);
         }
@@ -476,6 +478,10 @@ public class ActivitySportsChallengeNew extends BaseMVPActivity<ActSportsChallen
 
     @Override
     public void onClick(View v) {
+        if (mSportChallengeData == null && (v.getId() == R.id.iv_wechat || v.getId() == R.id.iv_friend
+                || v.getId() == R.id.iv_qq || v.getId() == R.id.iv_weibo)) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.iv_back:
                 finish();
@@ -516,6 +522,9 @@ public class ActivitySportsChallengeNew extends BaseMVPActivity<ActSportsChallen
                 startActivity(intentActivityChallengeRule);
                 break;
             case R.id.tv_more:
+                if (mDayExerciseData == null) {
+                    break;
+                }
                 Intent intentActivityHistoryDaySportMore = new Intent(ActivitySportsChallengeNew.this,
                         ActivityHistoryDaySportMore.class);
                 intentActivityHistoryDaySportMore.putExtra("SPORT_CHALLENGE_ACTIVITYID", mDayExerciseData.activityId);
@@ -725,6 +734,7 @@ public class ActivitySportsChallengeNew extends BaseMVPActivity<ActSportsChallen
 
     @Override
     public void netError(String message) {
+        dialog.dismiss();
         mActPersenter.showErrorDilog(this, message);
     }
 
