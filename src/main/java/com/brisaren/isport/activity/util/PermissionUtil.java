@@ -123,7 +123,12 @@ public class PermissionUtil {
         }
         Properties properties = new Properties();
         try {
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"));
+            try {
+                properties.load(in);
+            } finally {
+                in.close();
+            }
             // Any one of the three MIUI properties is enough to mark the device as MIUI.
             if (properties.getProperty(KEY_MIUI_VERSION_CODE, null) == null && properties.getProperty(KEY_MIUI_VERSION_NAME, null) == null && properties.getProperty(KEY_MIUI_INTERNAL_STORAGE, null) == null) {
                 isMIUI = false;
@@ -132,13 +137,9 @@ public class PermissionUtil {
             }
             SharedPreferences.Editor edit = BaseApp.getSetSp().edit();
             edit.putString(MIUI, isMIUI ? "1" : "2");
-            // commit is repeated until it reports success, so the value is stored before
-            // returning.
-            while (true) {
-                if (edit.commit()) {
-                    break;
-                }
-            }
+            // commit is tried once; if it fails nothing is cached and the next call detects
+            // again.
+            edit.commit();
             return isMIUI;
         } catch (IOException e) {
             e.printStackTrace();
