@@ -83,6 +83,8 @@ public class AdaEntityActives extends BaseAdapter {
         } else if (status.equals("NUMBEREACHED")) {
             holder.ada_iv_act_state.setVisibility(View.VISIBLE);
             holder.ada_iv_act_state.setImageResource(R.drawable.postmark_number_of_people);
+        } else {
+            holder.ada_iv_act_state.setVisibility(View.GONE);
         }
 
         holder.tv_actives_title.setText(entityActives.get(position).title);
