@@ -33,7 +33,7 @@ public class AdapterHistoryList extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return entities == null ? null : entities;
+        return entities == null ? null : entities.get(position);
     }
 
     @Override

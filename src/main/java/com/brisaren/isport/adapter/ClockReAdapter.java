@@ -38,7 +38,7 @@ public class ClockReAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return clockRepetitions;
+		return clockRepetitions.get(position);
 	}
 
 	@Override

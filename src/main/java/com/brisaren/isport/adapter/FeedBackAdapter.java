@@ -40,7 +40,7 @@ public class FeedBackAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return entities;
+        return entities.get(position);
     }
 
     @Override

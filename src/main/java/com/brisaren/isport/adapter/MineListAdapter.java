@@ -34,7 +34,7 @@ public class MineListAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mineList;
+        return mineList.get(position);
     }
 
     @Override

@@ -43,7 +43,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
-import java.util.List;
 
 /** Assets and withdrawal, profile and settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -306,13 +305,11 @@ public class ProfileJobsTest {
     }
 
     /** Taps the row of the [Mine] list that bears the name (the list has a header row first). */
-    @SuppressWarnings("unchecked")
     private void mineRow(String name) {
         ListView list = host.current().findViewById(R.id.lv_mine);
-        List<MineList> rows = (List<MineList>) list.getItemAtPosition(1);  // its adapter answers every row with them all
-        for (int i = 0; i < rows.size(); i++) {
-            if (name.equals(rows.get(i).getMineListName())) {
-                list.performItemClick(null, i + 1, 0);
+        for (int i = 1; i < list.getCount(); i++) {
+            if (name.equals(((MineList) list.getItemAtPosition(i)).getMineListName())) {
+                list.performItemClick(null, i, 0);
                 host.idle();
                 return;
             }
