@@ -135,8 +135,8 @@ public abstract class CircleHomeAdapter extends BaseAdapter {
         @SuppressWarnings("deprecation")
         public void bindView(final DynamicItemBean bean, final int position) {
 
-            // Every exception thrown while binding is caught and ignored. Views after the failing
-            // line keep what they showed before.
+            // Every exception thrown while binding is caught. The row's avatar, texts, address and
+            // counts are then cleared so a reused row shows nothing of its previous item.
             try {
                 DynamicOwnerBean owner = bean.dynamicOwner;
 
@@ -196,6 +196,13 @@ public abstract class CircleHomeAdapter extends BaseAdapter {
                     vBottomView.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
+                rivIcon.setImageResource(R.drawable.default_avatar);
+                tvUserName.setText("");
+                tvDetailsTime.setText("");
+                tvDynamicDetails.setText("");
+                llAddress.setVisibility(View.GONE);
+                tvPraiseNum.setText("");
+                tvCommentNum.setText("");
             }
         }
 
