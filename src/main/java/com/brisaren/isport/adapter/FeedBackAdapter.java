@@ -20,7 +20,7 @@ public class FeedBackAdapter extends BaseAdapter {
 
     private ArrayList<FeedBackEntity> entities = new ArrayList<FeedBackEntity>();
     /**
-     * Starts empty so the first inflated row always keeps its date.
+     * Empty for the first row so it always keeps its date.
      */
     private String lastDate = "";
     private String thisDate;
@@ -60,19 +60,18 @@ public class FeedBackAdapter extends BaseAdapter {
             holder.tv_strContent = (TextView) convertView
                     .findViewById(R.id.tv_strContent);
             convertView.setTag(holder);
-
-            // Date hiding runs only when a row view is inflated. It hides the date if it equals
-            // the date of the row inflated just before. Reused views keep whatever visibility they
-            // had.
-            thisDate = entities.get(position).getStrDate();
-            if (!lastDate.equals("")) {
-                if (thisDate.equals(lastDate)) {
-                    holder.tv_date.setVisibility(View.GONE);
-                }
-            }
-            lastDate = entities.get(position).getStrDate();
         } else {
             holder = (Holder) convertView.getTag();
+        }
+
+        // Date hiding runs on every bind. It hides the date if it equals the date of the
+        // previous item in the list, and shows it otherwise, so reused views are updated.
+        thisDate = entities.get(position).getStrDate();
+        lastDate = position > 0 ? entities.get(position - 1).getStrDate() : "";
+        if (!lastDate.equals("") && thisDate.equals(lastDate)) {
+            holder.tv_date.setVisibility(View.GONE);
+        } else {
+            holder.tv_date.setVisibility(View.VISIBLE);
         }
         Logger.i(mTAG, "" + position);
 
