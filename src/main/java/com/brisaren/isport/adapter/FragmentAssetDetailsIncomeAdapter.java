@@ -65,6 +65,8 @@ public class FragmentAssetDetailsIncomeAdapter extends BaseAdapter {
         holder.tv_state.setText(String.valueOf(mContentBeans.get(position).status));
         if (mContentBeans.get(position).tradeType!=null){
             holder.tv_asset_detail_name.setText(mContentBeans.get(position).tradeType);
+        } else {
+            holder.tv_asset_detail_name.setText("");
         }
         // tradeTime is formatted by DateUtils with the pattern year/month/day hour:minute.
         holder.tv_asset_time.setText(DateUtils.getStrTime(mContentBeans.get(position).tradeTime,"yyyy/MM/dd HH:mm"));
