@@ -99,7 +99,8 @@ public abstract class GAdapter extends BaseAdapter {
                     ivIconUserDynamicsUp.setImageResource(R.drawable.icon_user_dynamics_up);
                 }
                 // If dynamicOwner is null, the exception jumps straight to the default avatar. The
-                // owner name and click listener are then not set for this row.
+                // owner name is then cleared and the row gets no click listener, since the details
+                // screen needs the owner.
                 try{
                     LoadImageUtil.getInstance().loadRound(context, item.dynamicOwner.imageAddr, rivAcatar, R.drawable.default_avatar);
                     tvOwnerName.setText(item.dynamicOwner.nickName);
@@ -116,6 +117,8 @@ public abstract class GAdapter extends BaseAdapter {
 
                 }catch (Exception e){
                     rivAcatar.setImageResource(R.drawable.default_avatar);
+                    tvOwnerName.setText("");
+                    convertView.setOnClickListener(null);
                     e.printStackTrace();
                 }
             }
