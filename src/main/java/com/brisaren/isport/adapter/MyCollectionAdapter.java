@@ -43,7 +43,7 @@ public class MyCollectionAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mMyCollectionEntity == null ? 0 : mMyCollectionEntity;
+        return mMyCollectionEntity == null ? null : mMyCollectionEntity.get(position);
     }
 
     @Override
