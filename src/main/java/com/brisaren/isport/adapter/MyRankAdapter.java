@@ -1,6 +1,7 @@
 package com.brisaren.isport.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -35,7 +36,7 @@ public class MyRankAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return myRankEntities;
+        return myRankEntities.get(position);
     }
 
     @Override
@@ -64,6 +65,8 @@ public class MyRankAdapter extends BaseAdapter {
         // The first row is marked with the rank_currently image.
         if (position == 0) {
             holder.iv_ada_my_rank.setImageResource(R.drawable.rank_currently);
+        } else {
+            holder.iv_ada_my_rank.setImageDrawable(holder.defaultIcon);
         }
 
 
@@ -83,10 +86,12 @@ public class MyRankAdapter extends BaseAdapter {
         TextView tv_ada_rank_titile;
         TextView tv_ada_rank_data;
         TextView tv_ada_rank_explain;
+        Drawable defaultIcon;
 
         public Holder(View view) {
 
             iv_ada_my_rank = (ImageView) view.findViewById(R.id.iv_ada_my_rank);
+            defaultIcon = iv_ada_my_rank.getDrawable();
             tv_ada_rank_titile = (TextView) view.findViewById(R.id.tv_ada_rank_titile);
             tv_ada_rank_data = (TextView) view.findViewById(R.id.tv_ada_rank_data);
             tv_ada_rank_explain = (TextView) view.findViewById(R.id.tv_ada_rank_explain);
