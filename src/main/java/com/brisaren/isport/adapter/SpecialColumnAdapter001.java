@@ -31,9 +31,8 @@ public class SpecialColumnAdapter001 extends BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the whole list whatever the position, so callers get the list and not an
-		// element.
-		return columnEntities;
+		// Returns the entity at the given position.
+		return columnEntities.get(position);
 	}
 
 	@Override
