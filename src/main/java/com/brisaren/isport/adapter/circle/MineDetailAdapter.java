@@ -2,6 +2,7 @@ package com.brisaren.isport.adapter.circle;
 
 import android.content.Context;
 import android.content.Intent;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -62,7 +63,7 @@ public abstract class MineDetailAdapter extends BaseAdapter {
             // The placeholder is inflated fresh each time, and convertView is not reused for it.
             TextView v = (TextView) View.inflate(mContext, R.layout.text_view_center_horizontal,
                     null);
-            v.setTextSize(PxUtils.Dp2Px(mContext, 7f));
+            v.setTextSize(TypedValue.COMPLEX_UNIT_PX, PxUtils.Dp2Px(mContext, 7f));
             v.setTextColor(mContext.getResources().getColor(R.color.white));
             v.setText(R.string.no_dynamic_content);
             view = v;
