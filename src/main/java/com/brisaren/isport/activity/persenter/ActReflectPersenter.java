@@ -62,7 +62,7 @@ public class ActReflectPersenter extends BasePersenter<ActReflectView> implement
             case "FIX_RATE":
                 // The rate is truncated to a whole number and read as a percent. For example,
                 // count 250 at rate 3 gives a charge of 7.5.
-                double rate = (double) (int) mBalance.serviceFee.rate / 100;
+                double rate = (double) ((Number) mBalance.serviceFee.rate).intValue() / 100;
                 mWithdrawal.serviceCharge = count * rate;
                 // The charge is kept to at most two decimals before it is subtracted.
                 DecimalFormat df = new DecimalFormat("#.##", new DecimalFormatSymbols(Locale.US));

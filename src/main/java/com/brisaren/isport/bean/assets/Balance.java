@@ -82,8 +82,8 @@ public class Balance implements Parcelable {
         @Override
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(this.feeType);
-            // rate must be null or Parcelable; any other type throws ClassCastException here.
-            dest.writeParcelable((Parcelable) this.rate, flags);
+            // rate may be null, a number, a string or any other type that Parcel.writeValue supports.
+            dest.writeValue(this.rate);
 
             dest.writeInt(this.amount);
         }
@@ -94,7 +94,7 @@ public class Balance implements Parcelable {
         protected ServiceFeeBean(Parcel in) {
             this.feeType = in.readString();
             // Must stay between feeType and amount to match the write order.
-            this.rate = in.readParcelable(Object.class.getClassLoader());
+            this.rate = in.readValue(ServiceFeeBean.class.getClassLoader());
 
             this.amount = in.readInt();
         }
