@@ -59,12 +59,12 @@ public class BleTreatmentResult {
 			type_sport_int=0;
 			// Step count comes from bytes 8–11 and calorie from bytes 12–15, so the start frame
 			// needs at least 18 bytes.
-			int stepInt = ((mbyte[8] & 0xff) << 32)
+			int stepInt = ((mbyte[8] & 0xff) << 24)
 					+ ((mbyte[9] & 0xff) << 16)
 					+ ((mbyte[10] & 0xff) <<8 )
 					+ (mbyte[11] & 0xff); 
 			sportDatas.add(stepInt);
-			Integer calorieInt = ((mbyte[12] & 0xff) << 32)
+			Integer calorieInt = ((mbyte[12] & 0xff) << 24)
 					+ ((mbyte[13] & 0xff) << 16)
 					+ ((mbyte[14] & 0xff) << 8)
 					+ (mbyte[15] & 0xff);
@@ -130,12 +130,12 @@ public class BleTreatmentResult {
 			realTimeDatas = new ArrayList<Integer>();
 			reteTimeInt = 0;
 			//--------------开始标识符-----------------------------
-			int stepInt = ((mbyte[8] & 0xff) << 32)
+			int stepInt = ((mbyte[8] & 0xff) << 24)
 					+ ((mbyte[9] & 0xff) << 16)
 					+ ((mbyte[10] & 0xff) <<8 )
 					+ (mbyte[11] & 0xff); 
 			realTimeDatas.add(stepInt);
-			Integer calorieInt = ((mbyte[12] & 0xff) << 32)
+			Integer calorieInt = ((mbyte[12] & 0xff) << 24)
 					+ ((mbyte[13] & 0xff) << 16)
 					+ ((mbyte[14] & 0xff) << 8)
 					+ (mbyte[15] & 0xff);
