@@ -323,7 +323,7 @@ import java.util.UUID;
                 if (heartRateGattService != null) {
                     mHeartRate = heartRateGattService
                             .getCharacteristic(STRCHARACTERISTIC_2A37);
-                    Timer timer = new Timer();
+                    final Timer timer = new Timer();
                     final BluetoothGattCharacteristic finalMHeartRate = mHeartRate;
                     timer.schedule(new TimerTask() {
 
@@ -331,6 +331,7 @@ import java.util.UUID;
                         public void run() {
                             //打开心率广播
                             setCharacteristicNotification(finalMHeartRate, true);
+                            timer.cancel();
                         }
                     }, 300);
                 }
@@ -418,6 +419,9 @@ import java.util.UUID;
 
         switch (enableSerials) {
             case 0:
+                if (Characteristic_1 == null) {
+                    break;
+                }
                 charaProp = Characteristic_1.getProperties();
                 // OR-ing a flag in and comparing for equality tests that the bit is already set.
                 // The enable is skipped when neither indicate nor notify is set, but the stage
@@ -439,7 +443,7 @@ import java.util.UUID;
                 this.enableSerials++;
                 break;
             case 2:
-                charaProp = Characteristic_3.getProperties();
+                charaProp = Characteristic_3 != null ? Characteristic_3.getProperties() : 0;
                 if ((charaProp | BluetoothGattCharacteristic.PROPERTY_INDICATE) == charaProp
                         ||
                         (charaProp | BluetoothGattCharacteristic.PROPERTY_NOTIFY) == charaProp) {
@@ -480,13 +484,14 @@ import java.util.UUID;
                 // The pause runs before the null check, so a GATT closed during the 100 ms makes
                 // the task return without writing anything.
                 SystemClock.sleep(100);
-                if (mBluetoothAdapter == null || mBluetoothGatt == null) {
+                final BluetoothGatt gatt = mBluetoothGatt;
+                if (mBluetoothAdapter == null || gatt == null) {
                     Logger.i(TAG, "BluetoothAdapter not initialized");
                     return;
                 }
                 final int charaProp = characteristic.getProperties();
 
-                mBluetoothGatt.setCharacteristicNotification(characteristic,
+                gatt.setCharacteristicNotification(characteristic,
                         enabled);
                 Logger.i(TAG, characteristic.getUuid() + " is Notified\n"
                         + characteristic.getUuid());
@@ -515,7 +520,7 @@ import java.util.UUID;
                 boolean writeIsSuccess = false;
                 if (descriptor != null) {
                     // 对蓝牙特征进行写操作
-                    writeIsSuccess = mBluetoothGatt.writeDescriptor(descriptor);
+                    writeIsSuccess = gatt.writeDescriptor(descriptor);
                 }
 
                 // For the bracelet, connSuccess fires only when Characteristic_2's descriptor
@@ -588,9 +593,10 @@ import java.util.UUID;
         }
 
         // Cleared first so a write characteristic from an earlier connection is not used if this
-        // device lacks one. Characteristic_1..3 are static and are only overwritten here, never
-        // cleared.
+        // device lacks one. Characteristic_3 is cleared too; Characteristic_1 and 2 are static
+        // and are only overwritten here, never cleared.
         mNotifyCharacteristic = null;
+        Characteristic_3 = null;
         for (BluetoothGattService gattService : gattServices) {
             if (gattService.getUuid().toString().equals(uuid)) {
                 List<BluetoothGattCharacteristic> gattCharacteristics = gattService
