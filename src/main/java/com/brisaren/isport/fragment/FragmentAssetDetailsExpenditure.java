@@ -80,6 +80,7 @@ public class FragmentAssetDetailsExpenditure extends BaseFragment {
             @Override
             public void onLoadMore() {
                 getListData(indexPage);
+                xlAssetDetails.stopLoadMore();
             }
         });
 
