@@ -131,8 +131,10 @@ public class FragmentCalorieRanking extends BaseMVPFragment<FragCalorieRankView,
     public void onRequestCalorieRankSuccess(String result) {
         Logger.e("onRequestCalorieRankSuccess",result);
         calorieDayRankBean = mFragPersenter.getJson2Bean(result);
-        initHeaderViewData(header,calorieDayRankBean);
-        initListViewDatas(calorieDayRankBean);
+        if (type == 29) {
+            initHeaderViewData(header,calorieDayRankBean);
+            initListViewDatas(calorieDayRankBean);
+        }
     }
 
 
@@ -172,6 +174,7 @@ public class FragmentCalorieRanking extends BaseMVPFragment<FragCalorieRankView,
         if (own != null) {
             if (own.isPraise) {//如果已经赞过
                 llPraiseContainer.setBackgroundResource(R.drawable.icon_praised);
+                llPraiseContainer.setOnClickListener(null);
             } else {
                 llPraiseContainer.setBackgroundResource(R.drawable.icon_praise);
                 llPraiseContainer.setOnClickListener(new View.OnClickListener() {
@@ -266,6 +269,22 @@ public class FragmentCalorieRanking extends BaseMVPFragment<FragCalorieRankView,
     }
 
     /**
+     * 判断点赞的Item是否属于当前显示的排行榜
+     */
+    private boolean isShownBoardItem(int pos, CalorieRankBean.RankBean bean) {
+        CalorieRankBean shown = type == 29 ? calorieDayRankBean
+                : type == 30 ? calorieWeekRankBean
+                : type == 31 ? calorieMonthRankBean : null;
+        if (shown == null) {
+            return false;
+        }
+        if (pos == OWN_POSITION) {
+            return shown.own == bean;
+        }
+        return pos >= 0 && pos < shown.rank_list.size() && shown.rank_list.get(pos) == bean;
+    }
+
+    /**
      * 点赞成功回调
      * @param result  点赞成功返回数据
      * @param pos    自己=-1  其他≥0
@@ -280,6 +299,11 @@ public class FragmentCalorieRanking extends BaseMVPFragment<FragCalorieRankView,
         try {
             praiseBean = new JSONObject(result);
             int caloriePraise = praiseBean.getInt("caloriePraise");
+            if (!isShownBoardItem(pos, rankListBean)) {
+                rankListBean.isPraise = true;
+                rankListBean.caloriePraise = caloriePraise;
+                return;
+            }
             switch (pos) {
                 case OWN_POSITION://点赞自己 （跟点赞ListView里面的某条数据）
                     switch (type) {
