@@ -466,6 +466,9 @@ public class FragmentDevicesHistory extends BaseMVPFragment<FragDevicesHistoryVi
         if (!devicesName.equals(initialDeviceName))//设备名称已经改变，则进行网络请求
         {
             isNameChange = true;
+            dayViewHolder.hasInit = false;
+            monthViewHolder.hasInit = false;
+            yearViewHolder.hasInit = false;
             switch (clickWhich) {
                 case "DAY":
                     mProgressBar.setVisibility(View.VISIBLE);
