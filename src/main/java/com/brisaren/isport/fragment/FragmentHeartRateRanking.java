@@ -125,6 +125,9 @@ public class FragmentHeartRateRanking extends BaseMVPFragment<FragHeartRateRankV
         // The day result arrives as a raw string and is parsed here. Week and month results arrive
         // already as beans.
         heartRateDayRankBean = mFragPersenter.getJson2Bean(object);
+        if (type != 29) {
+            return;
+        }
         //初始化头布局
         initHeaderViewData(header, heartRateDayRankBean);
         //ListView 数据
@@ -156,10 +159,11 @@ public class FragmentHeartRateRanking extends BaseMVPFragment<FragHeartRateRankV
         TextView tvPraiseNum = (TextView) header.findViewById(R.id.tv_own_praise_num);
         TextView tvRankData = (TextView) header.findViewById(R.id.tv_rank_data);
         if (own != null) {
-            // An already praised entry only gets the praised background. A click listener is
-            // attached only in the not-yet-praised branch.
+            // An already praised entry gets the praised background and loses its click listener.
+            // A click listener is attached only in the not-yet-praised branch.
             if (own.isPraise) {
                 llPraiseContainer.setBackgroundResource(R.drawable.icon_praised);
+                llPraiseContainer.setOnClickListener(null);
             } else {
                 llPraiseContainer.setBackgroundResource(R.drawable.icon_praise);
                 llPraiseContainer.setOnClickListener(new View.OnClickListener() {
@@ -205,6 +209,9 @@ public class FragmentHeartRateRanking extends BaseMVPFragment<FragHeartRateRankV
     @Override
     public void onGetHeartRateWeekRankSuccess(HeartRateRankBean mWeekRankBean) {
         heartRateWeekRankBean = mWeekRankBean;
+        if (type != 30) {
+            return;
+        }
         //初始化头布局
         initHeaderViewData(header, heartRateWeekRankBean);
         //ListView 数据
@@ -214,6 +221,9 @@ public class FragmentHeartRateRanking extends BaseMVPFragment<FragHeartRateRankV
     @Override
     public void onGetHeartRateMonthRankSuccess(HeartRateRankBean mMonthRankBean) {
         heartRateMonthRankBean =mMonthRankBean;
+        if (type != 31) {
+            return;
+        }
         //初始化头布局
         initHeaderViewData(header, heartRateMonthRankBean);
         //ListView 数据
@@ -230,9 +240,17 @@ public class FragmentHeartRateRanking extends BaseMVPFragment<FragHeartRateRankV
             // The server's count replaces the local value rather than adding one. For example, a
             // response of 12 sets the count to 12 whatever was shown before.
             int heartRatePraise = jsonObject.getInt("heartRatePraise");
+            HeartRateRankBean current = type == 29 ? heartRateDayRankBean
+                    : type == 30 ? heartRateWeekRankBean
+                    : type == 31 ? heartRateMonthRankBean : null;
             if (position == -1) {//点击的是自己的点赞
                 // The cached bean to update is chosen by the type current when the response
-                // arrives, not the type at the time of the tap.
+                // arrives, not the type at the time of the tap. While that period is still
+                // loading, only the praised entry itself is marked.
+                if (current == null) {
+                    markOtherPeriodPraised(rankListBean, heartRatePraise);
+                    return;
+                }
                 switch (type) {
                     case 29:
                         //本地自己的点赞数据跟进
@@ -288,6 +306,12 @@ public class FragmentHeartRateRanking extends BaseMVPFragment<FragHeartRateRankV
                         break;
                 }
             } else {//点击的是别人的点赞
+                if (current == null || position >= current.rank_list.size()
+                        || current.rank_list.get(position) != rankListBean) {
+                    // 条目属于其他周期的列表：只更新该条目及其所属周期的数据
+                    markOtherPeriodPraised(rankListBean, heartRatePraise);
+                    return;
+                }
                 switch (type) {
                     case 29:
                         //本地列表数据更新
@@ -346,6 +370,19 @@ public class FragmentHeartRateRanking extends BaseMVPFragment<FragHeartRateRankV
             e.printStackTrace();
         }
 
+    }
+
+    private void markOtherPeriodPraised(HeartRateRankBean.RankBean rankListBean, int heartRatePraise) {
+        rankListBean.isPraise = true;
+        rankListBean.heartRatePraise = heartRatePraise;
+        if (BaseApp.userId.equals(String.valueOf(rankListBean.customerInfo.peopleId))) {
+            for (HeartRateRankBean bean : new HeartRateRankBean[]{heartRateDayRankBean, heartRateWeekRankBean, heartRateMonthRankBean}) {
+                if (bean != null && bean.own != null && bean.rank_list.contains(rankListBean)) {
+                    bean.own.isPraise = true;
+                    bean.own.heartRatePraise = heartRatePraise;
+                }
+            }
+        }
     }
 
 
