@@ -627,10 +627,12 @@ public class FragmentMine extends BaseMVPFragment<FragmentMineView, FragmentMine
 				// The returned URL is written to both image address fields, shown in the logo
 				// view, and passed to MainActivity when that is the host.
 				HeadUrl headUrl = new Gson().fromJson(result, HeadUrl.class);
-				mineUserInfo.setImageAddr(headUrl.getHeadUrl());
-				mineUserInfo.setImageAddr_s(headUrl.getHeadUrl());
+				if (mineUserInfo != null) {
+					mineUserInfo.setImageAddr(headUrl.getHeadUrl());
+					mineUserInfo.setImageAddr_s(headUrl.getHeadUrl());
+				}
 				ToastUtil.showToast(getActivity(),"头像上传成功..");
-				strUserLogo = mineUserInfo.getImageAddr();
+				strUserLogo = headUrl.getHeadUrl();
 				LoadImageUtil.getInstance().loadRound(getActivity(), strUserLogo, ivMineLogo,
 						R.drawable.default_avatar);
 				if (getActivity()instanceof MainActivity) {
