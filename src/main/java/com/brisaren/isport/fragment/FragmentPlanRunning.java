@@ -326,12 +326,13 @@ public class FragmentPlanRunning extends BaseMVPFragment<FragPlanRunView, FragPl
                         SharedPreferences.Editor edit = BaseApp.getSetSp().edit();
                         edit.putFloat("run_target", runTarget);//将值保存，
                         edit.putLong("run_plan_item_id", myRunPlanItemId);//将值保存，
-                        // commit returns false when the write fails. It is retried until it
-                        // succeeds, so run_target and run_plan_item_id are stored before
+                        // commit returns false when the write fails. The run then does not
+                        // start, so run_target and run_plan_item_id are stored before
                         // ActivityStartRunOptions opens.
                         boolean datasave = edit.commit();
-                        while (!datasave) {
-                            datasave = edit.commit();
+                        if (!datasave) {
+                            showToast("保存失败，请重试");
+                            break;
                         }
                         Logger.e(LTAG, runTarget+" : "+myRunPlanItemId);
                         startActivity(intent);
