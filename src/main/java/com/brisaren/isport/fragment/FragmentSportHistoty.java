@@ -28,9 +28,11 @@ import com.brisaren.isport.widget.calendar.DietCalendarSelecter;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -108,7 +110,7 @@ public class FragmentSportHistoty extends BaseMVPFragment<FragSportHistotyView, 
 		}
 		// Sums are formatted to two decimals and parsed back, so the totals hold at most two
 		// decimal places; for example 3.456 becomes 3.46.
-		DecimalFormat df = new DecimalFormat("######0.00");
+		DecimalFormat df = new DecimalFormat("######0.00", DecimalFormatSymbols.getInstance(Locale.US));
 		totalDistance = Double.valueOf(df.format(distance));
 		totalStep = step;
 		totalCal = Double.valueOf(df.format(cal));
@@ -142,6 +144,7 @@ public class FragmentSportHistoty extends BaseMVPFragment<FragSportHistotyView, 
 			// Month loads are skipped while isSilde is true; both callbacks of getMonthData reset
 			// it to false.
 			if (!isSilde) {
+				isSilde = true;
 				long time = DateUtils.getTimeStamp(year + "-" + month + "-01", "yyyy-MM");
 				String timeStr = String.valueOf(time);
 				// The month is zero-padded so the key matches the "yyyy-MM" key looked up in the
