@@ -83,7 +83,10 @@ public class FragmentSportHomePage extends BaseFragment implements
      */
     public static int sportHpTargetStep = 0;// 设置目标步数
 
-    private boolean flag = true;
+    private volatile boolean flag = true;
+
+    // The most recently started polling thread; older ones end on their next pass.
+    private volatile Thread pollThread;
 
     private boolean isGetSportData = false;
 
@@ -502,19 +505,21 @@ public class FragmentSportHomePage extends BaseFragment implements
     }
 
     private void startGetData() {
-        new Thread() {
+        pollThread = new Thread() {
             public void run() {
                 super.run();
                 // flag is checked only once per loop, so after onDestroy clears it the thread ends
-                // on its next pass, up to a second later.
-                while (flag) {
+                // on its next pass, up to a second later. The same applies once a newer thread
+                // replaces it.
+                while (flag && pollThread == this) {
                     SystemClock.sleep(1000);
                     final Message message = new Message();
                     message.what = 1;
                     mHandler.sendMessage(message);
                 }
             };
-        }.start();
+        };
+        pollThread.start();
     }
 
     public void phoneDataShow() {
