@@ -325,6 +325,7 @@ public class FragmentSquare extends BaseMVPFragment<FragSquareView, FragSquarePe
      * position.
      */
     private void addDynamicView(List<AdvertisementEntity.Advertisement> advertisements) {
+        imageViewList.clear();
         for (int i=0;i<advertisements.size();i++){
             ImageView  imageView = new ImageView(getActivity());
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -385,6 +386,16 @@ public class FragmentSquare extends BaseMVPFragment<FragSquareView, FragSquarePe
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdownNow();
+            scheduledExecutorService = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     @Override
@@ -473,11 +484,15 @@ public class FragmentSquare extends BaseMVPFragment<FragSquareView, FragSquarePe
             advertisementEntityBean.getImages().add(advertsement);
         }
         advertisements = advertisementEntityBean.getImages();
-        // Each ad needs a dot at the same index, and only 6 dots exist, so more than 6 ads would
-        // fail in addDynamicView.
+        // Each ad needs a dot at the same index, and only 6 dots exist, so only the first 6 ads
+        // are shown.
+        if (advertisements.size() > dots.size()) {
+            advertisements = new ArrayList<>(advertisements.subList(0, dots.size()));
+        }
         addDynamicView(advertisements);
         MyAdapter myAdapter = new MyAdapter(advertisements);
         adViewPager.setAdapter(myAdapter);
+        adViewPager.clearOnPageChangeListeners();
         adViewPager.addOnPageChangeListener(new MyPageChangeListener());
 
     }
