@@ -253,8 +253,10 @@ public class FragmentCalorieRanking extends BaseMVPFragment<FragCalorieRankView,
     @Override
     public void onGetCalorieWeekRankSuccess(CalorieRankBean mWeekRankBean) {
         calorieWeekRankBean = mWeekRankBean;
-        initHeaderViewData(header, calorieWeekRankBean);
-        initListViewDatas(calorieWeekRankBean);
+        if (type == 30) {
+            initHeaderViewData(header, calorieWeekRankBean);
+            initListViewDatas(calorieWeekRankBean);
+        }
     }
 
     /**
@@ -264,8 +266,10 @@ public class FragmentCalorieRanking extends BaseMVPFragment<FragCalorieRankView,
     @Override
     public void onGetCalorieMonthRankSuccess(CalorieRankBean mMonthRankBean) {
         calorieMonthRankBean = mMonthRankBean;
-        initHeaderViewData(header, calorieMonthRankBean);
-        initListViewDatas(calorieMonthRankBean);
+        if (type == 31) {
+            initHeaderViewData(header, calorieMonthRankBean);
+            initListViewDatas(calorieMonthRankBean);
+        }
     }
 
     /**

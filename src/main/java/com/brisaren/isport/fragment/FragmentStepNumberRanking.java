@@ -49,6 +49,8 @@ public class FragmentStepNumberRanking extends BaseMVPFragment<FragStepRankView,
      * row.
      */
     private static final int OWN_POSITION = -1;
+    /** Period whose data is on screen, and period that was on screen when the last praise was sent. */
+    private int shownType, praiseType;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -127,6 +129,9 @@ public class FragmentStepNumberRanking extends BaseMVPFragment<FragStepRankView,
     public void onRequestSetpRankSuccess(String result) {
         Logger.e("onRequestSetpRankSuccess", result);
         stepDayRankBean = mFragPersenter.getJson2Bean(result);
+        if (type != 29) {
+            return;
+        }
         initHeaderViewData(header, stepDayRankBean);
         initListViewDatas(stepDayRankBean);
     }
@@ -146,12 +151,14 @@ public class FragmentStepNumberRanking extends BaseMVPFragment<FragStepRankView,
         if (own != null) {
             if (own.isPraise) {
                 llPraiseContainer.setBackgroundResource(R.drawable.icon_praised);
+                llPraiseContainer.setOnClickListener(null);
             } else {
                 llPraiseContainer.setBackgroundResource(R.drawable.icon_praise);
                 // The click listener is attached only while the entry is not yet praised.
                 llPraiseContainer.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        praiseType = shownType;
                         mFragPersenter.doStepPraise(circleId, OWN_POSITION, own);
                     }
                 });
@@ -181,10 +188,12 @@ public class FragmentStepNumberRanking extends BaseMVPFragment<FragStepRankView,
     private void initListViewDatas(StepRankBean stepRankBean) {
         Logger.e("initListViewDatas", "开始刷新listView数据。");
         // Every call replaces the adapter. Row praise taps pass their position, which
-        // onDoStepPraiseSuccess later uses as an index into rank_list for the current type.
+        // onDoStepPraiseSuccess later uses as an index into rank_list for the period shown at tap time.
+        shownType = stepRankBean == stepDayRankBean ? 29 : stepRankBean == stepWeekRankBean ? 30 : 31;
         mStepRankAdapter = new SetpRankListAdapter(getActivity(), stepRankBean.rank_list) {
             @Override
             public void doParise(StepRankBean.RankBean rankListBean, int position) {
+                praiseType = shownType;
                 mFragPersenter.doStepPraise(circleId, position, rankListBean);
             }
         };
@@ -206,6 +215,9 @@ public class FragmentStepNumberRanking extends BaseMVPFragment<FragStepRankView,
     @Override
     public void onGetStepWeekRankSuccess(StepRankBean stepWeekRankBean) {
         this.stepWeekRankBean = stepWeekRankBean;
+        if (type != 30) {
+            return;
+        }
         initHeaderViewData(header, stepWeekRankBean);
         initListViewDatas(stepWeekRankBean);
     }
@@ -213,14 +225,18 @@ public class FragmentStepNumberRanking extends BaseMVPFragment<FragStepRankView,
     @Override
     public void onGetStepMonthRankSuccess(StepRankBean stepMonthRankBean) {
         this.stepMonthRankBean = stepMonthRankBean;
+        if (type != 31) {
+            return;
+        }
         initHeaderViewData(header, stepMonthRankBean);
         initListViewDatas(stepMonthRankBean);
     }
 
     /**
      * The result must hold an int "runPraise"; otherwise the JSONException is only printed and
-     * nothing on screen changes. The update goes to the period selected at the time the response
-     * arrives. Header and list are kept in step whichever side was praised.
+     * nothing on screen changes. The update goes to the period shown when the praise was sent,
+     * and the screen is redrawn only while that period is still shown. Header and list are kept
+     * in step whichever side was praised.
      */
     @Override
     public void onDoStepPraiseSuccess(String result, int position, StepRankBean.RankBean own) {
@@ -228,8 +244,9 @@ public class FragmentStepNumberRanking extends BaseMVPFragment<FragStepRankView,
         try {
             JSONObject json = new JSONObject(result);
             int runPraise = json.getInt("runPraise");
+            boolean shown = praiseType == shownType;
             if (position == OWN_POSITION) {
-                switch (type) {
+                switch (praiseType) {
                     case 29:
                         stepDayRankBean.own.isPraise = true;
                         stepDayRankBean.own.runPraise = runPraise;
@@ -243,10 +260,10 @@ public class FragmentStepNumberRanking extends BaseMVPFragment<FragStepRankView,
                                 break;
                             }
                         }
-                        initHeaderViewData(header, stepDayRankBean);
+                        if (shown) initHeaderViewData(header, stepDayRankBean);
                         // The adapter exists here because data for this period was loaded before
                         // any praise could be sent.
-                        mStepRankAdapter.updateDatas(stepDayRankBean.rank_list);
+                        if (shown) mStepRankAdapter.updateDatas(stepDayRankBean.rank_list);
                         break;
                     case 30:
                         stepWeekRankBean.own.isPraise = true;
@@ -258,8 +275,8 @@ public class FragmentStepNumberRanking extends BaseMVPFragment<FragStepRankView,
                                 break;
                             }
                         }
-                        initHeaderViewData(header, stepWeekRankBean);
-                        mStepRankAdapter.updateDatas(stepWeekRankBean.rank_list);
+                        if (shown) initHeaderViewData(header, stepWeekRankBean);
+                        if (shown) mStepRankAdapter.updateDatas(stepWeekRankBean.rank_list);
                         break;
                     case 31:
                         stepMonthRankBean.own.isPraise = true;
@@ -271,12 +288,12 @@ public class FragmentStepNumberRanking extends BaseMVPFragment<FragStepRankView,
                                 break;
                             }
                         }
-                        initHeaderViewData(header, stepMonthRankBean);
-                        mStepRankAdapter.updateDatas(stepMonthRankBean.rank_list);
+                        if (shown) initHeaderViewData(header, stepMonthRankBean);
+                        if (shown) mStepRankAdapter.updateDatas(stepMonthRankBean.rank_list);
                         break;
                 }
             } else {
-                switch (type) {
+                switch (praiseType) {
                     case 29:
                         // position must be a valid index into rank_list; a value out of range
                         // throws. If the praised row is the user's own, the header is refreshed
@@ -287,9 +304,9 @@ public class FragmentStepNumberRanking extends BaseMVPFragment<FragStepRankView,
                         if (BaseApp.userId.equals(String.valueOf(itemBean.customerInfo.peopleId))) {
                             stepDayRankBean.own.isPraise = true;
                             stepDayRankBean.own.runPraise = runPraise;
-                            initHeaderViewData(header, stepDayRankBean);
+                            if (shown) initHeaderViewData(header, stepDayRankBean);
                         }
-                        mStepRankAdapter.updateDatas(stepDayRankBean.rank_list);
+                        if (shown) mStepRankAdapter.updateDatas(stepDayRankBean.rank_list);
                         break;
                     case 30:
                         StepRankBean.RankBean itemWeekBean = stepWeekRankBean.rank_list.get(position);
@@ -298,9 +315,9 @@ public class FragmentStepNumberRanking extends BaseMVPFragment<FragStepRankView,
                         if (BaseApp.userId.equals(String.valueOf(itemWeekBean.customerInfo.peopleId))) {
                             stepWeekRankBean.own.isPraise = true;
                             stepWeekRankBean.own.runPraise = runPraise;
-                            initHeaderViewData(header, stepWeekRankBean);
+                            if (shown) initHeaderViewData(header, stepWeekRankBean);
                         }
-                        mStepRankAdapter.updateDatas(stepWeekRankBean.rank_list);
+                        if (shown) mStepRankAdapter.updateDatas(stepWeekRankBean.rank_list);
                         break;
                     case 31:
                         StepRankBean.RankBean itemMonthBean = stepMonthRankBean.rank_list.get(position);
@@ -309,9 +326,9 @@ public class FragmentStepNumberRanking extends BaseMVPFragment<FragStepRankView,
                         if (BaseApp.userId.equals(String.valueOf(itemMonthBean.customerInfo.peopleId))) {
                             stepMonthRankBean.own.isPraise = true;
                             stepMonthRankBean.own.runPraise = runPraise;
-                            initHeaderViewData(header, stepMonthRankBean);
+                            if (shown) initHeaderViewData(header, stepMonthRankBean);
                         }
-                        mStepRankAdapter.updateDatas(stepMonthRankBean.rank_list);
+                        if (shown) mStepRankAdapter.updateDatas(stepMonthRankBean.rank_list);
                         break;
                 }
             }
