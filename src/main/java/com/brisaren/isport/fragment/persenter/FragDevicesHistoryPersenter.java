@@ -150,9 +150,10 @@ public class FragDevicesHistoryPersenter extends BasePersenter<FragDevicesHistor
      **/
     @Override
     public void getDevicesListData(DevicesHistoryList devicesHistoryList, boolean isFristTimeIn) {
-        // This callback does not check isViewAttached, so the view must still be attached when the
-        // list arrives.
-        mActView.get().devicesListDatas(devicesHistoryList, isFristTimeIn);
+        // The list is dropped if the view is no longer attached when it arrives.
+        if (isViewAttached()) {
+            mActView.get().devicesListDatas(devicesHistoryList, isFristTimeIn);
+        }
     }
 
     @Override
