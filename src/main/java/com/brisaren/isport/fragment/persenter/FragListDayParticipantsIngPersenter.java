@@ -35,6 +35,8 @@ public class FragListDayParticipantsIngPersenter
     @Override
     public void fragListDayParticipantsIngerror(Throwable throwable) {
         // The view receives only the throwable's message text.
-        mActView.get().onRespondError(throwable.getMessage());
+        if (isViewAttached()) {
+            mActView.get().onRespondError(throwable.getMessage());
+        }
     }
 }
