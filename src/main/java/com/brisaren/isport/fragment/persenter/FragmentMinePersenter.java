@@ -120,7 +120,10 @@ public class FragmentMinePersenter extends BasePersenter<FragmentMineView> imple
 
     @Override
     public void getPlanOrNotSuccess(RunPlanSate entity) {
-        // The plan status is passed to the view's getPlanDo.
-        mActView.get().getPlanDo(entity);
+        // The plan status is passed to the view's getPlanDo while a view is attached.
+        FragmentMineView view = mActView == null ? null : mActView.get();
+        if (view != null) {
+            view.getPlanDo(entity);
+        }
     }
 }
