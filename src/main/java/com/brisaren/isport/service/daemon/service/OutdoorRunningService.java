@@ -232,7 +232,7 @@ public class OutdoorRunningService extends
             locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
             String bestProvider = locationManager.getBestProvider(mSerPersenter.getCriteria(), true);
             // The last known location, if any, seeds the track before the first live fix arrives.
-            Location location = locationManager.getLastKnownLocation(bestProvider);
+            Location location = bestProvider != null ? locationManager.getLastKnownLocation(bestProvider) : null;
             if (location != null) {
                 firstGetLocation(location);
                 Logger.d(LTAG, "bestProvider : get the location success!");
@@ -649,6 +649,9 @@ public class OutdoorRunningService extends
     public void onDestroy() {
         // Destruction goes through the same persist-or-restart path as task removal.
         onEnd(null);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onDestroy();
     }
 
