@@ -45,7 +45,8 @@ public class StepService extends BaseService<StepServiceView, StepServicePersent
 
     public static boolean sShouldStopService = true;
     private SharedPreferences mSpToStepRecord;
-    private String mNotificationContentText = "今日的活动步数 : ";
+    private static final String NOTIFICATION_BASE_TEXT = "今日的活动步数 : ";
+    private String mNotificationContentText = NOTIFICATION_BASE_TEXT;
     private boolean isNeedSaveData = false;
 
     @Override
@@ -109,13 +110,13 @@ public class StepService extends BaseService<StepServiceView, StepServicePersent
 
         switch (StepDetectorMain.stepSensor) {
             case 0:
-                mNotificationContentText = "StepCounter;" + mNotificationContentText;
+                mNotificationContentText = "StepCounter;" + NOTIFICATION_BASE_TEXT;
                 break;
             case 1:
-                mNotificationContentText = "StepDetector; " + mNotificationContentText;
+                mNotificationContentText = "StepDetector; " + NOTIFICATION_BASE_TEXT;
                 break;
             case 2:
-                mNotificationContentText = "Accelerometer; " + mNotificationContentText;
+                mNotificationContentText = "Accelerometer; " + NOTIFICATION_BASE_TEXT;
                 break;
             default:
                 break;
@@ -190,12 +191,15 @@ public class StepService extends BaseService<StepServiceView, StepServicePersent
                 .doOnUnsubscribe(new Action0() {
                     @Override
                     public void call() {
+                        final StepDetectorMain oldDetector = detector;
                         ThreadPoolUtils.getInstance().addTask(new Runnable() {
                             @Override
                             public void run() {
                                 Logger.d("tag", "将步数保存到ROM中");
                                 mSerPersenter.saveDatas(mSpToStepRecord);
-                                unregisterStepDetector();
+                                if (detector == oldDetector) {
+                                    unregisterStepDetector();
+                                }
                             }
                         });
                     }
@@ -302,7 +306,14 @@ public class StepService extends BaseService<StepServiceView, StepServicePersent
 
     @Override
     public void onDestroy() {
+        if (sSubscription != null) {
+            sSubscription.unsubscribe();
+        }
+        unregisterStepDetector();
         onEnd(null);
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         super.onDestroy();
     }
 
