@@ -105,6 +105,7 @@ public class IndoorRunningServicePersenter extends BasePersenter<IndoorRunningSe
 			instantVelocity = getPhoneRunVelocity(distance, timer);
 			averageVelocity = distance * 1000 * 3.6 / timer;
 		}
+		if (timer == 0) averageVelocity = 0.0;
 		// Timer is in seconds and the formatter takes milliseconds.
 		String strTime = DateUtils.getFormatTime(timer * 1000);
 		// 心率
@@ -505,6 +506,7 @@ public class IndoorRunningServicePersenter extends BasePersenter<IndoorRunningSe
 				.setPreHeartRateDistanceTime(args.preHeartRateDistanceTime)
 				.setPreHeartRateDistance(args.preHeartRateDistance)
 				.setPrePhoneDistanceTime(args.prePhoneDistanceTime).setPrePhoneDistance(args.prePhoneDistance);
+		IndoorRunningService.argsForInRunService.isFirstGetHeartRateData = args.isFirstGetHeartRateData;
 
 	}
 
