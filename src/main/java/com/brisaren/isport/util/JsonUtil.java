@@ -1,9 +1,11 @@
 package com.brisaren.isport.util;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -88,8 +90,12 @@ public class JsonUtil {
         List<T> list = null;
         try {
             Gson gson = new Gson();
-            list = gson.fromJson(json, new TypeToken<List<T>>() {
-            }.getType());
+            @SuppressWarnings("unchecked")
+            Class<T[]> arrayClass = (Class<T[]>) Array.newInstance(clazz, 0).getClass();
+            T[] array = gson.fromJson(json, arrayClass);
+            if (array != null) {
+                list = new ArrayList<>(Arrays.asList(array));
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
