@@ -10,7 +10,9 @@ import com.brisaren.isport.AllocationApi;
 import com.brisaren.isport.activity.observe.NetProgressObservable;
 import com.brisaren.isport.base.BaseApp;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -235,12 +237,14 @@ public class XUtil {
 			ThreadPoolUtils.getInstance().addTask(new Runnable() {
 				@Override
 				public void run() {
+					HttpURLConnection con = null;
+					InputStream is = null;
 					try {
 						// Waits 1.5 s before connecting, on top of the 15 s connect and 20 s read
 						// timeouts.
 						SystemClock.sleep(1500);
 						URL url = new URL(urlStr);
-						HttpURLConnection con = (HttpURLConnection) url
+						con = (HttpURLConnection) url
 								.openConnection();
 						con.setDoInput(true);// 允许输入
 						con.setDoOutput(true);// 允许输出
@@ -253,14 +257,14 @@ public class XUtil {
 						// Only 200 counts as success. Any other code, including other 2xx, goes to
 						// ERROR with the code in the text.
 						if (responseCode == 200) {
-							InputStream is = con.getInputStream();
+							is = con.getInputStream();
 							byte[] buffer = new byte[1024];
 							int len = -1;
-							StringBuilder sb = new StringBuilder();
+							ByteArrayOutputStream bos = new ByteArrayOutputStream();
 							while ((len = is.read(buffer)) != -1) {
-								sb.append(new String(buffer, 0, len));
+								bos.write(buffer, 0, len);
 							}
-							String result = sb.toString();
+							String result = bos.toString();
 							Message msg = Message.obtain();
 							msg.what = SUCCESS;
 							msg.obj = result;
@@ -278,6 +282,15 @@ public class XUtil {
 						msg.obj = e;
 						mHandler.sendMessage(msg);
 					} finally {
+						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException ignored) {
+							}
+						}
+						if (con != null) {
+							con.disconnect();
+						}
 						Message msg = Message.obtain();
 						msg.what = FINISHED;
 						mHandler.sendMessage(msg);
@@ -334,11 +347,13 @@ public class XUtil {
 			ThreadPoolUtils.getInstance().addTask(new Runnable() {
 				@Override
 				public void run() {
+					HttpURLConnection con = null;
+					InputStream is = null;
 					try {
 						// Waits 1.5 s before connecting, as in doPut.
 						SystemClock.sleep(1500);
 						URL url = new URL(urlStr);
-						HttpURLConnection con = (HttpURLConnection) url
+						con = (HttpURLConnection) url
 								.openConnection();
 						con.setDoInput(true);// 允许输入
 						con.setDoOutput(true);// 允许输出
@@ -349,14 +364,14 @@ public class XUtil {
 						con.connect();
 						int responseCode = con.getResponseCode();
 						if (responseCode == 200) {
-							InputStream is = con.getInputStream();
+							is = con.getInputStream();
 							byte[] buffer = new byte[1024];
 							int len = -1;
-							StringBuilder sb = new StringBuilder();
+							ByteArrayOutputStream bos = new ByteArrayOutputStream();
 							while ((len = is.read(buffer)) != -1) {
-								sb.append(new String(buffer, 0, len));
+								bos.write(buffer, 0, len);
 							}
-							String result = sb.toString();
+							String result = bos.toString();
 							Message msg = Message.obtain();
 							msg.what = SUCCESS;
 							msg.obj = result;
@@ -374,6 +389,15 @@ public class XUtil {
 						msg.obj=e;
 						mHandler.sendMessage(msg);
 					} finally {
+						if (is != null) {
+							try {
+								is.close();
+							} catch (IOException ignored) {
+							}
+						}
+						if (con != null) {
+							con.disconnect();
+						}
 						Message msg = Message.obtain();
 						msg.what = FINISHED;
 						mHandler.sendMessage(msg);
