@@ -69,10 +69,10 @@ public class CircleView extends View {
         strokeWidth = (int) (circleWidth * (21.0f / 288.0f));
         paint.setStrokeWidth(strokeWidth);
         // Insetting by half the stroke keeps the thick arc inside the view bounds.
-        oval.left = strokeWidth / 2 + getPaddingLeft();
-        oval.top = strokeWidth / 2 + getPaddingTop();
-        oval.right = circleWidth - strokeWidth / 2 - getPaddingLeft();
-        oval.bottom = circleWidth - strokeWidth / 2 - getPaddingTop();
+        oval.left = strokeWidth / 2;
+        oval.top = strokeWidth / 2;
+        oval.right = circleWidth - strokeWidth / 2;
+        oval.bottom = circleWidth - strokeWidth / 2;
     }
 
     @Override
