@@ -82,7 +82,7 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
         if (mLastY == -1) {
             mLastY = ev.getRawY();
         }
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
                 break;
@@ -103,6 +103,10 @@ public class PullToZoomListView extends ListView implements AbsListView.OnScroll
                     setContainerHeight(Math.max(mHeaderHeight, height));
                     return true;
                 }
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                // A second finger neither ends nor restarts the gesture.
                 break;
             default:
                 mLastY = -1;

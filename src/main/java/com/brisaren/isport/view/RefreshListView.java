@@ -161,7 +161,7 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
         if (mLastY == -1) {
             mLastY = ev.getRawY();
         }
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
                 break;
@@ -175,6 +175,10 @@ public class RefreshListView extends ListView implements AbsListView.OnScrollLis
                     // Keeps the header pinned at the top while it changes height.
                     setSelection(0);
                 }
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                // A second finger neither ends nor restarts the gesture.
                 break;
             default:
                 mLastY = -1;

@@ -67,7 +67,7 @@ public class PullUpRefreshListView extends ListView implements AbsListView.OnScr
             footHeight = mFootView.getHeight();
         }
 
-        switch (ev.getAction()) {
+        switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();//获取y轴的值
                 break;
@@ -82,7 +82,10 @@ public class PullUpRefreshListView extends ListView implements AbsListView.OnScr
                     updateFooterHeight(-deltaY / OFFSET_RADIO);
                 }
                 break;
-            // Any action other than down or move ends the gesture. loadMore fires on release
+            case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
+                break;
+            // Any other action ends the gesture. loadMore fires on release
             // whenever the last position is visible, even without a pull.
             default:
                 mLastY = -1;//重置
