@@ -129,8 +129,8 @@ public class DietCalendarSelecter extends LinearLayout {
 				tvDate.setTextColor(ta.getColor(attr, -1));
 				break;
 			case 17:
-				ta.getColor(attr, -1);
-				mMonthDateView.setmCurrentDayBGColor(Color.parseColor("#49a3ff"));
+				int currentDayBGColor = ta.getColor(attr, -1);
+				mMonthDateView.setmCurrentDayBGColor(currentDayBGColor);
 				break;
 			case 18:
 				int headerColor = ta.getColor(attr, -1);
