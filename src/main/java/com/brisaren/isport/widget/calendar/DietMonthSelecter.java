@@ -326,6 +326,7 @@ public class DietMonthSelecter extends LinearLayout {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 			final MonthBean item = getItem(position);
+			viewHolder.position = position;
 			viewHolder.bindView(item);
 			return convertView;
 		}
