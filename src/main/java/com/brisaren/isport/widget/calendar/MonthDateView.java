@@ -201,7 +201,7 @@ public class MonthDateView extends View {
 						type = SEL_DAY_COLOR;
 					} else if (dayString.equals(mCurrDay + "")
 							&& mCurrDay != mSelDay) {
-						type = SEL_DAY_COLOR;
+						type = TODAY_UNSEL_COLOR;
 					} else if (dayString.equals(mSelDay + "")) {
 						type = SEL_DAY_COLOR;
 					} else {
@@ -328,6 +328,9 @@ public class MonthDateView extends View {
 	private void doClickAction(int x, int y) {
 		int row = y / mRowSize;
 		int column = x / mColumnSize;
+		if (row >= NUM_ROWS || column >= NUM_COLUMNS) {
+			return;
+		}
 		int selectDay = daysString[row][column];
 		// Taps act only on past dates, or on this month up to today plus previewDayNumber.
 		if (mSelYear < mCurrYear) {
