@@ -69,11 +69,11 @@ public class DeviceBaseChart extends View {
         // x labels, when given, decide the slot count; otherwise there is one slot per y value.
         if (xDataChars != null) {
             xpCount = xDataChars.length;
-        } else {
+        } else if (yData != null) {
             xpCount = yData.length;
         }
         if (yData != null){
-          float max = yData[0];
+          float max = yData.length > 0 ? yData[0] : 0;
             for (float num : yData) {
                 if(max<num) {
                    max = num;
@@ -177,10 +177,13 @@ public class DeviceBaseChart extends View {
     private void initCoordinateSystem(Canvas canvas) {
         if (mainPaint == null) {
             mainPaint = new Paint();
-            mainPaint.setColor(Color.parseColor("#383e4c"));
+            mainPaint.setColor(coordinates_color);
             mainPaint.setAntiAlias(true);
             mainPaint.setStrokeWidth(PxUtils.Dp2Px(getContext(), 1));
         }
+        mainPaint.setColor(coordinates_color);
+        mainPaint.setPathEffect(null);
+        mainPaint.setStyle(Paint.Style.FILL);
 
         canvas.drawLine(0, oY, getWidth(), oY, mainPaint);
         // The step between labelled ticks. 25 entries (24 slots) label every 6th tick as an hour.
@@ -234,6 +237,8 @@ public class DeviceBaseChart extends View {
         float lineWidth = PxUtils.Dp2Px(getContext(), 0.5f);//虚线起始偏移
         float line_p1 = PxUtils.Dp2Px(getContext(), 4);//虚线实画刻度
         float line_p2 = PxUtils.Dp2Px(getContext(), 1.8f);//虚线不画刻度
+        textPaint.setTextSize(getFinalValue(x_text_size, y_text_size));
+        textPaint.setColor(getFinalValue(x_text_color, y_text_color));
         for (int i = 0; i < yCoordinates.length; i++) {
             // Only the inner levels 1–3 get a dashed line and a label. Level 0 is the baseline and
             // level 4 stays bare.
@@ -247,7 +252,7 @@ public class DeviceBaseChart extends View {
                 mainPaint.setPathEffect(effects);
                 canvas.drawPath(path, mainPaint);
 
-                String datay = String.valueOf(yValues[i]);
+                String datay = yValues != null ? String.valueOf(yValues[i]) : "";
                 int[] yDataSize = getTextSize(datay, textPaint);
                 int txtWidth = yDataSize[0];
                 int txtHeight = yDataSize[1] / 2;
