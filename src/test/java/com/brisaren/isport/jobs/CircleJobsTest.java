@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -192,6 +193,13 @@ public class CircleJobsTest {
         host.tap(R.id.tv_act_notice_clear);
         host.tap(R.id.tv_hide_word);
         assertNull(c.notice);
+        // a character typed into a full notice is cut off again; the cursor stays where it was typed
+        EditText notice = host.current().findViewById(R.id.et_act_notice_content);
+        String full = "0123456789".repeat(6);
+        notice.setText(full);
+        notice.setSelection(30);
+        notice.getText().insert(30, "x");
+        assertEquals(full + " 30", notice.getText() + " " + notice.getSelectionStart());
         host.type(R.id.et_act_notice_content, "周六早上七点滨海公园集合");
         host.tap(R.id.tv_hide_word);
         assertTrue(host.await(() -> Steps.is(host, "ActivityCircleHome")));

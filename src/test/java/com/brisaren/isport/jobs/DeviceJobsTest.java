@@ -427,10 +427,11 @@ public class DeviceJobsTest {
         myBand();
         setting("自动睡眠");
         host.tap(R.id.iv_auto_sleep);
+        host.tap(R.id.iv_sleep_time);
         time(R.id.tv_sleep_start, 22, 30);
         time(R.id.tv_sleep_end, 7, 0);
         save();
-        assertEquals("BE 01 07 FE 01", frame("01 07").substring(0, 14));
+        assertEquals("BE 01 07 FE 01 16 1E FF FF 07 00", frame("01 07").substring(0, 32));  // 22:30 to 7:00, no reminder
         assertTrue(Steps.is(host, "ActivityMyEquipmentNew"));
         setting("自动睡眠");
         assertTrue(host.texts().containsAll(Arrays.asList("22:30", "7:00")));

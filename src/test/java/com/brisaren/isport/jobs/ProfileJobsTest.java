@@ -31,6 +31,7 @@ import com.brisaren.isport.fragment.FragmentAssetDetailsExpenditure;
 import com.brisaren.isport.fragment.FragmentAssetDetailsIncome;
 import com.brisaren.isport.service.daemon.service.StepService;
 import com.brisaren.server.Store;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -181,6 +182,21 @@ public class ProfileJobsTest {
         answerBox("提现成功", DialogInterface.BUTTON_POSITIVE);
         await("ActivityAssets");
         assertTrue(host.await(() -> shows("¥30.0")));
+        assertEquals(30.0, u.balance, 0.001);
+    }
+
+    /** A fee of 1 % of the amount: the withdrawal goes through with it. */
+    @Test
+    public void p3WithdrawalWithARateFee() throws Exception {
+        Store.User u = toMine();
+        u.alipay = bound();
+        host.api.store.seed.getAsJsonObject("assets").add("serviceFee",
+                JsonParser.parseString("{\"feeType\": \"FIX_RATE\", \"rate\": 1, \"amount\": 0}"));
+        toWithdrawal();
+        host.type(R.id.ed_money, "20");
+        host.tap(R.id.tv_sub_get_money);
+        answerBox("提现成功", DialogInterface.BUTTON_POSITIVE);
+        await("ActivityAssets");
         assertEquals(30.0, u.balance, 0.001);
     }
 

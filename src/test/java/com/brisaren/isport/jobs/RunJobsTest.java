@@ -31,6 +31,7 @@ import com.brisaren.isport.AppHost;
 import com.brisaren.isport.JkConfiguration;
 import com.brisaren.isport.R;
 import com.brisaren.isport.base.BaseApp;
+import com.brisaren.isport.bean.HistoryEntity;
 import com.brisaren.isport.service.daemon.receiver.WakeUpReceiver;
 import com.brisaren.isport.service.daemon.sensor.StepDetector;
 import com.brisaren.isport.service.daemon.sensor.StepDetectorMain;
@@ -178,7 +179,13 @@ public class RunJobsTest {
         assertEquals("FREE_RUN INDOOR 2 50 52", run.runType + " " + run.sportType + " " + run.deviceType + " "
                 + run.steps + " " + run.distance);
         assertTrue(Steps.is(host, "ActivitySportsHistoryH5"));
+        assertEquals("0.05", resultKm());
         assertEquals(host.api.baseUrl() + run.endPath, loadedUrl());
+    }
+
+    /** The km of the run that its result page is given (and shares). */
+    private String resultKm() {
+        return ((HistoryEntity) host.current().getIntent().getSerializableExtra("h5_entivity")).getDistaneData();
     }
 
     /** A GPS (or network) fix n steps of 25 m north of the start, 10 s apart. */
@@ -267,6 +274,7 @@ public class RunJobsTest {
         JsonArray before = track.get(0).getAsJsonObject().getAsJsonArray("geoCoordinates");
         assertEquals("3 2", before.size() + " " + after.size());
         assertEquals(22.5 + 5 * 25 / 111195.0, after.get(1).getAsJsonObject().get("latitude").getAsDouble(), 1e-9);
+        assertEquals("0.07", resultKm());
         assertEquals(host.api.baseUrl() + run.endPath, loadedUrl());
     }
 
