@@ -85,7 +85,7 @@ public class ChallengeJobsTest {
         return u;
     }
 
-    // ---------------------------------------------------------------- N1
+    // ----------------------------------------------------------------
 
     @Test
     public void joiningLateWithoutABeltPairsItThenForcesTheJoin() throws Exception {
@@ -110,7 +110,7 @@ public class ChallengeJobsTest {
         assertTrue(host.await(() -> host.texts().contains("运动挑战第")));
     }
 
-    // ---------------------------------------------------------------- N2
+    // ----------------------------------------------------------------
 
     @Test
     public void theDashboardCountsTodaysTrainingAndRunChecksInAndShares() throws Exception {
@@ -148,7 +148,7 @@ public class ChallengeJobsTest {
         assertEquals(View.GONE, host.current().findViewById(R.id.tv_active_state).getVisibility());
     }
 
-    // ---------------------------------------------------------------- N3
+    // ----------------------------------------------------------------
 
     @Test
     public void todaysParticipantsAreListed() throws Exception {
@@ -160,7 +160,7 @@ public class ChallengeJobsTest {
         assertTrue(host.await(() -> host.texts().contains("已有0人获得返现")));
     }
 
-    // ---------------------------------------------------------------- N4
+    // ----------------------------------------------------------------
 
     @Test
     public void historyRecordDetailAndRulesOpen() throws Exception {

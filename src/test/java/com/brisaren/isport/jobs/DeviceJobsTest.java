@@ -193,7 +193,7 @@ public class DeviceJobsTest {
         return shadowOf((Vibrator) host.app.getSystemService(Service.VIBRATOR_SERVICE)).isVibrating();
     }
 
-    // ---------------------------------------------------------------- F1
+    // ----------------------------------------------------------------
 
     @Test
     public void pairsTheBandAfterTurningBluetoothOn() throws Exception {
@@ -251,7 +251,7 @@ public class DeviceJobsTest {
         connect(BAND);
     }
 
-    // ---------------------------------------------------------------- F2
+    // ----------------------------------------------------------------
 
     @Test
     public void bandBasicsAreWrittenToTheBandAndShownAgain() throws Exception {
@@ -296,7 +296,7 @@ public class DeviceJobsTest {
         assertEquals(0, host.band.received.size());
     }
 
-    // ---------------------------------------------------------------- F3
+    // ----------------------------------------------------------------
 
     @Test
     public void sedentaryReminderIsWrittenToTheBandAndShownAgain() throws Exception {
@@ -316,7 +316,7 @@ public class DeviceJobsTest {
         assertTrue(host.texts().containsAll(Arrays.asList("09:00", "18:30", "30 分钟")));
     }
 
-    // ---------------------------------------------------------------- F4
+    // ----------------------------------------------------------------
 
     /** On the alarm list: adds an alarm repeating on the days and saves it. */
     void addAlarm(int h, int m, String... days) {
@@ -357,7 +357,7 @@ public class DeviceJobsTest {
         assertTrue(host.texts().contains("08:30"));
     }
 
-    // ---------------------------------------------------------------- F5
+    // ----------------------------------------------------------------
 
     @Test
     public void pagesShownByTheBandAreChosenAndShownAgain() throws Exception {
@@ -376,7 +376,7 @@ public class DeviceJobsTest {
                 shadowOf(((ImageView) first.findViewById(R.id.iv_display)).getDrawable()).getCreatedFromResId());
     }
 
-    // ---------------------------------------------------------------- F6
+    // ----------------------------------------------------------------
 
     @Test
     public void remindersAreSetAndMessagesAndCallsGoToTheBand() throws Exception {
@@ -420,7 +420,7 @@ public class DeviceJobsTest {
                 System.currentTimeMillis());
     }
 
-    // ---------------------------------------------------------------- F7
+    // ----------------------------------------------------------------
 
     @Test
     public void autoSleepWindowIsWrittenToTheBandAndShownAgain() throws Exception {
@@ -437,7 +437,7 @@ public class DeviceJobsTest {
         assertTrue(host.texts().containsAll(Arrays.asList("22:30", "7:00")));
     }
 
-    // ---------------------------------------------------------------- F8
+    // ----------------------------------------------------------------
 
     @Test
     public void timedHeartRateMeasurementIsWrittenToTheBandAndShownAgain() throws Exception {
@@ -459,7 +459,7 @@ public class DeviceJobsTest {
         assertTrue(host.texts().containsAll(Arrays.asList("08:00", "10:30")));
     }
 
-    // ---------------------------------------------------------------- F9
+    // ----------------------------------------------------------------
 
     @Test
     public void bandKeysActOnThePhone() throws Exception {
@@ -500,7 +500,7 @@ public class DeviceJobsTest {
         assertTrue(host.band.isConnected());
     }
 
-    // ---------------------------------------------------------------- F10
+    // ----------------------------------------------------------------
 
     /** The band holds today's totals and two days of steps; the user pairs it and the app syncs. */
     Store.User sync() throws Exception {
@@ -543,7 +543,7 @@ public class DeviceJobsTest {
         assertEquals(Integer.valueOf(700), up.hours.get(12));
     }
 
-    // ---------------------------------------------------------------- G2
+    // ----------------------------------------------------------------
 
     @Test
     public void deviceHistoryShowsDaysMonthsAndYearsOfTheUploads() throws Exception {

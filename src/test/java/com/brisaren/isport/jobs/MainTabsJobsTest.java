@@ -50,7 +50,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Base64;
 
-/** The main tabs: Home (phone pedometer, band), the Square, QR scan, app update, messages (jobs B2–B5, L1). */
+/** The main tabs: Home (phone pedometer, band), the Square, QR scan, app update, messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsJobsTest {
 

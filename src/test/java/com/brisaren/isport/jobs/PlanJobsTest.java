@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
-/** Training plans (D1–D3), heart-rate training and the live heart rate (E1, E2) through the real screens. */
+/** Training plans, heart-rate training and the live heart rate through the real screens. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanJobsTest {
     private AppHost host;

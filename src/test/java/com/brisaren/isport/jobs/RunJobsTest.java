@@ -156,7 +156,7 @@ public class RunJobsTest {
     }
 
     /**
-     * C1: the phone's steps make the run; steps while paused don't count; it is uploaded and its result page
+     * The phone's steps make the run; steps while paused don't count; it is uploaded and its result page
      * opens.
      */
     @Test
@@ -240,7 +240,7 @@ public class RunJobsTest {
     }
 
     /**
-     * C2: GPS fixes make the distance and the track on the map, a pause leaves a gap; the track is uploaded with
+     * GPS fixes make the distance and the track on the map, a pause leaves a gap; the track is uploaded with
      * the run.
      */
     @Test
@@ -278,7 +278,7 @@ public class RunJobsTest {
         assertEquals(host.api.baseUrl() + run.endPath, loadedUrl());
     }
 
-    /** C2: before the phone has a position the run does not start; the user is told the GPS signal is weak. */
+    /** Before the phone has a position the run does not start; the user is told the GPS signal is weak. */
     @Test
     public void outdoorRunWaitsForGps() throws Exception {
         Steps.login(host, "13800000090");
@@ -290,7 +290,7 @@ public class RunJobsTest {
         assertFalse(host.services.containsKey(OutdoorRunningService.class));
     }
 
-    /** C1: a run under 30 m is ended without an upload when the user confirms. */
+    /** A run under 30 m is ended without an upload when the user confirms. */
     @Test
     public void tooShortRunIsNotKept() throws Exception {
         Steps.login(host, "13800000086");
@@ -305,7 +305,7 @@ public class RunJobsTest {
         assertTrue(host.api.store.runs.isEmpty());
     }
 
-    /** C1: when the upload finds no network, "upload again" sends the same run once the network is back. */
+    /** When the upload finds no network, "upload again" sends the same run once the network is back. */
     @Test
     public void uploadAgainAfterNetError() throws Exception {
         Steps.login(host, "13800000087");
@@ -341,7 +341,7 @@ public class RunJobsTest {
     }
 
     /**
-     * G1: the history lists today's runs, marks the days of a month with runs; a day's run opens its result
+     * The history lists today's runs, marks the days of a month with runs; a day's run opens its result
      * page.
      */
     @Test
@@ -379,7 +379,7 @@ public class RunJobsTest {
         host.idle();
     }
 
-    /** C3: the result page is shared (the share earns points) and posted as a dynamic with its picture. */
+    /** The result page is shared (the share earns points) and posted as a dynamic with its picture. */
     @Test
     public void shareResult() throws Exception {
         Store.User u = Steps.login(host, "13800000084");
@@ -410,7 +410,7 @@ public class RunJobsTest {
     }
 
     /**
-     * C5: the voice settings (0.5 km, male voice) are kept and a run announces each 0.5 km in that voice; muted,
+     * The voice settings (0.5 km, male voice) are kept and a run announces each 0.5 km in that voice; muted,
      * it is silent.
      */
     @Test
@@ -437,7 +437,7 @@ public class RunJobsTest {
     }
 
     /**
-     * C4: back in the app Main reopens the run; the run service is started again after the system ends
+     * Back in the app Main reopens the run; the run service is started again after the system ends
      * it, at boot and by the watchdog's job, while the outdoor one (no run) stays stopped; the run goes
      * on and, with no voice setting saved, announces each kilometre.
      */
@@ -489,7 +489,7 @@ public class RunJobsTest {
         return names.toString();
     }
 
-    /** C1 with the band paired: the run is the band's (ring with heart rate) and shows the heart rate it beats. */
+    /** With the band paired, the run is the band's (ring with heart rate) and shows the heart rate it beats. */
     @Test
     public void indoorRunWithBand() throws Exception {
         Steps.freshProcess();

@@ -36,7 +36,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashSet;
 
-/** K1–K4 (dynamics, following) and M1–M3 (columns, articles, offline events), with other users' doings in the store. */
+/** Dynamics and following; columns, articles and offline events, with other users' doings in the store. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialJobsTest {
     private static final String A = "13800000061", B = "13800000062", C = "13800000063";
@@ -49,7 +49,7 @@ public class SocialJobsTest {
         store = host.api.store;
     }
 
-    // ---- K1 ----
+    // ----------------------------------------------------------------
 
     @Test
     public void k1PublishesPersonalDynamicWithPictures() throws Exception {
@@ -104,7 +104,7 @@ public class SocialJobsTest {
         assertEquals(a.id, d.owner);
     }
 
-    // ---- K2 ----
+    // ----------------------------------------------------------------
 
     @Test
     public void k2CommentsRepliesPraisesFollowsReportsAndShowsPictures() throws Exception {
@@ -186,7 +186,7 @@ public class SocialJobsTest {
         assertTrue(d.comments.isEmpty());
     }
 
-    // ---- K3, K4 ----
+    // ----------------------------------------------------------------
 
     @Test
     public void k4UnfollowingFromADynamicDropsTheOwnersDynamicsFromTheFeed() throws Exception {
@@ -257,7 +257,7 @@ public class SocialJobsTest {
         assertTrue(host.await(() -> !listed(R.id.country_lvcountry, "Zoe")));
     }
 
-    // ---- M1, M2 ----
+    // ----------------------------------------------------------------
 
     @Test
     public void m1m2ReadsColumnArticleCollectsCommentsAndShares() throws Exception {
@@ -342,7 +342,7 @@ public class SocialJobsTest {
         await("ActivityLogin");
     }
 
-    // ---- M3 ----
+    // ----------------------------------------------------------------
 
     @Test
     public void m3SignsUpForAnEventCancelsAndShares() throws Exception {
