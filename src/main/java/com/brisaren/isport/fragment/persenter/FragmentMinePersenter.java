@@ -121,9 +121,8 @@ public class FragmentMinePersenter extends BasePersenter<FragmentMineView> imple
     @Override
     public void getPlanOrNotSuccess(RunPlanSate entity) {
         // The plan status is passed to the view's getPlanDo while a view is attached.
-        FragmentMineView view = mActView == null ? null : mActView.get();
-        if (view != null) {
-            view.getPlanDo(entity);
+        if (isViewAttached()) {
+            mActView.get().getPlanDo(entity);
         }
     }
 }
