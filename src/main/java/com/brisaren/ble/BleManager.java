@@ -323,7 +323,7 @@ public class BleManager {
             handler.removeCallbacks(timeout);
             Operation operation = inFlight;
             inFlight = null;
-            if (written && !closed && operation != null) {
+            if (written && !closed) {
                 listener.setDataSuccess(operation.command.getPerformCommand());
             }
             next();
