@@ -177,7 +177,6 @@ public class DeviceBaseChart extends View {
     private void initCoordinateSystem(Canvas canvas) {
         if (mainPaint == null) {
             mainPaint = new Paint();
-            mainPaint.setColor(coordinates_color);
             mainPaint.setAntiAlias(true);
             mainPaint.setStrokeWidth(PxUtils.Dp2Px(getContext(), 1));
         }
