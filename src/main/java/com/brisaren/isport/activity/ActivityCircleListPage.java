@@ -75,8 +75,6 @@ public class ActivityCircleListPage extends BaseMVPActivity<ActCircleListPageVie
 
     private ImageView ivSearchIcon;
 
-    private PopUnofficialCirclesBean mPopUnofficialCirclesBean;
-
     private RelativeLayout rlIsAddCirlceView;
 
     private TextView tvNoCircle;
@@ -394,12 +392,6 @@ public class ActivityCircleListPage extends BaseMVPActivity<ActCircleListPageVie
 
     @Override
     public void onGetUnofficialCircleDatasSuccess(PopUnofficialCirclesBean mPopUnofficialCirclesBean) {
-        // Only a non-empty page replaces the stored response, so an empty page keeps the previous
-        // response.
-        if (mPopUnofficialCirclesBean.content.size() > 0) {
-            this.mPopUnofficialCirclesBean = mPopUnofficialCirclesBean;
-        }
-
         // mSate keeps the page number and the last flag; onLoadingMore asks for number + 1 and
         // stops requesting once last is true.
         mSate.setState(mPopUnofficialCirclesBean.last, mPopUnofficialCirclesBean.totalPages, mPopUnofficialCirclesBean.totalElements,
