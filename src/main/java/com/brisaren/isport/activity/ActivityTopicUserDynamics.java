@@ -552,15 +552,11 @@ public class ActivityTopicUserDynamics extends BaseMVPActivity<ActTopicUserDynVi
         // The returned count is stored even when the server says the post was already praised.
         contentBean.praiseNum = result.currPraise;
         // isPraised in the result reflects the state before this request. False means this request
-        // did the praising.
-        if (!result.isPraised) {
-            contentBean.isPraised = true;
-            tvPariseNum.setText(String.valueOf(result.currPraise));
-            ivPraiseIcon.setImageResource(R.drawable.point_to_success);
-        } else {
-            contentBean.isPraised = true;
-            tvPariseNum.setText(String.valueOf(result.currPraise));
-            ivPraiseIcon.setImageResource(R.drawable.point_to_success);
+        // did the praising; either way the post is praised now.
+        contentBean.isPraised = true;
+        tvPariseNum.setText(String.valueOf(result.currPraise));
+        ivPraiseIcon.setImageResource(R.drawable.point_to_success);
+        if (result.isPraised) {
             showToast("您已经点过赞了。");
         }
     }
