@@ -486,18 +486,23 @@ public class ActivityTopicUserDynamics extends BaseMVPActivity<ActTopicUserDynVi
         // A null body or null content list leaves the previous adapter, or none, in place.
         if (dynamicsCommentList != null && dynamicsCommentList.content != null) {
             content = dynamicsCommentList.content;
-            mTopicUserDynamicsAdapter = new DynamicsListAdapter(this, content,
-                    new DynamicsListAdapter.ItemClickListener() {
-                        @Override
-                        public void onItemCommentClick(DynamicsCommentList.CommentBean item) {
-                            // Remembers the tapped comment so the next send goes out as a reply to
-                            // it.
-                            ActivityTopicUserDynamics.this.tempCommentBean = item;
-                            showInputManager();
-                        }
-                    });
-            lv_topic_user_dynamices.setAdapter(mTopicUserDynamicsAdapter);
+            showComments();
         }
+    }
+
+    /** Puts a new adapter for content on the list. */
+    private void showComments() {
+        mTopicUserDynamicsAdapter = new DynamicsListAdapter(this, content,
+                new DynamicsListAdapter.ItemClickListener() {
+                    @Override
+                    public void onItemCommentClick(DynamicsCommentList.CommentBean item) {
+                        // Remembers the tapped comment so the next send goes out as a reply to
+                        // it.
+                        ActivityTopicUserDynamics.this.tempCommentBean = item;
+                        showInputManager();
+                    }
+                });
+        lv_topic_user_dynamices.setAdapter(mTopicUserDynamicsAdapter);
     }
 
     /**
@@ -528,15 +533,7 @@ public class ActivityTopicUserDynamics extends BaseMVPActivity<ActTopicUserDynVi
         tvCommentsNum.setText(String.valueOf(content.size()));
 
         if (mTopicUserDynamicsAdapter == null) {
-            mTopicUserDynamicsAdapter = new DynamicsListAdapter(this, content,
-                    new DynamicsListAdapter.ItemClickListener() {
-                        @Override
-                        public void onItemCommentClick(DynamicsCommentList.CommentBean item) {
-                            ActivityTopicUserDynamics.this.tempCommentBean = item;
-                            showInputManager();
-                        }
-                    });
-            lv_topic_user_dynamices.setAdapter(mTopicUserDynamicsAdapter);
+            showComments();
         } else {
             mTopicUserDynamicsAdapter.updateDatas(content);
         }
