@@ -282,15 +282,7 @@ public class XUtil {
 						msg.obj = e;
 						mHandler.sendMessage(msg);
 					} finally {
-						if (is != null) {
-							try {
-								is.close();
-							} catch (IOException ignored) {
-							}
-						}
-						if (con != null) {
-							con.disconnect();
-						}
+						release(is, con);
 						Message msg = Message.obtain();
 						msg.what = FINISHED;
 						mHandler.sendMessage(msg);
@@ -389,15 +381,7 @@ public class XUtil {
 						msg.obj=e;
 						mHandler.sendMessage(msg);
 					} finally {
-						if (is != null) {
-							try {
-								is.close();
-							} catch (IOException ignored) {
-							}
-						}
-						if (con != null) {
-							con.disconnect();
-						}
+						release(is, con);
 						Message msg = Message.obtain();
 						msg.what = FINISHED;
 						mHandler.sendMessage(msg);
@@ -406,5 +390,18 @@ public class XUtil {
 			});
 		}
 
+	}
+
+	/** Closes the response stream and the connection of doPut or doDelete, where they were opened. */
+	private static void release(InputStream is, HttpURLConnection con) {
+		if (is != null) {
+			try {
+				is.close();
+			} catch (IOException ignored) {
+			}
+		}
+		if (con != null) {
+			con.disconnect();
+		}
 	}
 }
