@@ -193,6 +193,7 @@ public class ProfileJobsTest {
         host.api.store.seed.getAsJsonObject("assets").add("serviceFee",
                 JsonParser.parseString("{\"feeType\": \"FIX_RATE\", \"rate\": 1, \"amount\": 0}"));
         toWithdrawal();
+        assertTrue(host.await(() -> shows("跑步的小王") && shows("收取1.0%的手续费")));
         host.type(R.id.ed_money, "20");
         host.tap(R.id.tv_sub_get_money);
         answerBox("提现成功", DialogInterface.BUTTON_POSITIVE);
