@@ -47,4 +47,20 @@ public class NumericValueUtil {
 
 
     }
+
+    /**
+     * String.valueOf of the number, written out without an exponent and with at least one decimal:
+     * 5.0E-4 gives "0.00050" and 1.0E7 gives "10000000.0".
+     */
+    public static String plainString(double v) {
+        String s = String.valueOf(v);
+        if (s.contains("E")) {
+            BigDecimal plain = BigDecimal.valueOf(v);
+            if (plain.scale() < 1) {
+                plain = plain.setScale(1);
+            }
+            s = plain.toPlainString();
+        }
+        return s;
+    }
 }

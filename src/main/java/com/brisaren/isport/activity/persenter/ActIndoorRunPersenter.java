@@ -10,8 +10,8 @@ import com.brisaren.isport.bean.run.CommitRunData;
 import com.brisaren.isport.bean.run.IndoorRunDatas;
 import com.brisaren.isport.service.daemon.sensor.StepDetector;
 import com.brisaren.isport.service.daemon.service.IndoorRunningService;
+import com.brisaren.isport.util.NumericValueUtil;
 
-import java.math.BigDecimal;
 import java.text.DecimalFormat;
 
 /**
@@ -324,14 +324,7 @@ public class ActIndoorRunPersenter extends BasePersenter<ActIndoorRunView> imple
 	public String getDoubleToStr(double src) {
 		// Cuts off after two decimals with no rounding: 3.14159 gives "3.14". A shorter value such
 		// as 2.5 is returned whole as "2.5".
-		String s = String.valueOf(src);
-		if (s.contains("E")) {
-			BigDecimal plain = BigDecimal.valueOf(src);
-			if (plain.scale() < 1) {
-				plain = plain.setScale(1);
-			}
-			s = plain.toPlainString();
-		}
+		String s = NumericValueUtil.plainString(src);
 		int length = s.length();
 		int numLength = s.indexOf(".")+3;
 		if (length < numLength) {

@@ -21,10 +21,10 @@ import com.brisaren.isport.bean.run.CommitRunData;
 import com.brisaren.isport.bean.run.RunDatas;
 import com.brisaren.isport.bean.runargs.ArgsForOutdoorRun;
 import com.brisaren.isport.util.Logger;
+import com.brisaren.isport.util.NumericValueUtil;
 import com.brisaren.isport.util.PhoneMessageUtil;
 import com.brisaren.isport.util.x.DbUtils;
 
-import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -123,14 +123,7 @@ public class ActOutDoorRunPersenter extends BasePersenter<ActOutDoorRunView
      * "3.14" and 2.5 gives "2.5".
      */
     public String getDoubleToStr(double a) {
-        String s=String.valueOf(a);
-        if (s.contains("E")) {
-            BigDecimal plain = BigDecimal.valueOf(a);
-            if (plain.scale() < 1) {
-                plain = plain.setScale(1);
-            }
-            s = plain.toPlainString();
-        }
+        String s=NumericValueUtil.plainString(a);
         int length=s.indexOf(".")+3 < s.length() ? s.indexOf(".")+3 :s.length();
         String result=s.substring(0,length);
         return result;
