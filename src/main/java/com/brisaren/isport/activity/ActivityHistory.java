@@ -151,8 +151,7 @@ public class ActivityHistory extends BaseMVPActivity<ActHistoryView, ActivityHis
 
 	/**
 	 * Adds every fragment marked "isInit" that is not already added to the container and hides it,
-	 * so showFragment only has
-	 * to toggle visibility.
+	 * so showFragment only has to toggle visibility.
 	 */
 	private void initFragment() {
 		FragmentManager fm = getSupportFragmentManager();
