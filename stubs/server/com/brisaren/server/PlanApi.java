@@ -94,7 +94,7 @@ final class PlanApi {
     private Map<String, Object> listItem(JsonObject p, Req r) {
         double km = totalKm(p);
         return obj("runPlanId", p.get("id").getAsInt(), "runPlanName", text(p, "name"), "published", true,
-                "totalKilometers", km, "targetKilometers", (int) Math.round(km), "descriptionPageUrl", r.url(page(p)),
+                "totalKilometers", km, "targetKilometers", km, "descriptionPageUrl", r.url(page(p)),
                 "subTitle", text(p, "subTitle"), "iconPathName", text(p, "icon"), "iconAddress", r.url(text(p, "icon")),
                 "deleted", false, "planDays", p.getAsJsonArray("days").size(), "cancel", false);
     }
@@ -173,7 +173,7 @@ final class PlanApi {
         Map<String, Object> out = listItem(p, r);
         out.put("runPlanItems", days);
         out.put("runPlanDescription", text(p, "description"));
-        out.put("runPlanTarget", text(p, "subTitle"));
+        out.put("runPlanTarget", obj("runPlanTargetId", p.get("id").getAsInt(), "runPlanTargetName", text(p, "subTitle")));
         return out;
     }
 

@@ -31,10 +31,7 @@ public class RunPlanList {
     public String iconAddress;
     public boolean deleted;
     public int planDays;
-    /**
-     * Held as int here, while RunningPlanDetailsEntivity keeps the same value as double.
-     */
-    public int targetKilometers;
+    public double targetKilometers;
     public boolean cancel;
     /**
      * Typed Object, so callers must inspect the runtime type before reading target fields.

@@ -32,9 +32,9 @@ public class RunningPlanDetailsEntivity {
      */
     private ArrayList<RunPlanItem> runPlanItems;
     /**
-     * A plain string here, while RunPlanList holds the same key as Object.
+     * An object, as in RunPlanList; the sample above shows its fields.
      */
-    private String runPlanTarget;
+    private Object runPlanTarget;
     private int planDays;
     private String runPlanDescription;
     private String iconAddress;
@@ -78,11 +78,11 @@ public class RunningPlanDetailsEntivity {
         this.runPlanItems = runPlanItems;
     }
 
-    public String getRunPlanTarget() {
+    public Object getRunPlanTarget() {
         return runPlanTarget;
     }
 
-    public void setRunPlanTarget(String runPlanTarget) {
+    public void setRunPlanTarget(Object runPlanTarget) {
         this.runPlanTarget = runPlanTarget;
     }
 

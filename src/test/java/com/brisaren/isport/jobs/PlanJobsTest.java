@@ -126,6 +126,9 @@ public class PlanJobsTest {
 
     @Test
     public void joinPlan() {
+        // the first plan's second day is 2.5 km, so its distances are not whole numbers
+        host.api.store.seed.getAsJsonArray("plans").get(0).getAsJsonObject().getAsJsonArray("days")
+                .get(1).getAsJsonObject().addProperty("km", 2.5);
         Activity page = join();
         assertEquals("7", text(R.id.tv_date));
         assertTrue(host.texts().contains("开始跑步"));
