@@ -208,17 +208,14 @@ public class BleCommand {
         int hour = t.hour; // 0-23
         int minute = t.minute;
         int second = t.second;
-        boolean isFirstSunday = (cal.getFirstDayOfWeek() == Calendar.SUNDAY);
         // 获取指定日期是一个星期的第几天
 
         int weekDay = cal.get(Calendar.DAY_OF_WEEK);
-        // With a Sunday-first calendar, DAY_OF_WEEK 1..7 (Sunday..Saturday) is shifted to
+        // DAY_OF_WEEK 1..7 (Sunday..Saturday), whatever the locale's first day, is shifted to
         // Monday=1..Sunday=7, e.g. Sunday 1 becomes 7 and Wednesday 4 becomes 3.
-        if (isFirstSunday) {
-            weekDay = weekDay - 1;
-            if (weekDay == 0) {
-                weekDay = 7;
-            }
+        weekDay = weekDay - 1;
+        if (weekDay == 0) {
+            weekDay = 7;
         }
         byte phoneTimeSize = 0;
         boolean is24 = DateFormat.is24HourFormat(context); //这个为true则是24小时制，为false则是12小时制

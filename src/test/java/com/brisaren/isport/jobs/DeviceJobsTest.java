@@ -55,6 +55,7 @@ import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.Locale;
 
 /** The wristband in the app, against the W311N band stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -197,19 +198,29 @@ public class DeviceJobsTest {
 
     @Test
     public void pairsTheBandAfterTurningBluetoothOn() throws Exception {
-        host = new AppHost();
-        Steps.login(host, "13800000002");
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
-        host.tap(R.id.tv_device_electricity);
-        // the system asks to turn Bluetooth on; the user allows, then allows the location
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        host.answer(Activity.RESULT_OK, null);
-        host.permit(true);
-        connect(BAND);
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.UK);                           // a phone whose week starts on Monday
+        try {
+            host = new AppHost();
+            Steps.login(host, "13800000002");
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+            host.tap(R.id.tv_device_electricity);
+            // the system asks to turn Bluetooth on; the user allows, then allows the location
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            host.answer(Activity.RESULT_OK, null);
+            host.permit(true);
+            connect(BAND);
+        } finally {
+            Locale.setDefault(phone);
+        }
         assertEquals("连接成功", toast());
         assertTrue(host.band.isConnected());
         assertEquals(host.band.address, SharedPreferencesUtil.getSharedPreferences("blue_tooth_address"));
         assertEquals(BAND, SharedPreferencesUtil.getSharedPreferences("blue_tooth_name"));
+        // the phone's time: year, month, day, then the weekday as Monday=1 .. Sunday=7
+        byte[] time = host.band.settings.get("01 02");
+        LocalDate day = LocalDate.of(((time[4] & 0xff) << 8) | (time[5] & 0xff), time[6], time[7]);
+        assertEquals(day.getDayOfWeek().getValue(), time[8]);
     }
 
     @Test

@@ -41,16 +41,13 @@ public class CommandW311NSendPhoneTime implements BleCommand {
         int minute = t.minute;
         int second = t.second;
 
-        // 一周从周日开始时，转换为周一=1 ... 周日=7
-        boolean isFisrtSunday = (cal.getFirstDayOfWeek() == Calendar.SUNDAY);
+        // 转换为周一=1 ... 周日=7
         int week = cal.get(Calendar.DAY_OF_WEEK);
-        if (isFisrtSunday) {
-            // DAY_OF_WEEK runs from Sunday=1 to Saturday=7. Subtracting 1 gives Monday=1 to
-            // Saturday=6 and Sunday=0, which is then remapped to 7.
-            week = week - 1;
-            if (week == 0) {
-                week = 7;
-            }
+        // DAY_OF_WEEK runs from Sunday=1 to Saturday=7 whatever day the locale's week starts on.
+        // Subtracting 1 gives Monday=1 to Saturday=6 and Sunday=0, which is then remapped to 7.
+        week = week - 1;
+        if (week == 0) {
+            week = 7;
         }
         Logger.e("time--", year + "year" + month + "month" + date + "date" + hour + "hour" + minute + "minute");
 
