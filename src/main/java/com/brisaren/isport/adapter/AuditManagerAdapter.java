@@ -46,8 +46,6 @@ abstract public class AuditManagerAdapter extends BaseAdapter {
         return position;
     }
 
-    private boolean isFristIn;
-
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
@@ -60,12 +58,7 @@ abstract public class AuditManagerAdapter extends BaseAdapter {
         }
         final CircleAuditBean item = getItem(position);
 
-        // The flag is set on the first bind and never cleared, so this avatar load runs once per
-        // adapter instance.
-        if (!isFristIn) {
-            isFristIn = true;
-            LoadImageUtil.getInstance().load(context, item.imageAddr, holder.ri_message, R.drawable.default_avatar);
-        }
+        LoadImageUtil.getInstance().load(context, item.imageAddr, holder.ri_message, R.drawable.default_avatar);
 
         holder.tv_type.setText(item.username);
         // The content line is always hidden, so only the user name is shown.

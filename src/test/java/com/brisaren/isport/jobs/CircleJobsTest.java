@@ -2,6 +2,7 @@ package com.brisaren.isport.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,6 +32,7 @@ import java.time.Clock;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.List;
 
 /** Circles: browse, search, join, create, the circle home, notice, management, join requests, rankings. */
 @RunWith(RobolectricTestRunner.class)
@@ -269,6 +272,8 @@ public class CircleJobsTest {
         circles(b);
         row(R.id.lv_circle_page, "周末跑团").findViewById(R.id.iv_add_circle).performClick();
         assertTrue(host.await(() -> c.pending.contains(b.id)));
+        Store.User d = person("13800000103", "小红");
+        c.pending.add(d.id);
         host.current().onBackPressed();
         host.idle();
         Steps.logout(host);
@@ -279,12 +284,15 @@ public class CircleJobsTest {
         host.tap(R.id.iv_history_record);
         assertTrue(host.await(() -> Steps.is(host, "ActivityMessageList") && shows("小白申请加入圈子")));
         Steps.row(host.current().findViewById(R.id.lv_message_list), "小白申请加入圈子");
-        assertTrue(host.await(() -> Steps.is(host, "ActivityAuditManagement") && shows("小白")));
+        assertTrue(host.await(() -> Steps.is(host, "ActivityAuditManagement") && shows("小白") && shows("小红")));
+        // every applicant's row has an avatar
+        for (String name : new String[]{"小白", "小红"})
+            assertNotNull(((ImageView) row(R.id.lv_message_list, name).findViewById(R.id.ri_message)).getDrawable());
         View applicant = row(R.id.lv_message_list, "小白");
         applicant.findViewById(R.id.rl_pass_container).performClick();
         assertTrue(host.await(() -> applicant.findViewById(R.id.tv_already_pass).getVisibility() == View.VISIBLE));
         assertTrue(c.members.containsKey(b.id));
-        assertTrue(c.pending.isEmpty());
+        assertEquals(List.of(d.id), c.pending);
     }
 
     @Test
