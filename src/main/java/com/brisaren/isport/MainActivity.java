@@ -994,6 +994,11 @@ public class MainActivity extends BaseMVPActivity<ActMainView, ActMainPersenter>
      */
     public void returnAnalysis(String result) {
         mineUserInfo = new Gson().fromJson(result, MineUserInfo.class);
+        // An empty answer or one without a height leaves the step length and the fragments as
+        // they are.
+        if (mineUserInfo == null || mineUserInfo.getHeight() == null) {
+            return;
+        }
         String mineUserheightUntreated = mineUserInfo.getHeight();
         int heightPointIndex;
         try {
