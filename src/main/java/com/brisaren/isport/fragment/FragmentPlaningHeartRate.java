@@ -100,6 +100,10 @@ public class FragmentPlaningHeartRate extends BaseFragment {
         XUtil.Get(url, null, new StringXCallBack() {
             @Override
             public void onRespondError(Throwable ex) {
+                // The toast and the dialog need the activity, which is gone once the user has left.
+                if (getActivity() == null) {
+                    return;
+                }
                 showToast(ex.getMessage());
 
                 // isShowHint is a shared static flag set before the dialog is built, so repeated
