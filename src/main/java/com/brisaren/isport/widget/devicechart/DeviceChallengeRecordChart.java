@@ -72,8 +72,9 @@ public class DeviceChallengeRecordChart extends DeviceHistogramChart {
 		/** 虚线 **/
 		Paint tmpP1 = new Paint(mainPaint);
 		tmpP1.setColor(Color.parseColor("#FF0000"));
-		// Example: oY 400, maxValue 360, point 180 puts the line at 400 - 200 = 200.
-		float tmpY = oY - (oY / maxValue * standardDayPoint);
+		// Scaled as the bars are, to the top level's height: oY 400, top level 400, maxValue
+		// 360, point 180 puts the line at 400 - 200 = 200.
+		float tmpY = oY - (yCoordinates[yCoordinates.length - 1] / maxValue * standardDayPoint);
 		Path path = new Path();
 		path.moveTo(oX, tmpY);
 		path.lineTo(oX + xWidth + rightSpace / 4, tmpY);
